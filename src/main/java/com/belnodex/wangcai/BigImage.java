@@ -1,0 +1,45 @@
+package com.belnodex.wangcai;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.util.ImageUtil;
+import com.belnodex.wangcai.util.MainApplication;
+
+public class BigImage extends BaseActivity {
+
+	private String ImgUrl;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.big_image);
+
+		PushAgent.getInstance(this).onAppStart();
+		MainApplication.addActivity(this);
+		
+		Intent intent = this.getIntent();
+		ImgUrl = intent.getStringExtra(("ImgUrl"));
+		ImageView imageb = (ImageView)findViewById(R.id.ImageView_BigImg);
+		ImageUtil.getInstance().loadImage(imageb, ImgUrl);
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("BigImage");
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("BigImage");
+		MobclickAgent.onResume(this);
+	}
+}

@@ -1,0 +1,531 @@
+package com.belnodex.wangcai;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.login.LoginActivity;
+import com.belnodex.wangcai.util.ApiConfig;
+import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.util.DialogUtil;
+import com.belnodex.wangcai.util.FontManager;
+import com.belnodex.wangcai.util.HttpUtil;
+import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.util.ToastUtil;
+import com.belnodex.wangcai.util.UserInfoUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.BorrowItem;
+
+/**
+ * Shows one borrow item fetched by borrowNid. Buying goes through a login check, then a real-name
+ * check, then RechargeActivity.
+ */
+public class IndexDetailActivity extends BaseActivity implements View.OnClickListener {
+
+	private TextView itemNameView;
+	private TextView yieldView;
+	private TextView balanceView;
+	private TextView totalView;
+	private TextView deadlineView;
+	private TextView minAmountView;
+	private TextView styleView;
+	private TextView limitAmountView;
+	Button buyButton;
+	private BorrowItem borrowInfo;
+	private String borrowNid;
+	private int borrowState;
+	private boolean fromActivity;
+	
+	private String realName;
+	private String cardId;
+	
+	private Handler handler=new DetailHandler(this);
+	
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_index_detail2);
+		
+		// 初始化推送插件
+		PushAgent mPushAgent = PushAgent.getInstance(this);
+		mPushAgent.onAppStart();
+		
+		// The "is_from_activity" path reads state from the extras, where a missing value defaults
+		// to 0 and hides the buy button. The other path sets state 1 only when extras exist. With
+		// no extras, borrowState stays 0 and borrowNid stays null.
+		fromActivity = getIntent().getBooleanExtra("is_from_activity", false);
+
+		if (fromActivity) {
+			borrowState = getIntent().getIntExtra("state", 0);
+			borrowNid = getIntent().getStringExtra("borrowNid");
+		} else {
+			Bundle localBundle = getIntent().getExtras();
+			if (localBundle != null) {
+				borrowState = 1;
+				borrowNid = localBundle.getString("borrowNid");
+			}
+		}
+
+		TextView titleTextView = (TextView) findViewById(R.id.tv_title);
+		titleTextView.setText(getString(R.string.detail_title));
+		findViewById(R.id.btn_back).setOnClickListener(this);
+		findViewById(R.id.rl_details).setOnClickListener(this);
+		findViewById(R.id.rl_safety).setOnClickListener(this);
+		itemNameView = (TextView) findViewById(R.id.tv_item_name);
+		yieldView = (TextView) findViewById(R.id.tv_yield_value);
+		balanceView = (TextView) findViewById(R.id.tv_balance_value);
+		totalView = (TextView) findViewById(R.id.tv_total_value);
+		deadlineView = (TextView) findViewById(R.id.tv_deadline_value);
+		minAmountView = (TextView) findViewById(R.id.tv_min_amount_value);
+		limitAmountView = (TextView) findViewById(R.id.tv_limit_amount_value);
+		styleView = (TextView) findViewById(R.id.tv_style);
+		buyButton = (Button) findViewById(R.id.btn_buy);
+
+		buyButton.setOnClickListener(this);
+
+		// 设置字体
+		itemNameView.setTypeface(FontManager.getInstance().getTypeface());
+		yieldView.setTypeface(FontManager.getInstance().getTypeface());
+		balanceView.setTypeface(FontManager.getInstance().getTypeface());
+		totalView.setTypeface(FontManager.getInstance().getTypeface());
+		deadlineView.setTypeface(FontManager.getInstance().getTypeface());
+		minAmountView.setTypeface(FontManager.getInstance().getTypeface());
+		limitAmountView.setTypeface(FontManager.getInstance().getTypeface());
+
+		if (borrowState == 0) {
+			buyButton.setVisibility(View.GONE);
+
+		}
+
+		MainApplication.attach(this);
+		(new LoadDetailTask()).execute(new String[] { borrowNid });
+	}
+	
+	final class LoadDetailTask extends AsyncTask {
+		String borrowName;
+		com.belnodex.wangcai.widget.WaitingDialog loadingDialog;
+
+		LoadDetailTask() {
+		}
+
+		protected final Object doInBackground(Object[] paramArrayOfParams) {
+			String url = ApiConfig.baseUrl + "/mobile/borrowsV2/"
+					+ ((String[]) paramArrayOfParams)[0];
+
+			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url, "");
+
+		}
+
+		protected final void onPostExecute(Object paramObject) {
+			Message localMessage = (Message) paramObject;
+			super.onPostExecute(localMessage);
+			// Captured before dismissing. The response is parsed only if the dialog was still
+			// showing, so a result arriving after the dialog was closed is dropped.
+			boolean dialogShowing = loadingDialog.isShowing();
+			if (dialogShowing) {
+				loadingDialog.dismiss();
+			}
+			// 1 means success, 0 timeout, -1 HTTP error. Any other code is ignored without a
+			// message.
+			if (localMessage.arg1 != 1) {
+				// 如果返回的状态非1
+				if (localMessage.arg1 == 0) {
+
+					ToastUtil.show(IndexDetailActivity.this,
+							getString(R.string.timeout), Toast.LENGTH_SHORT);
+
+				} else if (localMessage.arg1 == -1) {
+					ToastUtil.show(IndexDetailActivity.this,
+							getString(R.string.http_exception),
+							Toast.LENGTH_SHORT);
+				}
+			} else if (dialogShowing) {
+
+				// 如果返回的是成功的状态码时
+				try {
+
+					BorrowItem localBorrowItem = new BorrowItem();
+					JSONObject localJSONObject = new JSONObject(
+							localMessage.obj.toString());
+					// Borrower details are optional, and each field is copied only when present.
+					if (localJSONObject.has("new_borrow_info")) {
+						JSONObject localJSONObject2 = new JSONObject(localJSONObject.getString("new_borrow_info")
+										.toString());
+						if (localJSONObject2.has("realname")) {
+							localBorrowItem.realName = localJSONObject2.getString("realname");
+						}
+
+						if (localJSONObject2.has("borrower_gender")) {
+							localBorrowItem.borrowerGender = localJSONObject2.getString("borrower_gender");
+						}
+
+						if (localJSONObject2.has("borrower_company_name")) {
+							localBorrowItem.borrowerCompanyName = localJSONObject2.getString("borrower_company_name");
+						}
+
+						if (localJSONObject2.has("borrower_company_generate")) {
+							localBorrowItem.borrowerCompanyGenerate = localJSONObject2.getString("borrower_company_generate");
+						}
+						if (localJSONObject2.has("borrower_house")) {
+							localBorrowItem.borrowerHouse = localJSONObject2.getString("borrower_house");
+						}
+
+						if (localJSONObject2.has("borrower_house_generate")) {
+							localBorrowItem.borrowerHouseGenerate = localJSONObject2.getString("borrower_house_generate");
+						}
+
+					}
+
+					if (localJSONObject.has("borrowInfo")) {
+						JSONObject localJSONObject1 = new JSONObject(
+								localJSONObject.getString("borrowInfo")
+										.toString());
+
+						if (localJSONObject1.has("borrow_apr")) {
+							localBorrowItem.borrowApr = localJSONObject1
+									.getString("borrow_apr");
+						}
+						if (localJSONObject1.has("borrow_period")) {
+							localBorrowItem.borrowPeriod = localJSONObject1
+									.getString("borrow_period");
+						}
+						if (localJSONObject1.has("name")) {
+							localBorrowItem.name = localJSONObject1
+									.getString("name");
+						}
+						if (localJSONObject1.has("borrow_account_wait")) {
+							localBorrowItem.borrowAccountWait = localJSONObject1
+									.getString("borrow_account_wait");
+						}
+						if (localJSONObject1.has("borrow_style")) {
+							localBorrowItem.borrowStyle = localJSONObject1
+									.getString("borrow_style");
+						}
+						if (localJSONObject1.has("borrow_end_time")) {
+							localBorrowItem.borrowEndTime = localJSONObject1
+									.getString("borrow_end_time");
+						}
+						if (localJSONObject1.has("borrow_account_scale")) {
+							localBorrowItem.borrowAccountScale = localJSONObject1
+									.getString("borrow_account_scale");
+						}
+						if (localJSONObject1.has("account")) {
+							localBorrowItem.account = localJSONObject1
+									.getString("account");
+						}
+						if (localJSONObject1.has("tender_account_max")) {
+							localBorrowItem.tenderAccountMax = localJSONObject1
+									.getString("tender_account_max");
+						}
+						if (localJSONObject1.has("borrow_pawn_formalities_url")) {
+							localBorrowItem.borrowPawnFormalitiesUrl = localJSONObject1
+									.getString("borrow_pawn_formalities_url");
+						}
+						if (localJSONObject1.has("borrow_pawn_app_url")) {
+							localBorrowItem.borrowPawnAppUrl = localJSONObject1
+									.getString("borrow_pawn_app_url");
+						}
+						if (localJSONObject1.has("borrow_nid")) {
+							localBorrowItem.borrowNid = localJSONObject1
+									.getString("borrow_nid");
+						}
+						if (localJSONObject1.has("borrow_contents")) {
+							localBorrowItem.borrowContents = localJSONObject1
+									.getString("borrow_contents");
+						}
+
+						if (localJSONObject1.has("borrow_use")) {
+							localBorrowItem.borrowUse = localJSONObject1
+									.getString("borrow_use");
+						}
+						if (localJSONObject1.has("borrow_valid_time")) {
+							localBorrowItem.borrowValidTime = localJSONObject1
+									.getString("borrow_valid_time");
+						}
+
+						if (localJSONObject1.has("tender_account_max")) {
+							localBorrowItem.tenderAccountMax = localJSONObject1
+									.getString("tender_account_max");
+						}
+
+						if (localJSONObject1.has("tender_account_min")) {
+							localBorrowItem.tenderAccountMin = localJSONObject1
+									.getString("tender_account_min");
+						}
+						
+						if(localJSONObject1.has("flag")){
+							localBorrowItem.flag = localJSONObject1.getString("flag");
+						}
+
+						// borrowInfo is assigned only when "borrowInfo" is present. The details
+						// click checks it for null.
+						borrowInfo = localBorrowItem;
+
+						// Posts what=1 to DetailHandler only for a buyable item (state 1).
+						if (borrowState == 1) {
+							Message localMessage3 = new Message();
+							localMessage3.what = 1;
+							handler.sendMessage(localMessage3);
+						}
+
+					}
+					borrowName = localBorrowItem.name;
+					// Shows the text between the full-width brackets, e.g. "【新手】标A" gives "新手".
+					// Without a closing bracket after position 0, the whole name is shown.
+					int i = borrowName.indexOf("【");
+					int j = borrowName.indexOf("】");
+
+					if ((j > 0) && (i < j))
+						itemNameView.setText(borrowName.substring(i + 1, j));
+					else
+						itemNameView.setText(borrowName);
+
+					yieldView.setText(CommonUtil.formatRate(localBorrowItem.borrowApr));
+					balanceView.setText(CommonUtil.formatAmount(localBorrowItem.borrowAccountWait));
+					totalView.setText(CommonUtil.formatAmount(localBorrowItem.account));
+					// Shows the period multiplied by 30, e.g. "3" gives "90".
+					deadlineView.setText(
+							String.valueOf(30 * Integer.valueOf(localBorrowItem.borrowPeriod)));
+					limitAmountView.setText(CommonUtil.formatAmount(localBorrowItem.tenderAccountMax) + "元");
+					minAmountView.setText(CommonUtil.formatAmount(localBorrowItem.tenderAccountMin) + "元");
+					// Maps repayment style codes to labels. Unknown codes show an empty string.
+					styleView.setText(
+							TextUtils.equals(localBorrowItem.borrowStyle, "month") ? "等额本息" : 
+						TextUtils.equals(localBorrowItem.borrowStyle, "season") ? "按季还款"
+								: TextUtils.equals(localBorrowItem.borrowStyle, "end") ? "到期还本付息"
+										: TextUtils.equals(
+												localBorrowItem.borrowStyle, "endmonth") ? "到期还本，按月付息"
+												: TextUtils
+														.equals(
+																localBorrowItem.borrowStyle,
+																"endmonths") ? "到期还本，按月付息，且当月还息"
+																: "");
+
+				} catch (JSONException localJSONException) {
+					ToastUtil.show(IndexDetailActivity.this,
+							getString(R.string.http_exception),
+							Toast.LENGTH_SHORT);
+				}
+			}
+		}
+
+		protected final void onPreExecute() {
+			super.onPreExecute();
+			loadingDialog = com.belnodex.wangcai.view.LoadingDialog.create(
+					IndexDetailActivity.this,
+					getString(R.string.network_loading));
+			loadingDialog.show();
+		}
+	}
+	
+	final class CheckRealNameTask extends AsyncTask{
+		
+		Dialog loadingDialog;
+
+		CheckRealNameTask() {
+		}
+
+		protected final Object doInBackground(Object[] arg0) {
+			String url = ApiConfig.baseUrl
+					+ "/user/checkRealName";
+			return HttpUtil.request(MainApplication.getInstance().getHttpClient(),
+					url, UserInfoUtil
+							.getUserParams(getApplication()));
+		}
+
+		protected final void onPostExecute(Object paramObject) {
+			Message localMessage = (Message) paramObject;
+			super.onPostExecute(localMessage);
+			if (loadingDialog.isShowing())
+				loadingDialog.dismiss();
+			if (localMessage.arg1 != 1) {
+				// 如果返回的状态码非1
+				// 如果返回的是超时的状态码时
+				if (localMessage.arg1 == 0) {
+					ToastUtil.show(IndexDetailActivity.this,
+							getString(R.string.timeout), Toast.LENGTH_SHORT);
+				} else if (localMessage.arg1 == -1) {
+					ToastUtil.show(IndexDetailActivity.this,
+							getString(R.string.http_exception),
+							Toast.LENGTH_SHORT);
+				}
+			} else {
+				// 如果返回的是成功的状态码时
+				try {
+					// An empty response body does nothing, and no toast is shown.
+					if (!TextUtils.isEmpty(localMessage.obj.toString())) {
+						JSONObject localJSONObject = new JSONObject(
+								localMessage.obj.toString());
+
+						String status = localJSONObject.getString("status");
+
+						boolean hasRealName = false;
+						// Verified only when both the outer status and the nested data status are
+						// "1". In that case realname and card_id are kept. Any other inner status,
+						// or empty data, prompts the real-name dialog.
+						if ((TextUtils.equals(status, "1"))) {
+							String data = localJSONObject.getString("data");
+							if (!TextUtils.isEmpty(data)) {
+								JSONObject jo = new JSONObject(data);
+								status = jo.getString("status");
+								if ((TextUtils.equals(status, "1"))) {
+									realName = jo.getString("realname");
+									cardId = jo.getString("card_id");
+									hasRealName = true;
+								} else if (TextUtils.equals(status, "0")) {
+									hasRealName = false;
+								} else {
+									hasRealName = false;
+								}
+
+							} else {
+								// 没有实名认证
+
+								hasRealName = false;
+							}
+
+							if (!hasRealName) {
+								DialogUtil
+										.create(IndexDetailActivity.this,
+												getString(R.string.message_no_real_name),
+												getString(R.string.dialog_ok),
+												getString(R.string.dialog_cancel),
+												new RealNameDialogListener(
+														CheckRealNameTask.this))
+										.show();
+							} else {
+								// Passes the loaded item to RechargeActivity. The min and max
+								// amounts are sent as floats only when non-empty, so the receiver
+								// must cope with them being absent.
+								Intent intent = new Intent(
+										IndexDetailActivity.this,
+										com.belnodex.wangcai.RechargeActivity.class);
+								intent.putExtra("borrow_apr", borrowInfo.borrowApr);
+								intent.putExtra("borrowNid", borrowNid);
+								intent.putExtra("borrow_period",
+										borrowInfo.borrowPeriod);
+								intent.putExtra("borrow_account_wait",
+										borrowInfo.borrowAccountWait);
+								if (!TextUtils
+										.isEmpty(borrowInfo.tenderAccountMin)) {
+									intent.putExtra("tender_account_min",
+											Float.valueOf(
+													borrowInfo.tenderAccountMin)
+													.floatValue());
+								}
+
+								if (!TextUtils
+										.isEmpty(borrowInfo.tenderAccountMax)) {
+									intent.putExtra("tender_account_max",
+											Float.valueOf(
+													borrowInfo.tenderAccountMax)
+													.floatValue());
+								}
+
+								startActivity(intent);
+
+							}
+
+						} else {
+							// An outer status other than "1" shows the server's own message.
+							ToastUtil.show(IndexDetailActivity.this,
+									localJSONObject.getString("message"),
+									Toast.LENGTH_SHORT);
+						}
+					}
+				} catch (JSONException localJSonException) {
+					ToastUtil.show(IndexDetailActivity.this,
+							getString(R.string.http_exception),
+							Toast.LENGTH_SHORT);
+				}
+			}
+		}
+
+		protected final void onPreExecute() {
+			super.onPreExecute();
+			loadingDialog = com.belnodex.wangcai.view.LoadingDialog.create(IndexDetailActivity.this,
+					"加载认证信息中，请稍候");
+			loadingDialog.show();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// super finishes this screen. When it was not opened from an activity, home is then
+		// started explicitly.
+		super.onBackPressed();
+		if (!fromActivity) {
+			Intent intent = new Intent(IndexDetailActivity.this, HomeActivity.class);
+			startActivity(intent);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("IndexDetailActivity2"); 
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("IndexDetailActivity2"); 
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_back:
+			// Mirrors onBackPressed, except that the home path starts HomeActivity without
+			// finishing this activity.
+			if (fromActivity) {
+				finish();
+			} else {
+				Intent intent = new Intent(IndexDetailActivity.this, HomeActivity.class);
+				startActivity(intent);
+			}
+
+			break;
+		case R.id.btn_buy:
+			// A logged-out buy goes to login, and the real-name check is not run.
+			if (UserInfoUtil.isLoggedIn(getApplication())) {
+				(new CheckRealNameTask()).execute(new String[0]);
+			} else {
+				ToastUtil.show(IndexDetailActivity.this, "请先登录", Toast.LENGTH_SHORT);
+				startActivity(new Intent(IndexDetailActivity.this, LoginActivity.class));
+			}
+			break;
+			
+		case R.id.rl_details:
+			// Ignored until the detail request has filled borrowInfo.
+			if (borrowInfo != null) {
+				Intent intent = new Intent(IndexDetailActivity.this,
+						MoreDetailActivity.class);
+				intent.putExtra("indexInfo", borrowInfo);
+				startActivity(intent);
+			}
+			break;
+			
+		case R.id.rl_safety:
+			CommonUtil.openWebPage(IndexDetailActivity.this,
+					getString(R.string.detail_safety),
+					"http://site.example/page/safety/safety.html");
+			break;
+		}
+	}
+}

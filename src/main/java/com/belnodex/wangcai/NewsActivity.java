@@ -1,0 +1,139 @@
+package com.belnodex.wangcai;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.util.StatisticsUtil;
+
+import unnamed.LatestUpdateFragment;
+import unnamed.MediaReportFragment;
+
+/**
+ * 
+* @Description: 媒体报道和最新动态界面
+ */
+public class NewsActivity extends FragmentActivity implements View.OnClickListener{
+	private TextView albumTab;
+	private TextView growthTab;
+	private FragmentManager fragmentManager;
+	private FragmentTransaction transaction = null;
+	private MediaReportFragment reportFragment;
+	private LatestUpdateFragment trendsFragment;
+	private boolean reportSelected = true;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_news);
+		PushAgent.getInstance(this).onAppStart();
+		MainApplication.init(this);
+		
+		//设置HeadView
+		growthTab = (TextView) findViewById(R.id.btnGrwth);
+		albumTab = (TextView) findViewById(R.id.btnAlbum);
+		
+		growthTab.setOnClickListener(this);
+		albumTab.setOnClickListener(this);
+		// btnGrwth is the media-report tab and starts selected, and the report fragment is placed
+		// first to match.
+		growthTab.setSelected(reportSelected);
+		albumTab.setSelected(!reportSelected);
+		
+		fragmentManager = this.getSupportFragmentManager();
+		transaction = fragmentManager.beginTransaction();
+		reportFragment = new MediaReportFragment();
+		transaction.replace(R.id.main_layout, reportFragment);
+		transaction.commit();
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Each click starts a fresh transaction, because the one from onCreate was already
+		// committed.
+		transaction = getSupportFragmentManager().beginTransaction();
+		switch (v.getId()) {
+		case R.id.btnGrwth:
+			StatisticsUtil.onEvent("media_reports");
+			toggleTabs();
+			albumTab.setTextColor(Color.WHITE);
+			growthTab.setTextColor(getResources().getColor(R.color.color_title));
+			// show and hide do not run the fragment lifecycle, so onResume is called directly when
+			// a page comes back into view.
+			reportFragment.onResume();
+			transaction.show(reportFragment);
+			if (trendsFragment != null) {
+				transaction.hide(trendsFragment);
+			}
+			// This commits even after state is saved, so the change may be lost on restore.
+			transaction.commitAllowingStateLoss();
+			break;
+		case R.id.btnAlbum:
+			StatisticsUtil.onEvent("latest_update");
+			toggleTabs();
+			growthTab.setTextColor(Color.WHITE);
+			albumTab.setTextColor(getResources().getColor(
+					R.color.color_title));
+			// The trends page is created on the first tap and added beside the report page. Both
+			// stay in main_layout and only their visibility changes.
+			if (trendsFragment == null) {
+				trendsFragment = new LatestUpdateFragment();
+				transaction.add(R.id.main_layout, trendsFragment);
+			} else {
+				trendsFragment.onResume();
+
+			}
+			transaction.show(trendsFragment);
+			if (reportFragment != null) {
+				transaction.hide(reportFragment);
+			}
+			transaction.commitAllowingStateLoss();
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	private void toggleTabs(){
+		albumTab.setSelected(!albumTab.isSelected());
+		growthTab.setSelected(!growthTab.isSelected());
+	}
+	
+	/**
+	 * 退出程序
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back does not just close this screen. It is consumed here and handed to
+		// CommonUtil.exitApp.
+		if(keyCode == KeyEvent.KEYCODE_BACK){
+			CommonUtil.exitApp(this);
+			return true;
+		}else{
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+}

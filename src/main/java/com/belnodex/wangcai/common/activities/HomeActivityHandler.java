@@ -1,0 +1,32 @@
+package com.belnodex.wangcai.common.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+import unnamed.ForceShowMsgDialog;
+
+/*弹出首页消息弹框的*/
+final class HomeActivityHandler extends Handler {
+
+    final HomeActivity activity;
+
+    HomeActivityHandler(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 0:
+                if (activity != null) {
+                    ForceShowMsgDialog.Builder confrimDialog = new ForceShowMsgDialog.Builder(
+                            activity);
+                    confrimDialog.setMessages(activity.dialogMessages);
+                    confrimDialog.setOnClickListener(new DismissClickListener(this));
+                    confrimDialog.create().show();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.belnodex.wangcai.common.utils;
+
+import android.app.Dialog;
+
+import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
+import com.belnodex.wangcai.common.widgets.DialogBuilder;
+
+final class OkDialogClickListener implements DialogBuilder.DialogButtonListener {
+	final ConfirmDialogListener listener;
+
+	OkDialogClickListener(ConfirmDialogListener listener2) {
+		listener = listener2;
+	}
+
+	@Override
+	public final void onClick(Dialog dialog) {
+		// The dialog is closed before onOKClick runs; listener must not be null.
+		dialog.dismiss();
+		listener.onOKClick();
+	}
+}

@@ -1,0 +1,76 @@
+package com.belnodex.wangcai.finance.wirhdraw.activities;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.belnodex.wangcai.R;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.login.activities.LoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the balance returned by the server on the withdraw screen.
+ */
+final class WithdrawBalanceCallback implements ImageLoaderManager.JsonCallback {
+    final XiamenWithdrawActivity activity;
+
+    WithdrawBalanceCallback(XiamenWithdrawActivity xiamenwithdrawactivity) {
+        activity = xiamenwithdrawactivity;
+    }//WithdrawBalanceCallback
+
+
+    @Override
+    public final void onResponse(JSONObject jsonobject) {
+        String status;
+        String message;
+        try {
+
+            // An empty serialized response is ignored without any toast.
+            if (TextUtils.isEmpty(NBSJSONObjectInstrumentation.toString(jsonobject))) {
+                return;
+            }
+            // getString throws when "status" or "message" is absent. That lands in the outer catch
+            // and shows the http error toast, even for a "200" response.
+            status = jsonobject.getString("status");
+            message = jsonobject.getString("message");
+
+            if (TextUtils.equals(status, "200")) {
+                if (jsonobject.has("data")) {
+                    // "data" is read as text and parsed again. It may arrive either as a JSON
+                    // string or as an object.
+                    String value = jsonobject.getString("data");
+                    JSONObject jsonobject2;
+                    try {
+                        jsonobject2 = NBSJSONObjectInstrumentation.init(value);
+                        // Without "balance", the model keeps its current value, and that value is
+                        // still displayed.
+                        if (jsonobject2.has("balance")) {
+                            activity.balanceModel.balance = jsonobject2.getDouble("balance");
+                        }
+
+                        activity.balanceView.setText(String.valueOf(activity.balanceModel.balance));
+                    } catch (JSONException jsonexception) {
+
+                        ToastUtil.showToast(activity, activity.getString(R.string.data_exception),
+
+                                Toast.LENGTH_LONG);
+                        return;
+                    }
+                }
+            } else if (TextUtils.equals(status, "300")) {
+                ToastUtil.showToast(activity, message, Toast.LENGTH_LONG);
+                Intent intent = new Intent(activity, LoginActivity.class);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+
+        } catch (JSONException e) {
+            ToastUtil.showToast(activity, activity.getString(R.string.http_exception), Toast.LENGTH_LONG);
+        }
+    }//onResponse
+}//WithdrawBalanceCallback

@@ -1,0 +1,29 @@
+package com.belnodex.wangcai.homepage.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Bound to the looper of the thread that creates it. Message 1 reveals the buy button; every other
+ * code is ignored.
+ */
+final class DetailMessageHandler extends Handler {
+    final IndexDetailActivity activity;
+
+    DetailMessageHandler(IndexDetailActivity indexdetailactivity) {
+        activity = indexdetailactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if (message != null)
+            switch (message.what) {
+                default:
+                    break;
+                case 1:
+                    // 0 is View.VISIBLE.
+                    activity.buyButton.setVisibility(0);
+                    break;
+            }
+    }
+}

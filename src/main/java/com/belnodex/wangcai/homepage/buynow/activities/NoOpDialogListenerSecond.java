@@ -1,0 +1,29 @@
+package com.belnodex.wangcai.homepage.buynow.activities;
+
+import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
+
+/**
+ * Ignores both buttons, so answering the dialog changes nothing on the recharge screen.
+ */
+final class NoOpDialogListenerSecond implements ConfirmDialogListener
+{
+    final RechargeActivity activity;
+
+    NoOpDialogListenerSecond(RechargeActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onOKClick()
+    {
+        // no-op
+    }
+
+    @Override
+    public final void onCancelClick()
+    {
+        // no-op
+    }
+}

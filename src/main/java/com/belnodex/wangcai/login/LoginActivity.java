@@ -1,0 +1,391 @@
+package com.belnodex.wangcai.login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+import com.belnodex.wangcai.HomeActivity;
+import com.belnodex.wangcai.R;
+import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.gusturelock.LockSetupActivity;
+import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.util.ToastUtil;
+import com.belnodex.wangcai.util.StatisticsUtil;
+import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.util.HttpUtil;
+import com.belnodex.wangcai.util.ApiConfig;
+import com.belnodex.wangcai.util.Md5Util;
+import com.belnodex.wangcai.util.UserInfoUtil;
+import com.belnodex.wangcai.view.LoadingDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
+
+	private EditText usernameEdit;
+	private EditText passwordEdit;
+	private EditText codeEdit;
+	private ImageView codeImage;
+	private TextView cancelText;
+	private TextView refreshText;
+	private TextView forgetPwdText;
+	private TextView registText;
+	private Map<String, String> params;
+	private boolean needGoHome,setGestureLock,changeGestureLockPwd;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_login2);
+		needGoHome = getIntent().getBooleanExtra("need_go_home",false);
+		setGestureLock = getIntent().getBooleanExtra("set_gusturelock", false);
+		changeGestureLockPwd = getIntent().getBooleanExtra("change_gusturelock_pwd",false);
+
+		PushAgent mPushAgent = PushAgent.getInstance(this);
+		mPushAgent.onAppStart();
+		MainApplication.addActivity(this);
+		findViewById(R.id.iv_cancel).setOnClickListener(this);
+		codeImage = (ImageView) findViewById(R.id.iv_codeimgage_login);
+		refreshText = (TextView) findViewById(R.id.tv_refresh);
+		forgetPwdText = (TextView) findViewById(R.id.tv_forget_pwd);
+		codeImage.setOnClickListener(this);
+		refreshText.setOnClickListener(this);
+		forgetPwdText.setOnClickListener(this);
+		findViewById(R.id.btn_login).setOnClickListener(this);
+
+		registText = (TextView) findViewById(R.id.tv_regist);
+		registText.setOnClickListener(this);
+		usernameEdit = (EditText) findViewById(R.id.et_username_login);
+		passwordEdit = (EditText) findViewById(R.id.et_password_login);
+		codeEdit = (EditText) findViewById(R.id.et_code_login);
+		codeEdit.addTextChangedListener(this);
+		cancelText = (TextView) findViewById(R.id.tv_cancel);
+		if(changeGestureLockPwd){
+			cancelText.setVisibility(View.INVISIBLE);
+		}
+		LinearLayout titelbar = (LinearLayout) findViewById(R.id.titlebar_login);
+		TextView t6 = (TextView) titelbar.findViewById(R.id.tv_title);
+		t6.setText("登录");
+		TextView tvButton = (TextView) titelbar.findViewById(R.id.tv_cancel);
+		tvButton.setOnClickListener(this);
+
+		String phone_ = UserInfoUtil.getLoginPhone(getApplication());
+		String username_regist = UserInfoUtil.getRegistUsername(getApplication());
+		if(!TextUtils.isEmpty(phone_)){
+			usernameEdit.setText(phone_);
+		}else{
+			if(!TextUtils.isEmpty(username_regist)){
+				usernameEdit.setText(username_regist);
+			}
+		}
+		codeImage.setEnabled(true);
+		UserInfoUtil.setGestureLockOpen(getApplication(), false);
+		UserInfoUtil.setNeedLockSetup(getApplication(), false);
+		UserInfoUtil.setGesturePassword(getApplication(),"");
+		UserInfoUtil.setLoginPhone(getApplication(), "");
+		UserInfoUtil.setRegistUsername(getApplication(), "");
+		UserInfoUtil.setGestureUnlocked(getApplication(),false);
+		UserInfoUtil.setShowGuide(getApplication(), true);// 显示新手引导
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("LoginActivity"); // 保证 onPageEnd 在 onPause 之前调用
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		CommonUtil.refreshCodeImage(codeImage);
+		MobclickAgent.onPageStart("LoginActivity"); // 统计页面
+		MobclickAgent.onResume(this); // 统计时长
+	}
+
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+
+		case R.id.tv_refresh:// 刷新验证码
+
+			CommonUtil.refreshCodeImage(codeImage);
+
+			break;
+
+		case R.id.iv_codeimgage_login:// 切换验证码
+
+			CommonUtil.refreshCodeImage(codeImage);
+
+			break;
+		case R.id.tv_forget_pwd:
+			Intent toForgetPwd = new Intent(LoginActivity.this,ForgetPwdActivity.class);
+			startActivity(toForgetPwd);
+			break;
+		case R.id.iv_cancel:
+			usernameEdit.setText("");
+			break;
+		case R.id.btn_login: // 登录
+			params = new HashMap<String, String>();
+			String usr = usernameEdit.getText().toString().trim();
+			String pwd = passwordEdit.getText().toString().trim();
+			String code = codeEdit.getText().toString().trim();
+
+			if (TextUtils.isEmpty(usr)) {
+				ToastUtil.show(this, getString(R.string.toast_input_name),
+						0);
+				return;
+			}
+
+			if (TextUtils.isEmpty(pwd)) {
+				ToastUtil.show(this, getString(R.string.toast_input_pwd),
+						0);
+				return;
+			}
+
+			if (TextUtils.isEmpty(code)) {
+				ToastUtil.show(this,
+						getString(R.string.toast_input_security_code),
+						0);
+				return;
+			}
+
+			params.put("username", usr);
+			params.put("password", Md5Util.md5(pwd));
+			params.put("code", code);
+
+			if (null != params && params.size() == 3) {
+				new LoginTask().execute(new String[0]);
+
+			}
+			break;
+		case R.id.tv_cancel: // 取消
+			if (needGoHome) {
+				Intent toHome = new Intent(LoginActivity.this, HomeActivity.class);
+				startActivity(toHome);
+				finish();
+			}else {
+				finish();
+			}
+
+			break;
+
+		case R.id.tv_regist: // 注册
+			Intent newActivity = new Intent(LoginActivity.this,
+					RegistFirstActivity.class);
+			startActivity(newActivity);
+			break;
+		}
+	}
+
+	@Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (!changeGestureLockPwd){
+			if (keyCode == KeyEvent.KEYCODE_BACK ) { // 返回键
+				if(needGoHome){
+					Intent toHome = new Intent(LoginActivity.this, HomeActivity.class);
+					startActivity(toHome);
+				}
+				finish();
+			}
+			return super.onKeyDown(keyCode, event);
+		}else{
+			return true;
+		}
+    }
+
+	final class LoginTask extends AsyncTask {
+
+		Dialog progressDialog;
+
+		@Override
+		protected Object doInBackground(Object... params) {
+
+			Message msg = HttpUtil
+					.requestWithParams(MainApplication.getInstance().getHttpClient(), ApiConfig.BASE_URL
+							+"/user/login?" , LoginActivity.this.params, "");
+			return msg;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+
+			Message msg = (Message) result;
+			super.onPostExecute(msg);
+
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+
+			if (null != msg) {
+
+				if (msg.arg1 == 1) {
+
+					msg.obj.toString();
+
+					try {
+						JSONObject jobj = new JSONObject(msg.obj.toString());
+
+						String status = jobj.getString("status").toString();
+						if (TextUtils.equals(status, "0")) { // 登录成功
+							if (UserInfoUtil.isNeedLockSetup(LoginActivity.this)) {
+								UserInfoUtil.clearNeedLockSetup(LoginActivity.this);
+								Intent i = new Intent(LoginActivity.this,
+										LockSetupActivity.class);
+								startActivity(i);
+							}
+
+							StatisticsUtil.onEvent("login_success");
+
+							// 成功登录，保存用户信息
+							String data = jobj.getString("data").toString(); // 用户详细信息
+							JSONObject object = new JSONObject(data);
+
+							UserInfoUtil.setLoggedIn(LoginActivity.this.getApplication(), true);
+							UserInfoUtil.setUserToken(LoginActivity.this.getApplication(),
+									object.getString("user_token"));
+							UserInfoUtil.setUserId(LoginActivity.this.getApplication(),
+									object.getString("user_id"));
+							UserInfoUtil.setPhone(LoginActivity.this.getApplication(),
+									object.getString("phone"));
+							UserInfoUtil.setRegTime(LoginActivity.this.getApplication(),
+									object.getString("reg_time"));// 注册时间
+							UserInfoUtil.setUsername(LoginActivity.this.getApplication(),
+									usernameEdit.getText().toString().trim());
+
+							if(needGoHome){
+								Intent toHome = new Intent(LoginActivity.this, HomeActivity.class);
+								startActivity(toHome);
+							}else if(setGestureLock||changeGestureLockPwd){
+								// 登录成功,跳转到修改手势密码界面
+								Intent toChangePwd = new Intent(LoginActivity.this,
+										LockSetupActivity.class);
+								toChangePwd.putExtra("change_gusturelock_pwd",true);
+								startActivity(toChangePwd);
+						}
+
+
+
+							LoginActivity.this.finish();
+
+
+						} else if (TextUtils.equals(status, "1")) {// 登录失败
+
+							StatisticsUtil.onEvent("login_failure");
+
+							// 刷新验证码
+							CommonUtil.refreshCodeImage(codeImage);
+
+							// 清空已输入的验证码
+							codeEdit.setText("");
+
+							Toast.makeText(LoginActivity.this,
+									jobj.getString("message"), 0).show();
+
+						} else if (jobj.getInt("status") == -200) {
+							StatisticsUtil.onEvent("login_failure");
+							String msgMaintainServer = jobj.has("message") ? jobj.getString("message") : "系统维护中，请等待";
+							CommonUtil.showMaintainDialog(LoginActivity.this, msgMaintainServer);
+						}
+						return;
+
+					} catch (JSONException e) {
+
+					}
+
+				} else if (msg.arg1 == 0) {
+
+					Toast.makeText(
+							LoginActivity.this,
+							LoginActivity.this.getString(R.string.timeout), 0)
+							.show();
+					return;
+				}
+
+				Toast.makeText(LoginActivity.this,
+						LoginActivity.this.getString(R.string.http_exception),
+						0).show();
+
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progressDialog = LoadingDialog.create(LoginActivity.this, LoginActivity.this.getString(R.string.network_logining));
+			progressDialog.show();
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+		if (s.length() >= 4) {
+			params = new HashMap<String, String>();
+			String usr = usernameEdit.getText().toString().trim();
+			String pwd = passwordEdit.getText().toString().trim();
+			String code = codeEdit.getText().toString().trim();
+
+			if (TextUtils.isEmpty(usr)) {
+				Toast.makeText(this, getString(R.string.toast_input_name), 0)
+						.show();
+				return;
+			}
+
+			if (TextUtils.isEmpty(pwd)) {
+				Toast.makeText(this, getString(R.string.toast_input_pwd), 0)
+						.show();
+				return;
+			}
+
+			if (TextUtils.isEmpty(code)) {
+				Toast.makeText(this,
+						getString(R.string.toast_input_security_code), 0)
+						.show();
+				return;
+			}
+
+			params.put("username", usr);
+			params.put("password", Md5Util.md5(pwd));
+			params.put("code", code);
+
+			if (null != params && params.size() == 3) {
+				new LoginTask().execute(new String[0]);
+			}
+
+		}
+	}
+
+}

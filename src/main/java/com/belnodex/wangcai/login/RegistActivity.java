@@ -1,0 +1,312 @@
+package com.belnodex.wangcai.login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+import com.belnodex.wangcai.R;
+import com.belnodex.wangcai.XieyiActivity;
+import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.util.ToastUtil;
+import com.belnodex.wangcai.util.StatisticsUtil;
+import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.util.HttpUtil;
+import com.belnodex.wangcai.util.ApiConfig;
+import com.belnodex.wangcai.util.Md5Util;
+import com.belnodex.wangcai.util.UserInfoUtil;
+import com.belnodex.wangcai.view.LoadingDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegistActivity extends BaseActivity implements View.OnClickListener {
+	int countdown = 60;
+	private EditText checkCodeEdit;
+	private EditText passwordEdit;
+	private EditText usernameEdit;
+	Button getCodeButton;
+	private EditText phoneEdit;
+	private TextView agreeText;
+	private String username, password, phone, checkCode;
+	Timer timer;
+	private boolean passwordVisible = false;
+	private Button seePasswordButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_regist);
+
+		PushAgent mPushAgent = PushAgent.getInstance(this);
+		mPushAgent.onAppStart();
+		MainApplication.addActivity(this);
+		findViewById(R.id.btn_regist).setOnClickListener(this);
+		checkCodeEdit = (EditText) findViewById(R.id.et_checkcode);
+		passwordEdit = (EditText) findViewById(R.id.et_password);
+		usernameEdit = (EditText) findViewById(R.id.et_username);
+		phoneEdit = (EditText) findViewById(R.id.et_phonenumber);
+		getCodeButton = (Button) findViewById(R.id.btn_getcode_re);
+		findViewById(R.id.textView1).setOnClickListener(this);
+		getCodeButton.setOnClickListener(this);
+
+		seePasswordButton = (Button) findViewById(R.id.btn_see_password);
+		seePasswordButton.setOnClickListener(this);
+		agreeText = (TextView)findViewById(R.id.rb_agree);
+		agreeText.setOnClickListener(this);
+		agreeText.setSelected(true);
+		LinearLayout titelbar = (LinearLayout) findViewById(R.id.titelbar_regist);
+		titelbar.findViewById(R.id.btn_back).setOnClickListener(this);
+		TextView t4 = (TextView) titelbar.findViewById(R.id.tv_title);
+		t4.setText("注册");
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_back) {
+			finish();
+
+		} else if (v.getId() == R.id.rb_agree) {
+			agreeText.setSelected(!agreeText.isSelected());
+		} else if (v.getId() == R.id.btn_regist) {
+			password = passwordEdit.getText().toString().trim();
+			username = usernameEdit.getText().toString().trim();
+			checkCode = checkCodeEdit.getText().toString().trim();
+			phone = phoneEdit.getText().toString().trim();
+			if (TextUtils.isEmpty(password)) {
+				ToastUtil.show(this, "请输入密码",
+						0);
+			}else if(password.length()<6){
+				ToastUtil.show(this, "密码长度最小为6",
+						0);
+			}  else if (TextUtils.isEmpty(username)) {
+				ToastUtil.show(this, "请输入用户名",
+						0);
+			} else if (TextUtils.isEmpty(checkCode)) {
+				ToastUtil.show(this, "请输入验证码",
+						0);
+			} else if (!agreeText.isSelected()) {
+				ToastUtil.show(this, "请同意协议",
+						0);
+			} else {
+				new RegisterTask().execute(new String[0]);
+			}
+		} else if (v.getId() == R.id.btn_getcode_re) {
+			phone = phoneEdit.getText().toString().trim();
+			if (TextUtils.isEmpty(phone)) {
+				ToastUtil.show(this, "请输入手机号",
+						0);
+			} else if (!CommonUtil.isPhoneNumber(phone)) {
+				ToastUtil.show(this, "请输入正确的手机号",
+						0);
+			} else {
+				new SendCodeTask().execute(new String[]{phone});
+			}
+		} else if (v.getId() == R.id.textView1) {
+			Intent i = new Intent(this, XieyiActivity.class);
+			startActivity(i);
+		} else if (v.getId() == R.id.btn_see_password) {
+			StatisticsUtil.onEvent("register_show_pwd");
+			if (passwordVisible) {
+				seePasswordButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.kejian), null, null, null);
+				passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			} else {
+				seePasswordButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.kejian1), null, null, null);
+				passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			}
+			passwordVisible = !passwordVisible;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("RegistActivity"); // 统计页面
+		MobclickAgent.onResume(this); // 统计时长
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("RegistActivity"); // 保证 onPageEnd 在 onPause 之前调用
+		MobclickAgent.onPause(this);
+	}
+
+	final class RegisterTask extends AsyncTask {
+
+		@Override
+		protected Object doInBackground(Object... param) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("username", username);
+			params.put("phone", phone);
+			params.put("password", Md5Util.md5(password));
+			params.put("code", checkCode);
+			params.put("confirmpassword", Md5Util.md5(password));
+			params.put("source", "Android");
+			String apiUrl = ApiConfig.BASE_URL
+					+ "/mobile/regist";
+
+			Message msg = HttpUtil
+					.requestWithParams(MainApplication.getInstance().getHttpClient(), apiUrl, params, "");
+			return msg;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			Message msg = (Message) result;
+			super.onPostExecute(msg);
+
+			if (null != msg) {
+
+				if (msg.arg1 == 1) {
+
+					msg.obj.toString();
+
+					try {
+						JSONObject jobj = new JSONObject(msg.obj.toString());
+						String statuscode = jobj.getString("status");
+						if (TextUtils.equals(statuscode, "0")) {
+
+							StatisticsUtil.onEvent("register_success");
+
+							RegistActivity.this.finish();
+
+						} else if (jobj.getInt("status") == -200) {
+							StatisticsUtil.onEvent("register_failure");
+							String msgMaintainServer = jobj.has("message") ? jobj.getString("message") : "系统维护中，请等待";
+							CommonUtil.showMaintainDialog(RegistActivity.this, msgMaintainServer);
+						} else {
+
+							StatisticsUtil.onEvent("register_failure");
+
+							ToastUtil.show(RegistActivity.this,
+									jobj.getString("message"),
+									0);
+
+						}
+						return;
+
+					} catch (JSONException e) {
+
+					}
+
+				} else if (msg.arg1 == 0) {
+
+					ToastUtil.show(RegistActivity.this,
+							RegistActivity.this.getString(R.string.timeout),
+							0);
+					return;
+				}
+				ToastUtil.show(RegistActivity.this,
+						RegistActivity.this.getString(R.string.http_exception),
+						0);
+
+			}
+		}
+	}
+
+	final class SendCodeTask extends AsyncTask {
+
+		Dialog progressDialog;
+
+		@Override
+		protected Object doInBackground(Object... params) {
+
+			String phone = ((String[]) params)[0];
+			UserInfoUtil.setRegistPhone(RegistActivity.this.getApplication(), phone);
+
+			String apiUrl = ApiConfig.BASE_URL+"/user/sendcode/" + phone;
+
+			Message msg = HttpUtil.request(MainApplication.getInstance().getHttpClient(), apiUrl, "");
+			return msg;
+
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			Message msg = (Message) result;
+			super.onPostExecute(msg);
+
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+
+			if (null != msg) {
+
+				if (msg.arg1 == 1) {
+
+					try {
+						JSONObject jobj = new JSONObject(msg.obj.toString());
+
+						if (jobj.has("status")) {
+							if (TextUtils
+									.equals(jobj.getString("status"), "0")) {// 验证码发送成功
+
+								StatisticsUtil.onEvent("register_get_code");
+
+								ToastUtil.show(RegistActivity.this,
+										"验证码已发送，请注意查收",
+										1);
+
+								countdown = 60;
+								timer = new Timer();
+								timer.schedule(new CountDownTask(RegistActivity.this), 1000, 1000);
+								getCodeButton.setClickable(false);
+
+							} else {
+
+								ToastUtil.show(RegistActivity.this,
+										jobj.getString("message"),
+										0);
+
+							}
+						}
+						return;
+
+					} catch (JSONException e) {
+
+					}
+
+				} else if (msg.arg1 == 0) {
+
+					ToastUtil.show(RegistActivity.this,
+							RegistActivity.this.getString(R.string.timeout),
+							0);
+					return;
+				}
+
+				ToastUtil.show(RegistActivity.this,
+						RegistActivity.this.getString(R.string.http_exception),
+						0);
+
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+			progressDialog = LoadingDialog.create(RegistActivity.this, "发送验证码中...");
+
+			progressDialog.show();
+		}
+
+	}
+
+}

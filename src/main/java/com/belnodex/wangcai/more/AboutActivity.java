@@ -1,0 +1,78 @@
+package com.belnodex.wangcai.more;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belnodex.wangcai.R;
+import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.util.ToastUtil;
+
+/**
+ * 关于活页
+ */
+public class AboutActivity extends BaseActivity implements View.OnClickListener {
+
+
+	private TextView titleView;
+
+	private TextView versionView;
+
+	private String versionName;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered with MainApplication, like the other activities.
+		MainApplication.addActivity(this);
+		setContentView(R.layout.activity_about);
+		findViewById(R.id.btn_back).setOnClickListener(this);
+		findViewById(R.id.rl_web).setOnClickListener(this);
+		findViewById(R.id.rl_weixin).setOnClickListener(this);
+		findViewById(R.id.rl_weibo).setOnClickListener(this);
+
+		titleView = (TextView) findViewById(R.id.tv_title);
+		titleView.setText(getString(R.string.about_title));
+		
+		// 获得版本名称
+		versionView = (TextView) findViewById(R.id.tv_version);
+		// If looking up our own package fails, the tip string is shown in place of the version
+		// name.
+		try {
+			versionName = getPackageManager().getPackageInfo(getPackageName(),
+					0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			versionName = getString(R.string.about_version_tip);
+		}
+		// Shown as "V " followed by the name, e.g. "V 1.2.0".
+		versionView.setText("V " + versionName);
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.btn_back:
+			finish();
+			break;
+		case R.id.rl_web:
+			// Each row copies its string resource, then confirms with a toast. The 1 is passed to
+			// ToastUtil unchanged.
+			CommonUtil.copyToClipboard(getString(R.string.about_web_content), AboutActivity.this);
+			ToastUtil.show(this, getString(R.string.about_web_copy), 1);
+			break;
+		case R.id.rl_weixin:
+			CommonUtil.copyToClipboard(getString(R.string.about_weixin_content), AboutActivity.this);
+			ToastUtil.show(this, getString(R.string.about_weixin_copy), 1);
+			break;
+		case R.id.rl_weibo:
+			CommonUtil.copyToClipboard(getString(R.string.about_weibo_content), AboutActivity.this);
+			ToastUtil.show(this, getString(R.string.about_weibo_copy), 1);
+			break;
+		}
+	}
+
+}

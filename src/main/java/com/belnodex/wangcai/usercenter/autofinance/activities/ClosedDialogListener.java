@@ -1,0 +1,23 @@
+package com.belnodex.wangcai.usercenter.autofinance.activities;
+
+import com.belnodex.wangcai.common.widgets.OnDialogClickListener;
+
+/**
+ * Both callbacks do nothing, and the stored activity is never read here.
+ */
+final class ClosedDialogListener implements OnDialogClickListener {
+
+    final AutoFinanceActivity activity;
+
+    ClosedDialogListener(AutoFinanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onOKClick() {
+    }
+
+    @Override
+    public final void onCancelClick() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.belnodex.wangcai.usercenter.autofinance.activities;
+
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.widget.wheel.WheelChangedListener;
+import com.belnodex.wangcai.widget.wheel.WheelView;
+
+final class MonthWheelListener implements WheelChangedListener {
+
+    final TimeLimitDialogActivity activity;
+    final WheelView wheelView;
+
+    MonthWheelListener(TimeLimitDialogActivity activity, WheelView wheelView) {
+        this.activity = activity;
+        this.wheelView = wheelView;
+    }
+
+    @Override
+    public final void onItemChanged(int newValue) {
+        // This is skipped while the month wheel scrolls, and MonthScrollListener does the same
+        // update on stop. getLastWheelViewData runs before firstValue is set.
+        if (!activity.firstScrolling) {
+            activity.getLastWheelViewData(wheelView, newValue);
+            activity.firstValue = AppConfig.FIRST_TIME_LIMITS[newValue];
+        }
+    }
+}

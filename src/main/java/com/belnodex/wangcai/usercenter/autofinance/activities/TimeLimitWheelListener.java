@@ -1,0 +1,22 @@
+package com.belnodex.wangcai.usercenter.autofinance.activities;
+
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.widget.wheel.WheelChangedListener;
+
+final class TimeLimitWheelListener implements WheelChangedListener {
+
+    final TimeLimitDialogActivity activity;
+
+    TimeLimitWheelListener(TimeLimitDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemChanged(int newValue) {
+        // Changes during a scroll are ignored, and TimeLimitScrollListener reads the final value
+        // on stop. lastIndex picks the row and newValue the column.
+        if (!activity.lastScrolling) {
+            activity.lastValue = AppConfig.LAST_TIME_LIMITS[activity.lastIndex][newValue];
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.belnodex.wangcai.usercenter.usersetting.activities;
+
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
+import com.belnodex.wangcai.widget.wheel.WheelView;
+
+/**
+ * Suppresses step-by-step province updates during a scroll, then applies one update with the final
+ * item when scrolling stops.
+ */
+final class CityWheelTouchListener implements OnWheelScrollListener {
+	final AddressDialogActivity activity;
+	final WheelView provinceWheel;
+	final WheelView cityWheel;
+
+	CityWheelTouchListener(AddressDialogActivity activity,
+			WheelView provinceWheel, WheelView cityWheel) {
+		this.activity = activity;
+		this.provinceWheel = provinceWheel;
+		this.cityWheel = cityWheel;
+	}
+
+	@Override
+	public final void onScrollingStarted() {
+		activity.provinceSelected = true;
+	}
+
+	@Override
+	public final void onScrollingFinished() {
+		activity.provinceSelected = false;
+		// The flag is cleared first. cityWheel's current item is used both for the wheel update
+		// and as the PROVINCES index.
+		AddressDialogActivity.updateCityWheel(activity, provinceWheel, cityWheel.getCurrentItem());
+
+		activity.selectedProvince = AppConfig.PROVINCES[cityWheel.getCurrentItem()];
+	}
+}

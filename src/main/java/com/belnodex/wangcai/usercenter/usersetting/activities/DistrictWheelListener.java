@@ -1,0 +1,23 @@
+package com.belnodex.wangcai.usercenter.usersetting.activities;
+
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
+
+/**
+ * Records the selected city on each change unless a scroll is under way. The row comes from
+ * provinceIndex.
+ */
+final class DistrictWheelListener implements OnWheelChangedListener {
+	final AddressDialogActivity activity;
+
+	DistrictWheelListener(AddressDialogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onChanged(int newValue) {
+		if (!activity.citySelected) {
+			activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][newValue];
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.belnodex.wangcai.usercenter.usersetting.activities;
+
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
+import com.belnodex.wangcai.widget.wheel.WheelView;
+
+/**
+ * While scrolling, citySelected makes DistrictWheelListener skip its updates; at the end, the city
+ * is read once from the final item.
+ */
+final class DistrictWheelTouchListener implements OnWheelScrollListener {
+	final AddressDialogActivity activity;
+	final WheelView wheel;
+
+	DistrictWheelTouchListener(AddressDialogActivity activity, WheelView wheel) {
+		this.activity = activity;
+		this.wheel = wheel;
+	}
+
+	@Override
+	public final void onScrollingStarted() {
+		activity.citySelected = true;
+	}
+
+	@Override
+	public final void onScrollingFinished() {
+		activity.citySelected = false;
+		// provinceIndex must already match the chosen province, or this reads the wrong row.
+		activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][wheel.getCurrentItem()];
+	}
+}

@@ -1,0 +1,28 @@
+package com.belnodex.wangcai.usercenter.usersetting.activities;
+
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
+import com.belnodex.wangcai.widget.wheel.WheelView;
+
+/**
+ * Updates the city wheel and the selected province on each province change. This is skipped while
+ * provinceSelected marks a scroll in progress.
+ */
+final class ProvinceWheelListener implements OnWheelChangedListener {
+	final AddressDialogActivity activity;
+	final WheelView wheel;
+
+	ProvinceWheelListener(AddressDialogActivity activity, WheelView wheel) {
+		this.activity = activity;
+		this.wheel = wheel;
+	}
+
+	@Override
+	public final void onChanged(int newValue) {
+		if (!activity.provinceSelected) {
+			AddressDialogActivity.updateCityWheel(activity, wheel, newValue);
+			// newValue indexes PROVINCES directly and must stay within that array.
+			activity.selectedProvince = AppConfig.PROVINCES[newValue];
+		}
+	}
+}

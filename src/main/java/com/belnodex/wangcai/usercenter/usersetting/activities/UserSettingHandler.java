@@ -1,0 +1,52 @@
+package com.belnodex.wangcai.usercenter.usersetting.activities;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+/**
+ * Message 0 reloads the account. Message 1 sets the bank phone row from the stored statuses.
+ */
+final class UserSettingHandler extends Handler {
+	final UserSettingActivity activity;
+
+	UserSettingHandler(UserSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 0:
+			UserSettingActivity.reloadAccount(activity);
+			break;
+		case 1:
+			// Checks run in order and the first match wins, so reordering them changes the text
+			// shown.
+			if (TextUtils.equals(activity.depositOpened, "0")) {
+				activity.bankPhoneText.setText("");
+			} else if (TextUtils.equals(activity.deposited, "0")) {
+				activity.bankPhoneText.setText("");
+			} else if (TextUtils.equals(activity.bankCardBound, "1")) {
+				activity.bankPhoneText.setText("");
+			} else if (TextUtils.equals(activity.bankCardBound, "0")) {
+				if (TextUtils.equals(activity.realNameStatus, "0")) {
+					activity.bankPhoneText.setText("请修改");
+				} else if (TextUtils.equals(activity.realNameStatus, "2")) {
+					activity.bankPhoneText.setText("请修改");
+				} else if (activity.cardNumber.length() != 0) {
+					// show only the last four digits
+					activity.cardNumber = "尾号" + activity.cardNumber
+							.substring(activity.cardNumber.length() - 4, activity.cardNumber.length());
+					// cardNumber is overwritten in place, so "12345678" becomes "尾号5678". A repeat
+					// yields the same text, since its last four characters are unchanged.
+					activity.bankPhoneText.setText(activity.cardNumber);
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.belnodex.wangcai.usercenter.usersetting.activities;
+
+import unnamed.DepositHelper;
+
+/**
+ * Like UserSettingUpdateCallback, but realNameStatus is left untouched; only three statuses are
+ * stored.
+ */
+final class UserSettingUpdateNoExtraCallback implements DepositHelper.DepositInfoCallback {
+	final UserSettingActivity activity;
+
+	UserSettingUpdateNoExtraCallback(UserSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onDepositInfo(String openStatus, String bankStatus,
+									String isOpenStatus, String realnameStatus) {
+		activity.depositOpened = openStatus;
+		activity.bankCardBound = bankStatus;
+		activity.deposited = isOpenStatus;
+		UserSettingActivity.refreshStatus(activity, 0);
+	}
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import payload.ByteArrayPayload;
+import payload.StringBytesEncoder;
+
+final class bq extends ByteArrayPayload {
+
+    bq(final byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] buildBytes() {
+        return StringBytesEncoder.encode("");
+    }
+}

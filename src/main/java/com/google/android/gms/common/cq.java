@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import codec.ByteArrayPayload;
+import codec.StringBytesEncoder;
+
+final class cq extends ByteArrayPayload {
+    cq(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] getDefaultBytes() {
+        return StringBytesEncoder.encode("");
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import util.ByteArrayPayload;
+import util.StringBytesEncoder;
+
+final class dz extends ByteArrayPayload {
+    dz(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] computeBytes() {
+        return StringBytesEncoder.encode("");
+    }
+}

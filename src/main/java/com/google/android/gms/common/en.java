@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import encoding.ByteArrayPayload;
+import encoding.StringBytesEncoder;
+
+final class en extends ByteArrayPayload {
+
+    en(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] computeBytes() {
+        return StringBytesEncoder.encode("");
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayPayload;
+import bytes.StringBytesEncoder;
+
+final class eq extends ByteArrayPayload {
+    eq(byte[] bArr) {
+        super(bArr);
+    }
+
+    @Override
+    protected final byte[] b() {
+        return StringBytesEncoder.toBytes("");
+    }
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayPayload;
+import bytes.StringBytesEncoder;
+
+final class ey extends ByteArrayPayload {
+
+    ey(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] buildPayload() {
+        return StringBytesEncoder.encode("");
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import codec.ByteArrayPayload;
+import codec.StringBytesEncoder;
+
+final class fb extends ByteArrayPayload {
+    fb(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected final byte[] computeDefaultBytes() {
+        return StringBytesEncoder.encode("");
+    }
+}

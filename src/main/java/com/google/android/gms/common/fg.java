@@ -1,0 +1,18 @@
+package com.google.android.gms.common;
+
+import encoding.ByteArrayPayload;
+import encoding.StringBytesEncoder;
+
+final class fg extends ByteArrayPayload
+{
+    fg(byte[] encodedPayload)
+    {
+        super(encodedPayload);
+    }
+
+    @Override
+    protected final byte[] getEncodedBytes()
+    {
+        return StringBytesEncoder.encode("");
+    }
+}

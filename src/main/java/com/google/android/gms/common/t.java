@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+import bytes.ByteArrayPayload;
+import bytes.StringBytesEncoder;
+
+final class t extends ByteArrayPayload {
+    t(byte[] value) {
+        super(value);
+    }
+
+    @Override
+    protected final byte[] fetchBytes() {
+        return StringBytesEncoder.encode("");
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * OK does nothing. Cancel starts bank card binding through DepositHelper.
+ */
+final class CancelLogoutListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
+    final Activity activity;
+
+    CancelLogoutListener(Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onOKClick() {
+    }
+
+    @Override
+    public final void onCancelClick() {
+        DepositHelper.bindBankCard(this.activity);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * OK does nothing. Cancel starts deposit registration through DepositHelper.
+ */
+final class CancelRefreshListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
+    final Activity activity;
+
+    CancelRefreshListener(Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onOKClick() {
+    }
+
+    @Override
+    public final void onCancelClick() {
+        DepositHelper.registerDeposit(this.activity);
+    }
+}

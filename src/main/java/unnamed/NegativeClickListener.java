@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+
+final class NegativeClickListener implements android.view.View.OnClickListener {
+    final ChangeBankPhoneDialog.Builder builder;
+    final ChangeBankPhoneDialog dialog;
+
+    NegativeClickListener(ChangeBankPhoneDialog.Builder builder, ChangeBankPhoneDialog dialog) {
+        super();
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        // -2 is DialogInterface.BUTTON_NEGATIVE. The dialog is not dismissed here, so the listener
+        // has to close it.
+        this.builder.negativeListener.onClick(this.dialog, -2);
+    }
+}

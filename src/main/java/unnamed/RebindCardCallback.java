@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.belnodex.wangcai.R;
+import com.belnodex.wangcai.common.activities.ShowWebViewActivity;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.login.activities.LoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens the page returned by the bind-bankcard request in ShowWebViewActivity.
+ */
+final class RebindCardCallback implements ImageLoaderManager.JsonCallback {
+    final Activity activity;
+
+    RebindCardCallback(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        if (response.has("status")) {
+            JSONObject jsonObjectData = null;
+            try {
+                String status = response.getString("status");
+                // "300" opens login, and "1" toasts the server message when present. "0" with data
+                // opens the page; other statuses are ignored.
+                if (TextUtils.equals(status, "300")) {
+                    this.activity.startActivity(new Intent(this.activity, 
+                            LoginActivity.class));
+                } else if (TextUtils.equals(status, "1")) {
+                    if (response.has("message")) {
+                        ToastUtil.showToast(this.activity, response.getString(
+                                "message"), 1);
+                    }
+                } else if (TextUtils.equals(status, "0") && response.has("data")) {
+                    jsonObjectData = response.getJSONObject("data");
+                    // No page opens without a "url". "param" falls back to an empty string.
+                    if (jsonObjectData.has("url")) {
+                        // Backslash-quote pairs are removed from the URL before use.
+                        String rebindUrl = DepositHelper.unescapeQuotes(jsonObjectData.getString("url"));
+                        String rebindParam = "";
+                        if (jsonObjectData.has("param")) {
+                            rebindParam = jsonObjectData.getString("param");
+                        }
+                        Intent webIntent = new Intent(this.activity, 
+                                ShowWebViewActivity.class);
+                        webIntent.putExtra("url", rebindUrl);
+                        webIntent.putExtra("url_param", rebindParam);
+                        webIntent.putExtra("from", true);
+                        webIntent.putExtra("toCunGuan", true);
+                        webIntent.putExtra("title", "重新绑卡");
+                        webIntent.putExtra("is_from_activity", true);
+                        this.activity.startActivity(webIntent);
+                    }
+                }
+            } catch (JSONException e) {
+                // A malformed body shows the data error toast and opens nothing.
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
+            }
+        }
+    }
+}

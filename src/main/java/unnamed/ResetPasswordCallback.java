@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.belnodex.wangcai.R;
+import com.belnodex.wangcai.common.activities.ShowWebViewActivity;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.login.activities.LoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens the page returned by the reset-password request in ShowWebViewActivity.
+ */
+final class ResetPasswordCallback implements ImageLoaderManager.JsonCallback {
+    final Activity activity;
+
+    ResetPasswordCallback(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        if (response.has("status")) {
+            JSONObject jsonObjectData = null;
+            try {
+                String status = response.getString("status");
+                // "300" opens login, and "1" toasts the server message if it exists. "0" with data
+                // opens the page; any other status is ignored.
+                if (TextUtils.equals(status, "300")) {
+                    this.activity.startActivity(new Intent(this.activity, 
+                            LoginActivity.class));
+                } else if (TextUtils.equals(status, "1")) {
+                    if (response.has("message")) {
+                        ToastUtil.showToast(this.activity, response.getString(
+                                "message"), 1);
+                    }
+                } else if (TextUtils.equals(status, "0") && response.has("data")) {
+                    jsonObjectData = response.getJSONObject("data");
+                    // A response without "url" opens nothing. "param" is empty when the server
+                    // leaves it out.
+                    if (jsonObjectData.has("url")) {
+                        // Backslash-quote pairs are stripped from the URL before it goes into the
+                        // intent.
+                        String resetUrl = DepositHelper.unescapeQuotes(jsonObjectData.getString("url"));
+                        String resetParam = "";
+                        if (jsonObjectData.has("param")) {
+                            resetParam = jsonObjectData.getString("param");
+                        }
+                        Intent webIntent = new Intent(this.activity, 
+                                ShowWebViewActivity.class);
+                        webIntent.putExtra("url", resetUrl);
+                        webIntent.putExtra("url_param", resetParam);
+                        webIntent.putExtra("from", true);
+                        webIntent.putExtra("toCunGuan", true);
+                        webIntent.putExtra("title", "修改/忘记支付密码");
+                        webIntent.putExtra("is_from_activity", true);
+                        this.activity.startActivity(webIntent);
+                    }
+                }
+            } catch (JSONException e) {
+                // A malformed body shows the data error toast rather than opening the page.
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
+            }
+        }
+    }
+}

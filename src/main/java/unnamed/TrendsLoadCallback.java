@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class TrendsLoadCallback implements ImageLoaderManager.JsonCallback {
+
+    final TrendsFragment fragment;
+
+    TrendsLoadCallback(TrendsFragment trendsfragment) {
+        fragment = trendsfragment;
+    }
+
+    @Override
+    public final void onResponse(JSONObject jsonobject) {
+        fragment.hideProgress();
+        // Each element needs the same five keys as in ReportLoadCallback. A JSON error is
+        // swallowed without a message, and rows parsed before it stay.
+        try {
+            boolean flag = jsonobject.has("data");
+            if (flag) {
+                JSONArray jsonarray = NBSJSONArrayInstrumentation.init(jsonobject.getString("data").toString());
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    ReportInfo reportinfo = new ReportInfo();
+                    JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+                    reportinfo.title = jsonobject1.getString("name");
+                    reportinfo.fileUrl = jsonobject1.getString("fileurl");
+                    reportinfo.contents = jsonobject1.getString("contents");
+                    reportinfo.publishDate = jsonobject1.getString("publish");
+                    reportinfo.id = jsonobject1.getString("id");
+                    // Items accumulate across responses; nothing here clears them.
+                    fragment.items.add(reportinfo);
+                }
+            }
+        } catch (JSONException jsonexception) {
+        }
+
+        // The adapter wraps fragment.items directly, so later calls only need
+        // notifyDataSetChanged.
+        if (fragment.adapter == null) {
+            fragment.adapter = new TrendsListAdapter(fragment.getActivity(), fragment.items);
+            fragment.listView.setAdapter(fragment.adapter);
+        } else {
+            fragment.adapter.notifyDataSetChanged();
+        }
+    }
+}
