@@ -5,9 +5,9 @@ package unnamed;
  */
 public abstract interface ResponseDelivery
 {
-  public abstract void deliverResponse(JsonRequest<?> paramRequest, Response<?> paramResponse);
+  public abstract void deliverResponse(Request<?> paramRequest, Response<?> paramResponse);
 
-  public abstract void deliverResponse(JsonRequest<?> paramRequest, Response<?> paramResponse, Runnable paramRunnable);
+  public abstract void deliverResponse(Request<?> paramRequest, Response<?> paramResponse, Runnable paramRunnable);
 
-  public abstract void deliverError(JsonRequest<?> paramRequest, RequestError paramRequest1);
+  public abstract void deliverError(Request<?> paramRequest, RequestError paramRequest1);
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Extends AuthFailureError2, so any catch of that type or of RequestError also catches this one.
+ * Extends AuthFailureError, so any catch of that type or of RequestError also catches this one.
  */
-public final class SessionExpiredError extends AuthFailureError2
+public final class SessionExpiredError extends AuthFailureError
 {
   public SessionExpiredError()
   {

@@ -2,7 +2,7 @@ package com.belnodex.wangcai.common.utils;
 
 import android.graphics.Bitmap;
 
-import unnamed.LruCache;
+import android.util.LruCache;
 
 import com.belnodex.wangcai.common.volley.toolbox.ImageLoader;
 

@@ -15,7 +15,7 @@ import unnamed.AuthFailureError;
 import unnamed.NetworkResponse;
 import unnamed.Request;
 import unnamed.Response;
-import unnamed.bn;
+import unnamed.ParseError;
 
 import com.belnodex.wangcai.common.volley.toolbox.HttpHeaderParser;
 
@@ -83,9 +83,9 @@ public final class CookieJsonRequest extends Request<JSONObject> {
 			Response<JSONObject> res = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
 			return res;
 		} catch (UnsupportedEncodingException e) {
-			return Response.error(new bn(e));
+			return Response.error(new ParseError(e));
 		} catch (JSONException e) {
-			return Response.error(new bn(e));
+			return Response.error(new ParseError(e));
 		}
 	}
 

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 
+import unnamed.RequestError;
 import unnamed.Response;
-import unnamed.VolleyError;
-import unnamed.bm;
-import unnamed.bu;
+import unnamed.NetworkError;
+import unnamed.ParseError;
 
 /**
  * Response Listener, 用于发送Request后，Response返回时的回调.
@@ -24,17 +24,17 @@ final class ErrorResponseListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public final void onErrorResponse(VolleyError requestError) {
+	public final void onErrorResponse(RequestError requestError) {
 		/** 如果loading是打开状态则关闭 */
 		if ((ImageLoaderManager.loadingDialog != null) && (ImageLoaderManager.loadingDialog.isShowing())) {
 			ImageLoaderManager.loadingDialog.dismiss();
 		}
 
-		// bu errors are only logged with no toast; bm errors show the exception text; every other
+		// parse errors are only logged with no toast; network errors show the exception text; every other
 		// error is reported as a timeout, after the loading dialog is closed.
-		if ((requestError instanceof bu)) {
+		if ((requestError instanceof ParseError)) {
 			Log.e("Volley Error: ", "数据格式不匹配");
-		} else if ((requestError instanceof bm)) {
+		} else if ((requestError instanceof NetworkError)) {
 
 			ToastUtil.showToast(context, context.getString(R.string.exception),
 					Toast.LENGTH_LONG);

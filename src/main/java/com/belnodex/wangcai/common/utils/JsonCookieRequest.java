@@ -16,7 +16,7 @@ import unnamed.AuthFailureError;
 import unnamed.NetworkResponse;
 import unnamed.Request;
 import unnamed.Response;
-import unnamed.bn;
+import unnamed.ParseError;
 
 /**
  * Json Request使用这个Request作为网络操作
@@ -25,12 +25,12 @@ public final class JsonCookieRequest extends Request {
 	private String responseCookie;
 	private Response.Listener<JSONObject> listener;
 	/**
-	 * Holds only the cookie header set by setAdwIdCookie; a() returns this map.
+	 * Holds only the cookie header set by setAdwIdCookie; getHeaders() returns this map.
 	 */
 	private Map<String, String> headers = new HashMap<String, String>(1);
 
 	@Override
-	protected final void a(Object obj) {
+	protected final void deliverResponse(Object obj) {
 		final JSONObject result = (JSONObject) obj;
 		listener.onResponse(result);
 	}
@@ -43,7 +43,7 @@ public final class JsonCookieRequest extends Request {
 	}
 
 	@Override
-	protected final Response<JSONObject> a(NetworkResponse response) {
+	protected final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
 		try {
 			String jsonString = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers));
@@ -68,14 +68,14 @@ public final class JsonCookieRequest extends Request {
 			
 		} catch (UnsupportedEncodingException e) {
 			// Charset or JSON failures come back as an error response instead of throwing.
-			return Response.error(new bn(e));
+			return Response.error(new ParseError(e));
 		} catch (JSONException je) {
-			return Response.error(new bn(je));
+			return Response.error(new ParseError(je));
 		}
 	}
 
 	@Override
-	public final Map<String, String> a() throws AuthFailureError {
+	public final Map<String, String> getHeaders() throws AuthFailureError {
 		return headers;
 	}
 

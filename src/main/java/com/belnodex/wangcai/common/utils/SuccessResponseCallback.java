@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import unnamed.Response;
 
 /** Response Listener, 用于Response发回来的时候的回调 */
-final class SuccessResponseCallback implements Response.Listener<Object> {
+final class SuccessResponseCallback implements Response.Listener {
 	final ImageLoaderManager.JsonCallback callback;
 
 	SuccessResponseCallback(ImageLoaderManager.JsonCallback callback) {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import unnamed.Response;
 
 /** Response Listener, 用于Response发回来的时候的回调 */
-final class SuccessResponseCallback2 implements Response.Listener<Object> {
+final class SuccessResponseCallback2 implements Response.Listener {
 	final ImageLoaderManager.JsonCallback callback;
 
 	SuccessResponseCallback2(ImageLoaderManager.JsonCallback callback) {

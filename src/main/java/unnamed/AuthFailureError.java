@@ -1,12 +1,12 @@
 package unnamed;
 
-public class AuthFailureError2 extends RequestError
+public class AuthFailureError extends RequestError
 {
-  public AuthFailureError2()
+  public AuthFailureError()
   {
   }
 
-  public AuthFailureError2(Throwable cause)
+  public AuthFailureError(Throwable cause)
   {
     super(cause);
   }
@@ -14,7 +14,7 @@ public class AuthFailureError2 extends RequestError
   /**
    * The byte argument only selects this overload; networkResponse is always null here.
    */
-  public AuthFailureError2(byte unused)
+  public AuthFailureError(byte unused)
   {
     super((NetworkResponse) null);
   }

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng social SDK's UMQQSsoHandler (no-op, see UMSsoHandler).
+package com.umeng.socialize.sso;
+
+import android.app.Activity;
+
+public class UMQQSsoHandler extends UMSsoHandler {
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
+    }
+
+    public void setTargetUrl(String targetUrl) {
+    }
+}
