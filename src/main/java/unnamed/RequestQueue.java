@@ -8,9 +8,9 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -69,7 +69,7 @@ public final class RequestQueue {
                     out.close();
                 }
                 int status = connection.getResponseCode();
-                Map<String, String> headers = new HashMap<String, String>();
+                Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
                 for (Map.Entry<String, List<String>> field : connection.getHeaderFields().entrySet()) {
                     if (field.getKey() != null) {
                         headers.put(field.getKey(), field.getValue().get(0));

@@ -15,16 +15,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.Md5Util;
-import com.belnodex.wangcai.util.StatisticsUtil;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import unnamed.EventTracker;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +103,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(bankCode)) {
             cardNumberEdit.setFocusable(false);
             cardNo = bankCode.toString();
-            cardNumberEdit.setText(CommonUtil.formatCardNumber(bankCode));
+            cardNumberEdit.setText(AppUtils.maskText(bankCode));
         }
         phoneNumberEdit = (EditText) findViewById(R.id.et_phone_number);
         verificationCodeEdit = (EditText) findViewById(R.id.et_verification_code);
@@ -113,7 +113,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
         bankIdNumberEdit = (EditText) findViewById(R.id.et_bank_id_number_desc);
         bankIdNumberEdit.setFocusable(false);
         if (!TextUtils.isEmpty(cardId)) {
-            bankIdNumberEdit.setText(CommonUtil.formatCardNumber(cardId));
+            bankIdNumberEdit.setText(AppUtils.maskText(cardId));
         }
         /*取现*/
         bankWithdrawalLayout = (RelativeLayout) findViewById(R.id.rl_bank_withdrawal);
@@ -159,7 +159,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.show(this, getString(R.string.enter_bankcard), Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(phone)) {
                     ToastUtil.show(this, getString(R.string.enter_phonenumber), Toast.LENGTH_LONG);
-                } else if (!CommonUtil.isValidPhone(phone)) {
+                } else if (!AppUtils.isMobileNumber(phone)) {
                     ToastUtil.show(this, getString(R.string.enter_right_format_phonenumber), Toast.LENGTH_LONG);
                 } else {
                     new SendCodeTask().execute();
@@ -176,7 +176,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.show(this, getString(R.string.enter_bankcard), Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(phone)) {
                     ToastUtil.show(this, getString(R.string.enter_phonenumber), Toast.LENGTH_LONG);
-                } else if (!CommonUtil.isValidPhone(phone)) {
+                } else if (!AppUtils.isMobileNumber(phone)) {
                     ToastUtil.show(this, getString(R.string.enter_right_format_phonenumber), Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(verifyCode)) {
                     ToastUtil.show(this, getString(R.string.prompt_code_null), Toast.LENGTH_LONG);
@@ -185,7 +185,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_bank_withdrawal:
-                CommonUtil.openWebPage(BankCardBindActivity.this, getString(R.string.bank_info_tip2), "http://ued.example/page/explain/card.html");
+                AppUtils.openH5Page(BankCardBindActivity.this, getString(R.string.bank_info_tip2), "http://ued.example/page/explain/card.html");
                 break;
             case R.id.btn_back:
                 finish();
@@ -216,7 +216,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                         if (json.has("status")) {
                             String status = json.getString("status");
                             if (TextUtils.equals(status, "0")) { //接口返回0，说明绑定成功
-                                StatisticsUtil.onEvent("bindcard_success");
+                                EventTracker.onEvent("bindcard_success");
                                 if (fromBankcardManager) { //如果是从银行卡管理界面过来的，则提示已绑定即可，无需提醒进行充值
                                     ToastUtil.show(BankCardBindActivity.this, "银行卡已绑定", Toast.LENGTH_LONG);
                                 } else {
@@ -231,7 +231,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                                 finish();
                             } else {
                                 verificationCodeEdit.setText("");
-                                StatisticsUtil.onEvent("bindcard_failure");
+                                EventTracker.onEvent("bindcard_failure");
                                 ToastUtil.show(BankCardBindActivity.this, "验证码错误,请重新获取验证码", Toast.LENGTH_SHORT);
                             }
                         }
@@ -249,7 +249,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            progressDialog = LoadingDialog.create(BankCardBindActivity.this, "银行卡绑定中...");
+            progressDialog = DialogFactory.createLoadingDialog(BankCardBindActivity.this, "银行卡绑定中...");
             progressDialog.show();
         }
 
@@ -269,13 +269,13 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                 json.put("realName", realName);
                 json.put("userPhone", phone);
                 json.put("verifyCode", verifyCode);
-                String data = CommonUtil.encodeData(json.toString());
-                String sign = Md5Util.encrypt(json.toString() + "SIGN_SALT");
+                String data = AppUtils.encryptText(json.toString());
+                String sign = PasswordEncoder.encode(json.toString() + "SIGN_SALT");
                 Map<String, String> pairs = new HashMap<String, String>();
                 pairs.put("data", data);
                 pairs.put("sign", sign.toUpperCase());
-                String url = ApiConfig.baseUrl + "/mobile/doPay";
-                msg = HttpUtil.post(MainApplication.getInstance().getClient(), url, pairs, UserInfoUtil.getToken(getApplication()));
+                String url = AppConfig.baseUrl + "/mobile/doPay";
+                msg = HttpUtil.post(MainApplication.getInstance().getClient(), url, pairs, AppPrefs.getUserToken(getApplication()));
             } catch (JSONException e) {
                 // a null message is returned
             }
@@ -316,10 +316,10 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                                 if (json.has("type")) {
                                     String type = json.getString("type");
                                     if (TextUtils.equals(type, "fail")) {
-                                        CommonUtil.showTipDialog(BankCardBindActivity.this);
+                                        AppUtils.showCardBindingDialog(BankCardBindActivity.this);
                                     }
                                 } else {
-                                    CommonUtil.showTipDialog(BankCardBindActivity.this);
+                                    AppUtils.showCardBindingDialog(BankCardBindActivity.this);
                                 }
                             }
                         }
@@ -337,7 +337,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            progressDialog = LoadingDialog.create(BankCardBindActivity.this, "发送验证码中...");
+            progressDialog = DialogFactory.createLoadingDialog(BankCardBindActivity.this, "发送验证码中...");
             progressDialog.show();
         }
 
@@ -360,13 +360,13 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                 json.put("type", "b");
                 json.put("userPhone", phone);
                 json.toString();
-                data = CommonUtil.encodeData(json.toString());
-                sign = Md5Util.encrypt(json.toString() + "SIGN_SALT");
+                data = AppUtils.encryptText(json.toString());
+                sign = PasswordEncoder.encode(json.toString() + "SIGN_SALT");
                 Map<String, String> pairs = new HashMap<String, String>();
                 pairs.put("data", data);
                 pairs.put("sign", sign.toUpperCase());
-                url = ApiConfig.baseUrl + "/mobile/getPayCode";
-                msg = HttpUtil.post(MainApplication.getInstance().getClient(), url, pairs, UserInfoUtil.getToken(getApplication()));
+                url = AppConfig.baseUrl + "/mobile/getPayCode";
+                msg = HttpUtil.post(MainApplication.getInstance().getClient(), url, pairs, AppPrefs.getUserToken(getApplication()));
             } catch (JSONException e) {
                 // a null message is returned
             }

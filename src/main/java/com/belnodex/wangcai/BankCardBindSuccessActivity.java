@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 /**
  * 银行卡绑定成功
@@ -38,7 +38,7 @@ public class BankCardBindSuccessActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_continue:
-                CommonUtil.goHome(BankCardBindSuccessActivity.this);
+                AppUtils.goHome(BankCardBindSuccessActivity.this);
                 break;
             case R.id.btn_recharge:
                 Intent i = new Intent(BankCardBindSuccessActivity.this, BankRechargeActivity.class);

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.StatisticsUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import unnamed.EventTracker;
 
 /**
  * 银行卡管理
@@ -45,7 +45,7 @@ public class BankCardsManagerActivity extends BaseActivity implements View.OnCli
         cardNumberView = (TextView) findViewById(R.id.tv_card_number);
         String cardNumber = null;
         if (!TextUtils.isEmpty(bankCode)) {
-            cardNumber = CommonUtil.formatCardNumber(bankCode);
+            cardNumber = AppUtils.maskText(bankCode);
             if (cardNumber.length() >= 12) {
                 cardNumberView.setText(cardNumber.substring(0, 4) + "  " + cardNumber.substring(4, 8) + "  " + cardNumber.substring(8, 12) + "  " + cardNumber.substring(12, cardNumber.length()));
             } else {
@@ -124,7 +124,7 @@ public class BankCardsManagerActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_phone:
-                StatisticsUtil.onEvent("phone_call");
+                EventTracker.onEvent("phone_call");
                 Uri number = Uri.parse("tel:400-555-0100");
                 Intent dialIntent = new Intent(Intent.ACTION_CALL, number);
                 startActivity(dialIntent);

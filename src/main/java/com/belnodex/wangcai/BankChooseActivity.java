@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 
 public class BankChooseActivity extends BaseActivity implements View.OnClickListener {
 	private TextView titleView;

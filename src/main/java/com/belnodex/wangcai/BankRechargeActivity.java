@@ -14,17 +14,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.ui.activity.RechargeSuccessActivity2;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.Md5Util;
-import com.belnodex.wangcai.util.StatisticsUtil;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import unnamed.EventTracker;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 
 		cardNumberInput = (EditText) findViewById(R.id.et_card_number);
 		if (!TextUtils.isEmpty(bankCardNumber))
-			cardNumberInput.setText(CommonUtil.formatNumber(bankCardNumber));
+			cardNumberInput.setText(AppUtils.maskText(bankCardNumber));
 		cardNumberInput.setFocusable(false);
 
 		phoneInput = (EditText) findViewById(R.id.et_phone_number);
@@ -111,7 +111,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 
 		idNumberInput = (EditText) findViewById(R.id.et_bank_id_number_desc);
 		if (!TextUtils.isEmpty(idCardNumber))
-			idNumberInput.setText(CommonUtil.formatNumber(idCardNumber));
+			idNumberInput.setText(AppUtils.maskText(idCardNumber));
 		idNumberInput.setFocusable(false);
 
 		agreementCheckBox = (ImageView) findViewById(R.id.iv_agreement);
@@ -146,7 +146,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 						.show(BankRechargeActivity.this, getString(R.string.enter_phonenumber),
 								Toast.LENGTH_LONG);
 				return;
-			} else if (!CommonUtil.isPhoneNumber(phone)) {
+			} else if (!AppUtils.isMobileNumber(phone)) {
 				ToastUtil
 						.show(BankRechargeActivity.this, getString(R.string.enter_right_format_phonenumber),
 								Toast.LENGTH_LONG);
@@ -192,7 +192,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 						.show(BankRechargeActivity.this, getString(R.string.enter_phonenumber),
 								Toast.LENGTH_LONG);
 				return;
-			} else if (!CommonUtil.isPhoneNumber(phone)) {
+			} else if (!AppUtils.isMobileNumber(phone)) {
 				ToastUtil
 						.show(BankRechargeActivity.this, getString(R.string.enter_right_format_phonenumber),
 								Toast.LENGTH_LONG);
@@ -204,11 +204,11 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 			agreementCheckBox.setSelected(!agreementCheckBox.isSelected());
 			break;
 		case R.id.iv_bank_desc:
-			CommonUtil.openWebPage(this, "银行及限额",
+			AppUtils.openH5Page(this, "银行及限额",
 					"http://pages.example/page/limit/limit.html");
 			break;
 		case R.id.tv_agreement2:
-			CommonUtil.openWebPage(this, "快捷支付协议",
+			AppUtils.openH5Page(this, "快捷支付协议",
 					"http://pages.example/page/protocol/protocol.html");
 			break;
 		case R.id.btn_back:
@@ -225,7 +225,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.createDialog(
+			progressDialog = DialogFactory.createLoadingDialog(
 					BankRechargeActivity.this, "发送验证码中...");
 			progressDialog.show();
 		}
@@ -258,7 +258,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 									"0") ? 1 : 0;
 
 							if (statusString == 1) {
-								StatisticsUtil.onEvent("recharge_get_code");
+								EventTracker.onEvent("recharge_get_code");
 								ToastUtil
 										.show(BankRechargeActivity.this, "验证码已发送，请注意查收",
 												Toast.LENGTH_LONG);
@@ -306,17 +306,17 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 				idObject.put("type", "r");
 				idObject.put("userPhone", phone);
 
-				date = CommonUtil.encodeData(idObject.toString());
-				String sign = Md5Util.md5(idObject.toString() + "SIGN_SALT_PLACEHOLDER");
+				date = AppUtils.encryptText(idObject.toString());
+				String sign = PasswordEncoder.encode(idObject.toString() + "SIGN_SALT_PLACEHOLDER");
 				Map<String, String> para = new HashMap<String, String>();
 				para.put("data", date);
 				para.put("sign", sign.toUpperCase());
-				String url = ApiConfig.BASE_URL + "/mobile/getPayCode";
+				String url = AppConfig.BASE_URL + "/mobile/getPayCode";
 
 				msg = HttpUtil
 						.post(MainApplication.getInstance().getHttpClient(), url, para,
-								UserInfoUtil
-										.getUserInfo(BankRechargeActivity.this
+								AppPrefs
+										.getUserToken(BankRechargeActivity.this
 												.getApplication()));
 			} catch (JSONException e) {
 			}
@@ -330,7 +330,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.createDialog(
+			progressDialog = DialogFactory.createLoadingDialog(
 					BankRechargeActivity.this, "充值办理中，请稍等");
 			progressDialog.show();
 		}
@@ -362,7 +362,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 									"0") ? 1 : 0;
 
 							if (statusString == 1) {
-								StatisticsUtil.onEvent("recharge_success");
+								EventTracker.onEvent("recharge_success");
 								String amount1 = amount;
 								HashMap<String,String> map = new HashMap<String,String>();
 								map.put("充值成功的总金额", amount1);
@@ -373,7 +373,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 								startActivity(intent);
 								finish();
 							} else {
-								StatisticsUtil.onEvent("recharge_failure");
+								EventTracker.onEvent("recharge_failure");
 								ToastUtil.show(BankRechargeActivity.this,
 										object.getString("message"),
 										Toast.LENGTH_SHORT);
@@ -409,17 +409,17 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 				idObject.put("userPhone", phone);
 				idObject.put("verifyCode", verifyCode);
 
-				date = CommonUtil.encodeData(idObject.toString());
-				String sign = Md5Util.md5(idObject.toString() + "SIGN_SALT_PLACEHOLDER");
+				date = AppUtils.encryptText(idObject.toString());
+				String sign = PasswordEncoder.encode(idObject.toString() + "SIGN_SALT_PLACEHOLDER");
 				Map<String, String> para = new HashMap<String, String>();
 				para.put("data", date);
 				para.put("sign", sign.toUpperCase());
-				String url = ApiConfig.BASE_URL + "/mobile/doPay";
+				String url = AppConfig.BASE_URL + "/mobile/doPay";
 
 				msg = HttpUtil
 						.post(MainApplication.getInstance().getHttpClient(), url, para,
-								UserInfoUtil
-										.getUserInfo(BankRechargeActivity.this
+								AppPrefs
+										.getUserToken(BankRechargeActivity.this
 												.getApplication()));
 			} catch (JSONException e) {
 			}

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ImageUtil;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 public class BigImage extends BaseActivity {
 

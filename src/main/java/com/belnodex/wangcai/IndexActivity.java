@@ -29,24 +29,24 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.login.LoginActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.login.activities.LoginActivity;
 import com.belnodex.wangcai.ui.dialog.IndexTipsOneDialogActivity;
 import com.belnodex.wangcai.usercenter.AutoFinanceActivity;
-import com.belnodex.wangcai.usercenter.UserCenterDetailActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.AppInitHelper;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.DateUtil;
-import com.belnodex.wangcai.util.DialogUtil;
+import com.belnodex.wangcai.usercenter.redbonus.activities.UserCenterDetailActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import unnamed.AppInitializer;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.DateUtils;
+import com.belnodex.wangcai.common.utils.DialogUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.ImageLoader;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.StatisticsUtil;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
-import com.belnodex.wangcai.widget.XListView;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import unnamed.EventTracker;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
+import com.belnodex.wangcai.common.widgets.XRiskListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,9 +62,9 @@ import unnamed.BorrowItem;
 import unnamed.ListCache;
 
 public class IndexActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
-		XListView.XListViewListener {
+		XRiskListView.XListViewListener {
 	public static String PAY_INPUT = "pay_input";
-	private XListView listView;
+	private XRiskListView listView;
 	private BorrowAdapter borrowAdapter;
 	private List<BorrowItem> borrowList;
 	private ListCache dataCache;
@@ -107,7 +107,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		header.findViewById(R.id.tv_red_envelope).setOnClickListener(this);
 		header.findViewById(R.id.tv_help).setOnClickListener(this);
 
-		listView = (XListView) findViewById(R.id.dlv_main);
+		listView = (XRiskListView) findViewById(R.id.dlv_main);
 		listView.addHeaderView(header);
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
@@ -142,10 +142,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		// 注册广播接收者
 		homeDataReceiver = new HomeDataReceiver();
 		registerReceiver(homeDataReceiver, receiverFilter);
-		AppInitHelper.init((Context) this);
+		AppInitializer.init((Context) this);
 
-		if (UserInfoUtil.shouldShowIndexTips(this)) {
-			UserInfoUtil.markIndexTipsShown(this);
+		if (AppPrefs.isFirstTips(this)) {
+			AppPrefs.clearFirstTips(this);
 			Intent showInPopTips = new Intent(this, IndexTipsOneDialogActivity.class);
 			startActivity(showInPopTips);
 		}
@@ -169,8 +169,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_recharge: {
-			StatisticsUtil.onEvent("user_center_recharge");
-			if (!UserInfoUtil.isLoggedIn(getApplication())) {
+			EventTracker.onEvent("user_center_recharge");
+			if (!AppPrefs.isOnline(getApplication())) {
 				Intent loginIntent = new Intent(IndexActivity.this, LoginActivity.class);
 				startActivity(loginIntent);
 			} else {
@@ -186,11 +186,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 			navIntent = new Intent(IndexActivity.this, UserCenterDetailActivity.class);
 			navIntent.putExtra("tag", "red");
 			startActivity(navIntent);
-			UserInfoUtil.setRedEnvelopeNotice(getApplication(), false);
+			AppPrefs.setRedBonusNotice(getApplication(), false);
 		}
 			break;
 		case R.id.tv_help:
-			CommonUtil.openWebPage(IndexActivity.this, "帮助中心", "http://ued.example/app/page/help/help.html");
+			AppUtils.openH5Page(IndexActivity.this, "帮助中心", "http://ued.example/app/page/help/help.html");
 			break;
 		}
 	}
@@ -237,8 +237,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		protected final Object doInBackground(Object[] params) {
-			String url = ApiConfig.BASE_URL + "/user/checkRealName";
-			Map<String, String> map = UserInfoUtil.getUserParams(getApplication());
+			String url = AppConfig.BASE_URL + "/user/checkRealName";
+			String map = AppPrefs.getUserToken(getApplication());
 			return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, map);
 		}
 
@@ -270,7 +270,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 						if (status) {
 							new RechargeBindTask().execute();
 						} else {
-							DialogUtil.create(IndexActivity.this, getString(R.string.message_no_real_name), getString(R.string.dialog_ok),
+							DialogUtils.buildConfirmDialog(IndexActivity.this, getString(R.string.message_no_real_name), getString(R.string.dialog_ok),
 									getString(R.string.dialog_cancel), new NoRealNameDialogListener(this)).show();
 						}
 					} else {
@@ -288,7 +288,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(IndexActivity.this, "实名认证验证中，请稍候");
+			progressDialog = DialogFactory.createLoadingDialog(IndexActivity.this, "实名认证验证中，请稍候");
 			progressDialog.show();
 		}
 	}
@@ -300,8 +300,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		protected final Object doInBackground(Object[] params) {
-			String url = ApiConfig.BASE_URL + "/mobile/recharge/to";
-			Map<String, String> map = UserInfoUtil.getUserParams(getApplication());
+			String url = AppConfig.BASE_URL + "/mobile/recharge/to";
+			String map = AppPrefs.getUserToken(getApplication());
 			return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, map);
 		}
 
@@ -321,7 +321,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 							bindFlag = bankInfo.getString("bindFlag");
 							if (Integer.valueOf(bindFlag) > 0) {
 								if (Integer.valueOf(bindFlag) == 4) {
-									CommonUtil.handleCardBinding(IndexActivity.this);
+									AppUtils.showCardBindingDialog(IndexActivity.this);
 								} else {
 									Intent intent = new Intent(IndexActivity.this, BankRechargeActivity.class);
 									intent.putExtra("bank", bankInfo.getString("bank"));
@@ -331,7 +331,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 									startActivity(intent);
 								}
 							} else {
-								DialogUtil.create(IndexActivity.this, getString(R.string.message_no_bind_bankcard),
+								DialogUtils.buildConfirmDialog(IndexActivity.this, getString(R.string.message_no_bind_bankcard),
 										getString(R.string.dialog_ok), getString(R.string.dialog_cancel), new NoBankCardDialogListener(this)).show();
 
 							}
@@ -352,7 +352,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(IndexActivity.this, "绑卡验证中，请稍候...");
+			progressDialog = DialogFactory.createLoadingDialog(IndexActivity.this, "绑卡验证中，请稍候...");
 			progressDialog.show();
 		}
 	}
@@ -576,7 +576,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 			Map<String, String> requestMap = new HashMap<String, String>();
 			// 增加版本号传送
 			requestMap.put("version", "-1");
-			return HttpUtil.postWithExtra(MainApplication.getInstance().getHttpClient(), ApiConfig.BANNER_URL, requestMap, "");
+			return HttpUtil.postWithExtra(MainApplication.getInstance().getHttpClient(), AppConfig.BANNER_URL, requestMap, "");
 		}
 
 		protected final void onPostExecute(Object result) {
@@ -628,7 +628,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 		protected final Object doInBackground(Object[] params) {
 			Integer[] num = (Integer[]) params;
-			String url = ApiConfig.BASE_URL + "/mobile/borrows?pagesize=10&pagenum=" + pageNum;
+			String url = AppConfig.BASE_URL + "/mobile/borrows?pagesize=10&pagenum=" + pageNum;
 			Message message = HttpUtil.get(MainApplication.getInstance().getHttpClient(), url, "");
 			message.arg2 = num[0];
 			return message;
@@ -640,7 +640,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 			super.onPostExecute(message);
 			listView.stopRefresh();
 			listView.stopLoadMore();
-			listView.setRefreshTime(DateUtil.getCurrentTime());
+			listView.setRefreshTime(DateUtils.getCurrentTimeString());
 			if (message != null) {
 				if (message.arg1 == 1) {
 					// 如果arg2等于1，清空borrowList
@@ -727,7 +727,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			CommonUtil.exitApp(IndexActivity.this);
+			AppUtils.showExitDialog(IndexActivity.this);
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}

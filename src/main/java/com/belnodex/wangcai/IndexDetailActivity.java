@@ -14,16 +14,16 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.login.LoginActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.DialogUtil;
-import com.belnodex.wangcai.util.FontManager;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.login.activities.LoginActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.DialogUtils;
+import com.belnodex.wangcai.common.utils.TypefaceManager;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,13 +97,13 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 		buyButton.setOnClickListener(this);
 
 		// 设置字体
-		itemNameView.setTypeface(FontManager.getInstance().getTypeface());
-		yieldView.setTypeface(FontManager.getInstance().getTypeface());
-		balanceView.setTypeface(FontManager.getInstance().getTypeface());
-		totalView.setTypeface(FontManager.getInstance().getTypeface());
-		deadlineView.setTypeface(FontManager.getInstance().getTypeface());
-		minAmountView.setTypeface(FontManager.getInstance().getTypeface());
-		limitAmountView.setTypeface(FontManager.getInstance().getTypeface());
+		itemNameView.setTypeface(TypefaceManager.getInstance().getTypeface());
+		yieldView.setTypeface(TypefaceManager.getInstance().getTypeface());
+		balanceView.setTypeface(TypefaceManager.getInstance().getTypeface());
+		totalView.setTypeface(TypefaceManager.getInstance().getTypeface());
+		deadlineView.setTypeface(TypefaceManager.getInstance().getTypeface());
+		minAmountView.setTypeface(TypefaceManager.getInstance().getTypeface());
+		limitAmountView.setTypeface(TypefaceManager.getInstance().getTypeface());
 
 		if (borrowState == 0) {
 			buyButton.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		protected final Object doInBackground(Object[] paramArrayOfParams) {
-			String url = ApiConfig.baseUrl + "/mobile/borrowsV2/"
+			String url = AppConfig.baseUrl + "/mobile/borrowsV2/"
 					+ ((String[]) paramArrayOfParams)[0];
 
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url, "");
@@ -293,14 +293,14 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 					else
 						itemNameView.setText(borrowName);
 
-					yieldView.setText(CommonUtil.formatRate(localBorrowItem.borrowApr));
-					balanceView.setText(CommonUtil.formatAmount(localBorrowItem.borrowAccountWait));
-					totalView.setText(CommonUtil.formatAmount(localBorrowItem.account));
+					yieldView.setText(AppUtils.formatTwoDecimals(localBorrowItem.borrowApr));
+					balanceView.setText(AppUtils.formatTwoDecimals(localBorrowItem.borrowAccountWait));
+					totalView.setText(AppUtils.formatTwoDecimals(localBorrowItem.account));
 					// Shows the period multiplied by 30, e.g. "3" gives "90".
 					deadlineView.setText(
 							String.valueOf(30 * Integer.valueOf(localBorrowItem.borrowPeriod)));
-					limitAmountView.setText(CommonUtil.formatAmount(localBorrowItem.tenderAccountMax) + "元");
-					minAmountView.setText(CommonUtil.formatAmount(localBorrowItem.tenderAccountMin) + "元");
+					limitAmountView.setText(AppUtils.formatTwoDecimals(localBorrowItem.tenderAccountMax) + "元");
+					minAmountView.setText(AppUtils.formatTwoDecimals(localBorrowItem.tenderAccountMin) + "元");
 					// Maps repayment style codes to labels. Unknown codes show an empty string.
 					styleView.setText(
 							TextUtils.equals(localBorrowItem.borrowStyle, "month") ? "等额本息" : 
@@ -339,11 +339,11 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		protected final Object doInBackground(Object[] arg0) {
-			String url = ApiConfig.baseUrl
+			String url = AppConfig.baseUrl
 					+ "/user/checkRealName";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(),
-					url, UserInfoUtil
-							.getUserParams(getApplication()));
+					url, AppPrefs
+							.getUserToken(getApplication()));
 		}
 
 		protected final void onPostExecute(Object paramObject) {
@@ -398,8 +398,8 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 							}
 
 							if (!hasRealName) {
-								DialogUtil
-										.create(IndexDetailActivity.this,
+								DialogUtils
+										.buildConfirmDialog(IndexDetailActivity.this,
 												getString(R.string.message_no_real_name),
 												getString(R.string.dialog_ok),
 												getString(R.string.dialog_cancel),
@@ -503,7 +503,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.btn_buy:
 			// A logged-out buy goes to login, and the real-name check is not run.
-			if (UserInfoUtil.isLoggedIn(getApplication())) {
+			if (AppPrefs.isOnline(getApplication())) {
 				(new CheckRealNameTask()).execute(new String[0]);
 			} else {
 				ToastUtil.show(IndexDetailActivity.this, "请先登录", Toast.LENGTH_SHORT);
@@ -522,7 +522,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 			
 		case R.id.rl_safety:
-			CommonUtil.openWebPage(IndexDetailActivity.this,
+			AppUtils.openH5Page(IndexDetailActivity.this,
 					getString(R.string.detail_safety),
 					"http://site.example/page/safety/safety.html");
 			break;

@@ -14,14 +14,14 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.login.LoginActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.login.activities.LoginActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,13 +87,13 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
 			// maximum, then balance not loaded. Text such as "0.0" skips this branch and is caught
 			// by the minimum check whenever minAmount is above zero.
 			if(TextUtils.isEmpty(amountStr) || TextUtils.equals(amountStr , "0")){
-				CommonUtil.showDialog(InputMoneyActivity.this, this.getString(R.string.dialog_input_amount));
+				AppUtils.showMessageDialog(InputMoneyActivity.this, this.getString(R.string.dialog_input_amount));
 			}else if(Float.valueOf(amountStr) < minAmount){
-				CommonUtil.showDialog(InputMoneyActivity.this, String.format(this.getString(R.string.dialog_min_amount), String.valueOf(minAmount))) ;
+				AppUtils.showMessageDialog(InputMoneyActivity.this, String.format(this.getString(R.string.dialog_min_amount), String.valueOf(minAmount))) ;
 			}else  if(Float.valueOf(amountStr) > maxAmount){
-				CommonUtil.showDialog(InputMoneyActivity.this, String.format(this.getString(R.string.dialog_max_amount),String.valueOf(maxAmount)));
+				AppUtils.showMessageDialog(InputMoneyActivity.this, String.format(this.getString(R.string.dialog_max_amount),String.valueOf(maxAmount)));
 			}else if(TextUtils.isEmpty(balance) || TextUtils.isEmpty(balanceText.getText().toString().trim())){
-				CommonUtil.showDialog(InputMoneyActivity.this, this.getString(R.string.dialog_get_amount_error));
+				AppUtils.showMessageDialog(InputMoneyActivity.this, this.getString(R.string.dialog_get_amount_error));
 			}else{
 				Intent intent = new Intent(this , RechargeActivity.class);
 	            intent.putExtra("money", amountStr);
@@ -121,8 +121,8 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
 	
 		@Override
 		protected Object doInBackground(Object...params) {
-			String url = ApiConfig.baseUrl + "/mobile/account/get";
-			return HttpUtil.request(MainApplication.getInstance().getToken(), url, UserInfoUtil.getUserParams(InputMoneyActivity.this.getApplication()));
+			String url = AppConfig.baseUrl + "/mobile/account/get";
+			return HttpUtil.request(MainApplication.getInstance().getToken(), url, AppPrefs.getUserToken(InputMoneyActivity.this.getApplication()));
 		}
 	
 	
@@ -151,7 +151,7 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
 							// marked logged out and sent to login, and this screen stays on the
 							// back stack.
 							ToastUtil.show(InputMoneyActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
-							UserInfoUtil.setLoggedIn(InputMoneyActivity.this.getApplication(), false);
+							AppPrefs.setOnline(InputMoneyActivity.this.getApplication(), false);
 							Intent intent = new Intent(InputMoneyActivity.this, LoginActivity.class);
 							startActivity(intent);
 						}

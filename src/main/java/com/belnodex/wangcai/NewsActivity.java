@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.StatisticsUtil;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import unnamed.EventTracker;
 
 import unnamed.LatestUpdateFragment;
 import unnamed.MediaReportFragment;
@@ -63,7 +63,7 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 		transaction = getSupportFragmentManager().beginTransaction();
 		switch (v.getId()) {
 		case R.id.btnGrwth:
-			StatisticsUtil.onEvent("media_reports");
+			EventTracker.onEvent("media_reports");
 			toggleTabs();
 			albumTab.setTextColor(Color.WHITE);
 			growthTab.setTextColor(getResources().getColor(R.color.color_title));
@@ -78,7 +78,7 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 			transaction.commitAllowingStateLoss();
 			break;
 		case R.id.btnAlbum:
-			StatisticsUtil.onEvent("latest_update");
+			EventTracker.onEvent("latest_update");
 			toggleTabs();
 			growthTab.setTextColor(Color.WHITE);
 			albumTab.setTextColor(getResources().getColor(
@@ -115,9 +115,9 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back does not just close this screen. It is consumed here and handed to
-		// CommonUtil.exitApp.
+		// AppUtils.showExitDialog.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			CommonUtil.exitApp(this);
+			AppUtils.showExitDialog(this);
 			return true;
 		}else{
 			return super.onKeyDown(keyCode, event);

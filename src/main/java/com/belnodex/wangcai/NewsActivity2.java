@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 import unnamed.LatestUpdateFragment;
 import unnamed.MediaReportFragment;

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.usercenter.UserCenterDetailActivity;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.usercenter.redbonus.activities.UserCenterDetailActivity;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 /**
  * 
@@ -40,7 +40,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 		case R.id.btn_continue:
 			// Going home or opening the records finishes this page afterwards, so Back does not
 			// return to it.
-			CommonUtil.goHome(this);
+			AppUtils.goHome(this);
 			this.finish();
 			break;
 		case R.id.btn_check:

@@ -15,17 +15,17 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.usercenter.WithdrawActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.DialogUtil;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.DialogUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.StatisticsUtil;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import unnamed.EventTracker;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,7 +94,7 @@ public class RealNameAuthenActivity extends BaseActivity implements
 
 			// The first captcha image is loaded as soon as the form appears. Tapping either the
 			// image or the refresh text reloads it.
-			CommonUtil.loadVerifyCode(codeImage);
+			AppUtils.loadVerifyCode(codeImage.getContext(), codeImage);
 
 			findViewById(R.id.btn_summit_realname_authen).setOnClickListener(
 					this);
@@ -123,7 +123,7 @@ public class RealNameAuthenActivity extends BaseActivity implements
 
 			// 显示身份证号码
 			((TextView) findViewById(R.id.tv_carnumber_realname_show))
-					.setText(CommonUtil.maskCardId(savedCardId));
+					.setText(AppUtils.maskText(savedCardId));
 		}
 		PushAgent.getInstance(this).onAppStart();
 	}
@@ -143,7 +143,7 @@ public class RealNameAuthenActivity extends BaseActivity implements
 		case R.id.tv_refresh:
 		case R.id.iv_codeimgage_realname_authen:
 			// 刷新验证码
-			CommonUtil.loadVerifyCode(codeImage);
+			AppUtils.loadVerifyCode(codeImage.getContext(), codeImage);
 			break;
 		case R.id.btn_summit_realname_authen:
 			// A new map is built on every submit. The task reads this field from its background
@@ -197,12 +197,12 @@ public class RealNameAuthenActivity extends BaseActivity implements
 		Dialog progressDialog;
 
 		protected final Object doInBackground(Object... params) {
-			String url = ApiConfig.SERVER_URL
+			String url = AppConfig.SERVER_URL
 					+ "/user/docheckrealname";
 
 			Message msg = HttpUtil.requestWithParams(MainApplication.getInstance().getHttpClient(),
 					url, submitParams,
-					UserInfoUtil.getToken(getApplication()));
+					AppPrefs.getUserToken(getApplication()));
 			return msg;
 		}
 
@@ -233,12 +233,12 @@ public class RealNameAuthenActivity extends BaseActivity implements
 									dataJson.getString("code"), "1")) {
 
 								// 实名认证成功
-								StatisticsUtil.recordEvent("realname_success");
+								EventTracker.onEvent("realname_success");
 								// 如果没有绑定银行卡跳到绑卡界面
-								if (!UserInfoUtil
-										.hasBoundBankCard(getApplication())) {
-									DialogUtil
-											.createConfirmDialog(RealNameAuthenActivity.this,
+								if (!AppPrefs
+										.isWithdrawBindCard(getApplication())) {
+									DialogUtils
+											.buildConfirmDialog(RealNameAuthenActivity.this,
 													getString(R.string.message_no_bind_bankcard),
 													getString(R.string.dialog_ok),
 													getString(R.string.dialog_cancel),
@@ -246,10 +246,10 @@ public class RealNameAuthenActivity extends BaseActivity implements
 											.show();
 								}
 								// 如果没有修改支付密码，就跳到修改界面
-								else if (!UserInfoUtil
-										.hasModifiedPayPwd(getApplication())) {
-									DialogUtil
-											.createConfirmDialog(RealNameAuthenActivity.this,
+								else if (!AppPrefs
+										.isWithdrawPwd(getApplication())) {
+									DialogUtils
+											.buildConfirmDialog(RealNameAuthenActivity.this,
 													getString(R.string.message_no_modify_paypwd),
 													getString(R.string.dialog_ok),
 													getString(R.string.dialog_cancel),
@@ -258,10 +258,10 @@ public class RealNameAuthenActivity extends BaseActivity implements
 
 								}
 								// 如果银行卡没有开通，则提示开通
-								else if (UserInfoUtil
+								else if (AppPrefs
 										.isBankNotOpened(getApplication())) {
-									DialogUtil
-											.createConfirmDialog(RealNameAuthenActivity.this,
+									DialogUtils
+											.buildConfirmDialog(RealNameAuthenActivity.this,
 													getString(R.string.message_no_open_bank),
 													getString(R.string.dialog_ok),
 													getString(R.string.dialog_cancel),
@@ -276,9 +276,9 @@ public class RealNameAuthenActivity extends BaseActivity implements
 							} else {
 								// After a rejection, a new captcha is loaded and the old entry is
 								// cleared, so the next submit does not resend the stale code.
-								CommonUtil.loadVerifyCode(codeImage);
+								AppUtils.loadVerifyCode(codeImage.getContext(), codeImage);
 								codeInput.setText("");
-								StatisticsUtil.recordEvent("realname_failure");
+								EventTracker.onEvent("realname_failure");
 								ToastUtil.show(RealNameAuthenActivity.this,
 										dataJson.getString("reason"),
 										Toast.LENGTH_LONG);
@@ -295,11 +295,11 @@ public class RealNameAuthenActivity extends BaseActivity implements
 						ToastUtil.show(RealNameAuthenActivity.this, "验证码错误",
 								Toast.LENGTH_LONG);
 					} else if (jsonObj.getInt("status") == -200) {
-						CommonUtil.loadVerifyCode(codeImage);
+						AppUtils.loadVerifyCode(codeImage.getContext(), codeImage);
 						codeInput.setText("");
 						String errorMsg = jsonObj.has("message") ? jsonObj
 								.getString("message") : "系统维护中，请等待";
-						CommonUtil.showMessageDialog(RealNameAuthenActivity.this, errorMsg);
+						AppUtils.showMessageDialog(RealNameAuthenActivity.this, errorMsg);
 					}
 				} catch (JSONException e) {
 					ToastUtil.show(RealNameAuthenActivity.this,
@@ -317,7 +317,7 @@ public class RealNameAuthenActivity extends BaseActivity implements
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(RealNameAuthenActivity.this,
+			progressDialog = DialogFactory.createLoadingDialog(RealNameAuthenActivity.this,
 					"实名认证中，请稍候...");
 			progressDialog.show();
 		}
@@ -330,11 +330,11 @@ public class RealNameAuthenActivity extends BaseActivity implements
 		Dialog progressDialog;
 
 		protected final Object doInBackground(Object[] arg0) {
-			String apiString = ApiConfig.SERVER_URL
+			String apiString = AppConfig.SERVER_URL
 					+ "/mobile/recharge/to";
 			Message message = HttpUtil.request(MainApplication
-					.getInstance().getHttpClient(), apiString, UserInfoUtil
-					.getToken(getApplication()));
+					.getInstance().getHttpClient(), apiString, AppPrefs
+					.getUserToken(getApplication()));
 			return message;
 		}
 
@@ -358,7 +358,7 @@ public class RealNameAuthenActivity extends BaseActivity implements
 							if (Integer.valueOf(bindFlag) > 0) {
 								// 如果状态不对,弹出对话框
 								if (Integer.valueOf(bindFlag) == 4) {
-									CommonUtil.showBindStatusDialog(RealNameAuthenActivity.this);
+									AppUtils.showCardBindingDialog(RealNameAuthenActivity.this);
 								} else {
 									Intent intent = new Intent(
 											RealNameAuthenActivity.this,
@@ -420,7 +420,7 @@ public class RealNameAuthenActivity extends BaseActivity implements
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(RealNameAuthenActivity.this, "绑卡验证中，请稍候...");
+			progressDialog = DialogFactory.createLoadingDialog(RealNameAuthenActivity.this, "绑卡验证中，请稍候...");
 			progressDialog.show();
 		}
 	}
@@ -435,12 +435,12 @@ public class RealNameAuthenActivity extends BaseActivity implements
 		Dialog progressDialog;
 
 		protected final Object doInBackground(Object[] arg0) {
-			String apiString = ApiConfig.SERVER_URL
+			String apiString = AppConfig.SERVER_URL
 					+ "/user/docheckrealname";
 
 			Message message = HttpUtil.requestWithParams(MainApplication
 					.getInstance().getHttpClient(), apiString, submitParams,
-					UserInfoUtil.getToken(getApplication()));
+					AppPrefs.getUserToken(getApplication()));
 			return message;
 		}
 
@@ -463,14 +463,14 @@ public class RealNameAuthenActivity extends BaseActivity implements
 									.equals(dataJson.getString("code"), "1")) {
 
 								// 实名认证成功
-								StatisticsUtil.recordEvent("realname_success");
+								EventTracker.onEvent("realname_success");
 
 								// 如果没有绑定银行卡跳到绑卡界面
 								new BankBindCheckTask().execute();
 							} else {
-								CommonUtil.loadVerifyCode(codeImage);
+								AppUtils.loadVerifyCode(codeImage.getContext(), codeImage);
 								codeInput.setText("");
-								StatisticsUtil.recordEvent("realname_failure");
+								EventTracker.onEvent("realname_failure");
 								ToastUtil.show(RealNameAuthenActivity.this,
 										dataJson.getString("reason"),
 										Toast.LENGTH_LONG);
@@ -485,11 +485,11 @@ public class RealNameAuthenActivity extends BaseActivity implements
 						ToastUtil.show(RealNameAuthenActivity.this, "验证码错误",
 								Toast.LENGTH_LONG);
 					} else if (jsonObj.getInt("status") == -200) {
-						CommonUtil.loadVerifyCode(codeImage);
+						AppUtils.loadVerifyCode(codeImage.getContext(), codeImage);
 						codeInput.setText("");
 						String errorMsg = jsonObj.has("message") ? jsonObj
 								.getString("message") : "系统维护中，请等待";
-						CommonUtil.showMessageDialog(RealNameAuthenActivity.this, errorMsg);
+						AppUtils.showMessageDialog(RealNameAuthenActivity.this, errorMsg);
 					}
 				} catch (JSONException e) {
 
@@ -508,7 +508,7 @@ public class RealNameAuthenActivity extends BaseActivity implements
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(RealNameAuthenActivity.this, "实名认证中，请稍候...");
+			progressDialog = DialogFactory.createLoadingDialog(RealNameAuthenActivity.this, "实名认证中，请稍候...");
 			progressDialog.show();
 		}
 	}

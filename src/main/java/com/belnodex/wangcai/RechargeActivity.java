@@ -18,18 +18,18 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.login.LoginActivity;
-import com.belnodex.wangcai.usercenter.UserCenterDetailActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.DialogUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.login.activities.LoginActivity;
+import com.belnodex.wangcai.usercenter.redbonus.activities.UserCenterDetailActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.DialogUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.StatisticsUtil;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import unnamed.EventTracker;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 import com.belnodex.wangcai.view.MessageDialog;
 
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		willGetView = (TextView) findViewById(R.id.tv_willget);
 		amountInput = (EditText) findViewById(R.id.et_buy_amount);
 		amountInput.setHint(String.format(getString(R.string.buy_max_hint),
-				CommonUtil.formatAmount(String.valueOf(tenderMax))));
+				AppUtils.formatTwoDecimals(String.valueOf(tenderMax))));
 		amountInput.addTextChangedListener(amountWatcher);
 		// Both extras must be present and numeric, or Float.valueOf throws here. This is the
 		// whole-period rate as a fraction, not a monthly rate: apr 12 and period 6 give 12 / 12 *
@@ -158,7 +158,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 					if (Float.valueOf(investAmount) < 100) {
 						// 投资金额小于100
 						
-						DialogUtil.showConfirm(this, getString(R.string.buy_amount_min_hint),
+						DialogUtils.buildConfirmDialog(this, getString(R.string.buy_amount_min_hint),
 								getString(R.string.dialog_ok), getString(R.string.dialog_cancel),
 								new OnClickListener() {
 
@@ -199,7 +199,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 									: floatInvestAmount;
 							if(actualPayment > floatBalance){
 								
-								DialogUtil.showConfirm(this, getString(R.string.dialog_lack_balance), getString(R.string.dialog_ok),
+								DialogUtils.buildConfirmDialog(this, getString(R.string.dialog_lack_balance), getString(R.string.dialog_ok),
 						                getString(R.string.dialog_cancel),new OnClickListener() {
 
 											@Override
@@ -221,7 +221,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 								payParams.put("money", String.valueOf(floatInvestAmount));
 									payDialog = new PayConfirmDialog(RechargeActivity.this);
 									PayConfirmDialog.setTitleAndContent(getString(R.string.buy_tips),
-											CommonUtil.formatAmount(String.valueOf(actualPayment)) + "元");
+											AppUtils.formatTwoDecimals(String.valueOf(actualPayment)) + "元");
 									payDialog.setOnConfirmListener(new PayConfirmDialog.OnConfirmListener() {
 
 										@Override
@@ -262,14 +262,14 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 					redEnvelopeUsed = false;
 					if(investAmount != null){
 					actualPaymentView.setText(String.format(getString(R.string.buy_need_pay),
-							CommonUtil.formatAmount(String.valueOf(Double.valueOf(investAmount)))));
+							AppUtils.formatTwoDecimals(String.valueOf(Double.valueOf(investAmount)))));
 				}
 				}else{
 					if(redEnvelopeAmount != null){
 				redEnvelopeUsed = true;
 					if(investAmount != null){
 				actualPaymentView.setText(String.format(getString(R.string.buy_need_pay),
-						CommonUtil.formatAmount(String.valueOf(Double.valueOf(investAmount) - Double.valueOf(redEnvelopeAmount)))));
+						AppUtils.formatTwoDecimals(String.valueOf(Double.valueOf(investAmount) - Double.valueOf(redEnvelopeAmount)))));
 					}
 				}else{
 					ToastUtil.show(this, "请先选择可用红包", Toast.LENGTH_LONG);
@@ -301,7 +301,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 						return;
 					}
 					actualPaymentView.setText(String.format(getString(R.string.buy_need_pay),
-							CommonUtil.formatAmount(String.valueOf(Double.valueOf(investAmount) - Double.valueOf(redEnvelopeAmount)))));
+							AppUtils.formatTwoDecimals(String.valueOf(Double.valueOf(investAmount) - Double.valueOf(redEnvelopeAmount)))));
 
 				}
 					redEnvelopeUsed = true;
@@ -343,11 +343,11 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				// profit ignores the envelope.
 				result = amountFloat - redAmount;
 				actualPaymentView.setText(String.format(getString(R.string.buy_need_pay),
-						CommonUtil.formatAmount(String.valueOf(result < 0 ? 0 : result))));
+						AppUtils.formatTwoDecimals(String.valueOf(result < 0 ? 0 : result))));
 
 				// 预期收益
 				float profit = monthlyRate * amountFloat;
-				willGetView.setText(CommonUtil.formatAmount(String.valueOf(profit)));
+				willGetView.setText(AppUtils.formatTwoDecimals(String.valueOf(profit)));
 			} else {
 				redEnvelopeNum.setOnClickListener(null);
 				investAmount = null;
@@ -399,11 +399,11 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		 */
 		private Message fetchRedEnvelopes() {
 			Message msg = new Message();
-			String fetchRedEnvelopeUrl = ApiConfig.baseUrl + "/mobile/fetchRedbonusList";
+			String fetchRedEnvelopeUrl = AppConfig.baseUrl + "/mobile/fetchRedbonusList";
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("userId", UserInfoUtil.getUserId(getApplication()));
+			params.put("userId", AppPrefs.getUserId(getApplication()));
 			Message response = HttpUtil.request(MainApplication.getInstance().getHttpClient(), fetchRedEnvelopeUrl,
-					params, UserInfoUtil.getHeaders(getApplication()));
+					params, AppPrefs.getUserToken(getApplication()));
 			msg.arg1 = response.arg1;
 			// On success, obj becomes the "data" array. A parse error turns obj into the error
 			// string while arg1 stays 1.
@@ -435,9 +435,9 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected Message doInBackground(Void... params) {
-			String payUrl = ApiConfig.baseUrl + "/mobile/payV2";
+			String payUrl = AppConfig.baseUrl + "/mobile/payV2";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), payUrl, payParams,
-					UserInfoUtil.getHeaders(getApplication()));
+					AppPrefs.getUserToken(getApplication()));
 		}
 
 		@Override
@@ -453,7 +453,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 					// Status "1" is success. "-100" clears the login flag and opens login. -200
 					// and any other value count as pay failure.
 					if (TextUtils.equals(json.getString("status"), "1")) {
-						StatisticsUtil.onEvent("pay_success");
+						EventTracker.onEvent("pay_success");
 						MainApplication.onPaySuccess();
 						Intent intent = new Intent(RechargeActivity.this,
 								PaySuccessActivity.class);
@@ -462,12 +462,12 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 					} else if (TextUtils.equals(json.getString("status"), "-100")) {
 						ToastUtil.show(RechargeActivity.this, json.getString("message"),
 								Toast.LENGTH_SHORT);
-						UserInfoUtil.setLoggedIn(getApplication(), false);
+						AppPrefs.setOnline(getApplication(), false);
 
 		                Intent intent = new Intent(RechargeActivity.this, LoginActivity.class);
 		                startActivity(intent);
 		            } else if (json.getInt("status") == -200) {
-		                StatisticsUtil.onEvent("pay_failure");
+		                EventTracker.onEvent("pay_failure");
 		                final MessageDialog dialog = new MessageDialog(RechargeActivity.this);
 		                dialog.setTitle("提示");
 		                // The fallback text is used when the reply has no "message".
@@ -483,7 +483,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 									}
 								});
 		            } else {
-		                StatisticsUtil.onEvent("pay_failure");
+		                EventTracker.onEvent("pay_failure");
 		                ToastUtil.show(RechargeActivity.this, json.getString("message"),
 		                        Toast.LENGTH_SHORT);
 		            }
@@ -503,7 +503,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.show(RechargeActivity.this, "投资中，请稍候...");
+			progressDialog = DialogFactory.createLoadingDialog(RechargeActivity.this, "投资中，请稍候...");
 			progressDialog.show();
 		}
 	}
@@ -513,9 +513,9 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected Message doInBackground(Void... params) {
-			String balanceUrl = ApiConfig.baseUrl + "/mobile/account/get";
+			String balanceUrl = AppConfig.baseUrl + "/mobile/account/get";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), balanceUrl,
-					UserInfoUtil.getHeaders(getApplication()));
+					AppPrefs.getUserToken(getApplication()));
 		}
 
 		@Override
@@ -531,7 +531,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 							json = new JSONObject(json.getString("data").toString());
 							if (json.has("balance")) {
 								balance = json.getString("balance");
-								balanceView.setText(CommonUtil.formatAmount(balance));
+								balanceView.setText(AppUtils.formatTwoDecimals(balance));
 							}
 							else {
 								// A reply without "balance" is stored as "0.00", so the pay check
@@ -542,7 +542,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 						} else {
 							ToastUtil.show(RechargeActivity.this, json.getString("message"),
 									Toast.LENGTH_SHORT);
-							UserInfoUtil.setLoggedIn(getApplication(), false);
+							AppPrefs.setOnline(getApplication(), false);
 
 	                        Intent intent = new Intent(RechargeActivity.this, LoginActivity.class);
 	                        startActivity(intent);
@@ -573,9 +573,9 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		protected Message doInBackground(Void... params) {
-			String checkBankCardUrl = ApiConfig.baseUrl + "/user/checkRealName";
+			String checkBankCardUrl = AppConfig.baseUrl + "/user/checkRealName";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), checkBankCardUrl,
-					UserInfoUtil.getHeaders(getApplication()));
+					AppPrefs.getUserToken(getApplication()));
 		}
 
 		@Override
@@ -619,7 +619,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 							new BindCardTask().execute();
 						}
 						else {
-							DialogUtil.showConfirm(RechargeActivity.this,
+							DialogUtils.buildConfirmDialog(RechargeActivity.this,
 									getString(R.string.message_no_real_name),
 									getString(R.string.dialog_ok),
 									getString(R.string.dialog_cancel), new OnClickListener() {
@@ -652,7 +652,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.show(RechargeActivity.this, "实名认证验证中，请稍候");
+			progressDialog = DialogFactory.createLoadingDialog(RechargeActivity.this, "实名认证验证中，请稍候");
 			progressDialog.show();
 		}
 	}
@@ -662,9 +662,9 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		Dialog progressDialog;
 		@Override
 		protected Message doInBackground(Void... params) {
-			String rechargeUrl = ApiConfig.baseUrl + "/mobile/recharge/to";
+			String rechargeUrl = AppConfig.baseUrl + "/mobile/recharge/to";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), rechargeUrl,
-					UserInfoUtil.getHeaders(getApplication()));
+					AppPrefs.getUserToken(getApplication()));
 		}
 
 		@Override
@@ -685,7 +685,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 							bindFlag = accountData.getString("bindFlag");
 							if (Integer.valueOf(bindFlag) > 0) {
 								if (Integer.valueOf(bindFlag) == 4) {
-									CommonUtil.startRealNameAuth(RechargeActivity.this);
+									AppUtils.showCardBindingDialog(RechargeActivity.this);
 								}
 								else {
 									Intent intent = new Intent(RechargeActivity.this,
@@ -699,7 +699,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 							} else {
 								// A bindFlag of 0 or less only shows a notice, because the confirm
 								// button does nothing.
-								DialogUtil.showConfirm(RechargeActivity.this,
+								DialogUtils.buildConfirmDialog(RechargeActivity.this,
 										getString(R.string.message_no_bind_bankcard),
 										getString(R.string.dialog_ok),
 										getString(R.string.dialog_cancel),
@@ -731,7 +731,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.show(RechargeActivity.this, "绑卡验证中，请稍候...");
+			progressDialog = DialogFactory.createLoadingDialog(RechargeActivity.this, "绑卡验证中，请稍候...");
 			progressDialog.show();
 		}
 

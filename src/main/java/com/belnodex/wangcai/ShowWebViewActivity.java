@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 /**
  * Shows a web page under a "详情" title bar. Extras: "is_from_activity", "from" (both boolean) and
@@ -42,16 +42,16 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
 			if (getIntent().getBooleanExtra("from", false)) {
 				url = getIntent().getStringExtra("url");
 			} else {
-				url = ApiConfig.baseUrl + "/mobile/report_detail?media_id=" + getIntent().getStringExtra("url");
+				url = AppConfig.baseUrl + "/mobile/report_detail?media_id=" + getIntent().getStringExtra("url");
 			}
 			if (TextUtils.isEmpty(url)) {
 				url = "http://www.app-home.example/";
 			}
 		} else {
 			// Without a "url" extra, string concatenation makes the query read "media_id=null".
-			url = ApiConfig.baseUrl + "/mobile/report_detail?media_id=" + getIntent().getStringExtra("url");
+			url = AppConfig.baseUrl + "/mobile/report_detail?media_id=" + getIntent().getStringExtra("url");
 		}
-		CommonUtil.loadWebPage(webView, url);
+		AppUtils.loadWebPage(webView, url, null);
 
 		LinearLayout titleLayout = findViewById(R.id.titelbar_show_webprotocol);
 		titleLayout.findViewById(R.id.btn_back).setOnClickListener(this);

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.belnodex.wangcai.HomeActivity;
+import com.belnodex.wangcai.common.activities.HomeActivity;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.login.LoginActivity;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.login.activities.LoginActivity;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		currentPattern = UserInfoUtil.getGesturePwd(getApplication());
+		currentPattern = AppPrefs.getGesturePattern(getApplication());
 		isChangePwd = getIntent().getBooleanExtra("change_gusturelock_pwd", false);
 
 		// With no saved pattern there is nothing to unlock. The screen closes before any layout is
@@ -117,22 +117,22 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 			ToastUtil.show(this, getString(R.string.toast_forget_gusturelock), Toast.LENGTH_LONG);
 			// The lock flag and saved pattern are cleared before login, so this lock cannot show
 			// again until a new pattern is stored.
-			UserInfoUtil.setLockEnabled(getApplication(), false);
-			UserInfoUtil.setGesturePwd(getApplication(), "");
+			AppPrefs.setOnline(getApplication(), false);
+			AppPrefs.setGesturePattern(getApplication(), "");
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("set_gusturelock", true);
 			startActivity(intent);
 			finish();
 			break;
 		case R.id.tv_gusturelock_account:
-			UserInfoUtil.setLockEnabled(getApplication(), false);
+			AppPrefs.setOnline(getApplication(), false);
 			startActivity(new Intent(LockActivity.this, LoginActivity.class));
 			finish();
 			break;
 		case R.id.tv_old_pwd_validation:
 			// 使原密码输入失效
-			UserInfoUtil.setLockEnabled(getApplication(), false);
-			UserInfoUtil.setGesturePwd(getApplication(), "");
+			AppPrefs.setOnline(getApplication(), false);
+			AppPrefs.setGesturePattern(getApplication(), "");
 			Intent intent3 = new Intent(this, LoginActivity.class);
 			intent3.putExtra("change_gusturelock_pwd", true);
 			startActivity(intent3);
@@ -170,7 +170,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 		if (pattern.size() < 4) {
 			showErrorColor();
 			stateText.setText(getString(R.string.gusturelock_retry));
-			CommonUtil.shakeView(stateText);
+			AppUtils.shakeView(stateText);
 			lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
 			scheduleReset();
 		} else if (pattern.equals(currentPatternCells)) {
@@ -180,7 +180,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 				ToastUtil.show(this, getString(R.string.toast_set_gusturelock), Toast.LENGTH_LONG);
 				// In change mode the old pattern is erased before LockSetupActivity records a new
 				// one.
-				UserInfoUtil.setGesturePwd(getApplication(), "");
+				AppPrefs.setGesturePattern(getApplication(), "");
 				Intent intent = new Intent(this, LockSetupActivity.class);
 				intent.putExtra("change_gusturelock_pwd", true);
 				startActivity(intent);
@@ -195,14 +195,14 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 						remainingAttempts);
 				showErrorColor();
 				stateText.setText(retry);
-				CommonUtil.shakeView(stateText);
+				AppUtils.shakeView(stateText);
 				lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
 				scheduleReset();
 			} else {
 				// Lockout disables the lock, erases the pattern and opens login with from
 				// "LoginOut". In change mode it also carries the change flag.
-				UserInfoUtil.setLockEnabled(getApplication(), false);
-				UserInfoUtil.setGesturePwd(getApplication(), "");
+				AppPrefs.setOnline(getApplication(), false);
+				AppPrefs.setGesturePattern(getApplication(), "");
 				Intent intent = new Intent(this, LoginActivity.class);
 				if (isChangePwd)
 					intent.putExtra("change_gusturelock_pwd", true);

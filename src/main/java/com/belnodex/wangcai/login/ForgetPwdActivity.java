@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        CommonUtil.refreshCodeImage(codeImage);
+        AppUtils.loadSecondCaptcha(codeImage.getContext(), codeImage);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
        switch (v.getId()) {
            case R.id.tv_refresh:
            case R.id.iv_codeimage:
-               CommonUtil.refreshCodeImage(codeImage);
+               AppUtils.loadSecondCaptcha(codeImage.getContext(), codeImage);
                break;
            case R.id.btn_next_step:
                phone = phoneEdit.getText().toString().trim();
@@ -101,7 +101,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             Map<String,String> paramsMap = new HashMap<String, String>();
             paramsMap.put("phone",phone);
             paramsMap.put("code",verifyCode);
-            Message msg = HttpUtil.requestWithParams(MainApplication.getInstance().getHttpClient(), ApiConfig.FORGET_PWD_URL,paramsMap, "");
+            Message msg = HttpUtil.requestWithParams(MainApplication.getInstance().getHttpClient(), AppConfig.FORGET_PWD_URL,paramsMap, "");
             return msg;
         }
 
@@ -123,7 +123,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         finish();
                     } else if (TextUtils.equals(statusCode,"1")) {
                         //刷新验证码
-                        CommonUtil.refreshCodeImage(codeImage);
+                        AppUtils.loadSecondCaptcha(codeImage.getContext(), codeImage);
                         //清空已输入的验证码
                         codeEdit.setText("");
                         ToastUtil.show(ForgetPwdActivity.this, message, 1);
@@ -138,7 +138,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected void onPreExecute () {
             super.onPreExecute();
-            progressDialog = LoadingDialog.create(ForgetPwdActivity.this,getString(R.string.network_checking));
+            progressDialog = DialogFactory.createLoadingDialog(ForgetPwdActivity.this,getString(R.string.network_checking));
             progressDialog.show();
         }
     }

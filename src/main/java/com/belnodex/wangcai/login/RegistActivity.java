@@ -18,16 +18,16 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.XieyiActivity;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.StatisticsUtil;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import unnamed.EventTracker;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.Md5Util;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.show(this, "请输入手机号",
 						0);
-			} else if (!CommonUtil.isPhoneNumber(phone)) {
+			} else if (!AppUtils.isMobileNumber(phone)) {
 				ToastUtil.show(this, "请输入正确的手机号",
 						0);
 			} else {
@@ -122,7 +122,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			Intent i = new Intent(this, XieyiActivity.class);
 			startActivity(i);
 		} else if (v.getId() == R.id.btn_see_password) {
-			StatisticsUtil.onEvent("register_show_pwd");
+			EventTracker.onEvent("register_show_pwd");
 			if (passwordVisible) {
 				seePasswordButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.kejian), null, null, null);
 				passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -155,11 +155,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("username", username);
 			params.put("phone", phone);
-			params.put("password", Md5Util.md5(password));
+			params.put("password", PasswordEncoder.encode(password));
 			params.put("code", checkCode);
-			params.put("confirmpassword", Md5Util.md5(password));
+			params.put("confirmpassword", PasswordEncoder.encode(password));
 			params.put("source", "Android");
-			String apiUrl = ApiConfig.BASE_URL
+			String apiUrl = AppConfig.BASE_URL
 					+ "/mobile/regist";
 
 			Message msg = HttpUtil
@@ -183,17 +183,17 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 						String statuscode = jobj.getString("status");
 						if (TextUtils.equals(statuscode, "0")) {
 
-							StatisticsUtil.onEvent("register_success");
+							EventTracker.onEvent("register_success");
 
 							RegistActivity.this.finish();
 
 						} else if (jobj.getInt("status") == -200) {
-							StatisticsUtil.onEvent("register_failure");
+							EventTracker.onEvent("register_failure");
 							String msgMaintainServer = jobj.has("message") ? jobj.getString("message") : "系统维护中，请等待";
-							CommonUtil.showMaintainDialog(RegistActivity.this, msgMaintainServer);
+							AppUtils.showMessageDialog(RegistActivity.this, msgMaintainServer);
 						} else {
 
-							StatisticsUtil.onEvent("register_failure");
+							EventTracker.onEvent("register_failure");
 
 							ToastUtil.show(RegistActivity.this,
 									jobj.getString("message"),
@@ -229,9 +229,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		protected Object doInBackground(Object... params) {
 
 			String phone = ((String[]) params)[0];
-			UserInfoUtil.setRegistPhone(RegistActivity.this.getApplication(), phone);
+			AppPrefs.setRegistNumber(RegistActivity.this.getApplication(), phone);
 
-			String apiUrl = ApiConfig.BASE_URL+"/user/sendcode/" + phone;
+			String apiUrl = AppConfig.BASE_URL+"/user/sendcode/" + phone;
 
 			Message msg = HttpUtil.request(MainApplication.getInstance().getHttpClient(), apiUrl, "");
 			return msg;
@@ -258,7 +258,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 							if (TextUtils
 									.equals(jobj.getString("status"), "0")) {// 验证码发送成功
 
-								StatisticsUtil.onEvent("register_get_code");
+								EventTracker.onEvent("register_get_code");
 
 								ToastUtil.show(RegistActivity.this,
 										"验证码已发送，请注意查收",
@@ -302,7 +302,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			progressDialog = LoadingDialog.create(RegistActivity.this, "发送验证码中...");
+			progressDialog = DialogFactory.createLoadingDialog(RegistActivity.this, "发送验证码中...");
 
 			progressDialog.show();
 		}

@@ -12,15 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.StatisticsUtil;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import unnamed.EventTracker;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class RegistFirstActivity extends BaseActivity implements
 				ToastUtil.show(this, getString(R.string.regist_phone_hint), 0);
 				return;
 			}
-			if (!CommonUtil.isValidPhone(phone)) {
+			if (!AppUtils.isMobileNumber(phone)) {
 				ToastUtil.show(this, getString(R.string.regist_phone_hint2), 0);
 				return;
 			}
@@ -81,7 +81,7 @@ public class RegistFirstActivity extends BaseActivity implements
 				ToastUtil.show(this, getString(R.string.regist_phone_hint), 0);
 				return;
 			}
-			if (!CommonUtil.isValidPhone(phone)) {
+			if (!AppUtils.isMobileNumber(phone)) {
 				ToastUtil.show(this, getString(R.string.regist_phone_hint2), 0);
 				return;
 			}
@@ -106,8 +106,8 @@ public class RegistFirstActivity extends BaseActivity implements
 		@Override
 		protected Message doInBackground(String... params) {
 			String phone = params[0];
-			UserInfoUtil.saveLoginPhone(getApplication(), phone);
-			String url = ApiConfig.baseUrl + "/user/sendcode/" + phone;
+			AppPrefs.setLoginName(getApplication(), phone);
+			String url = AppConfig.baseUrl + "/user/sendcode/" + phone;
 			return HttpUtil.request(MainApplication.getInstance()
 					.getHttpClient(), url, "");
 		}
@@ -125,10 +125,10 @@ public class RegistFirstActivity extends BaseActivity implements
 						JSONObject jo = new JSONObject(result.obj.toString());
 						if (jo.has("status")) {
 							if (TextUtils.equals(jo.getString("status"), "0")) {
-								StatisticsUtil.onEvent("register_get_code");
+								EventTracker.onEvent("register_get_code");
 								ToastUtil.show(RegistFirstActivity.this, "验证码已发送，请注意查收",
 										1);
-								CommonUtil.startCountdown(RegistFirstActivity.this, getCodeButton);
+								AppUtils.startCountdown(RegistFirstActivity.this, getCodeButton);
 							} else {
 								ToastUtil.show(RegistFirstActivity.this, jo.getString("message"),
 										0);
@@ -153,7 +153,7 @@ public class RegistFirstActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(RegistFirstActivity.this, "发送验证码中...");
+			progressDialog = DialogFactory.createLoadingDialog(RegistFirstActivity.this, "发送验证码中...");
 			progressDialog.show();
 		}
 	}
@@ -167,7 +167,7 @@ public class RegistFirstActivity extends BaseActivity implements
 			registParams.put("username", username);
 			registParams.put("phone", phone);
 			registParams.put("code", code);
-			String registNextUrl = ApiConfig.baseUrl + "/mobile/regist_next";
+			String registNextUrl = AppConfig.baseUrl + "/mobile/regist_next";
 			String cookie = "";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), registNextUrl, registParams, cookie);
 		}
@@ -209,7 +209,7 @@ public class RegistFirstActivity extends BaseActivity implements
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(RegistFirstActivity.this, "验证中...");
+			progressDialog = DialogFactory.createLoadingDialog(RegistFirstActivity.this, "验证中...");
 			progressDialog.show();
 		}
 	}

@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.Md5Util;
-import com.belnodex.wangcai.util.StatisticsUtil;
-import com.belnodex.wangcai.util.ToastUtil;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import unnamed.EventTracker;
+import com.belnodex.wangcai.common.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class RegistSecondActivity extends BaseActivity implements
 			new RegisterTask().execute();
 			break;
 		case R.id.btn_see_password:
-			StatisticsUtil.onEvent("register_show_pwd");
+			EventTracker.onEvent("register_show_pwd");
 			if (passwordVisible) {
 				seeButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.kejian), null,null,null);
 				passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -99,7 +99,7 @@ public class RegistSecondActivity extends BaseActivity implements
 			agreeImage.setSelected(!agreeImage.isSelected());
 			break;
 		case R.id.tv_agreement2:
-			CommonUtil.openWebPage(this, "注册协议", "http://ued.example/app/page/protocol/reg_protocol.html");
+			AppUtils.openH5Page(this, "注册协议", "http://ued.example/app/page/protocol/reg_protocol.html");
 			break;
 		default:
 			break;
@@ -112,11 +112,11 @@ public class RegistSecondActivity extends BaseActivity implements
 			Map<String, String> registParams = new HashMap<String, String>();
 			registParams.put("username", username);
 			registParams.put("phone", phone);
-			registParams.put("password", Md5Util.encrypt(password));
+			registParams.put("password", PasswordEncoder.encode(password));
 			registParams.put("code", code);
-			registParams.put("confirmpassword", Md5Util.encrypt(password));
-			registParams.put("source", "Android_" + CommonUtil.getAppVersion(getApplication()));
-			String registUrl = ApiConfig.baseUrl + "/mobile/regist";
+			registParams.put("confirmpassword", PasswordEncoder.encode(password));
+			registParams.put("source", "Android_" + AppUtils.getVersionName(getApplication()));
+			String registUrl = AppConfig.baseUrl + "/mobile/regist";
 			String cookie = "";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(),
 					registUrl, registParams, cookie);
@@ -130,19 +130,19 @@ public class RegistSecondActivity extends BaseActivity implements
 					try {
 						JSONObject jo = new JSONObject(result.obj.toString());
 						if (TextUtils.equals(jo.getString("status"), "0")) {
-							StatisticsUtil.onEvent("register_success");
+							EventTracker.onEvent("register_success");
 							ToastUtil.show(RegistSecondActivity.this, "注册成功,请登录",
 									1);
 							finish();
 						} else if (jo.getInt("status") == -200) {
-							StatisticsUtil.onEvent("register_failure");
+							EventTracker.onEvent("register_failure");
 							String msg = "系统维护中，请等待";
 							if (jo.has("message")) {
 								msg = jo.getString("message");
 							}
-							CommonUtil.showMaintenanceMessage(RegistSecondActivity.this, msg);
+							AppUtils.showMessageDialog(RegistSecondActivity.this, msg);
 						} else {
-							StatisticsUtil.onEvent("register_failure");
+							EventTracker.onEvent("register_failure");
 							ToastUtil.show(RegistSecondActivity.this, jo.getString("message"),
 									1);
 						}

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.Md5Util;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,8 +121,8 @@ public class SetNewPwdActivity extends BaseActivity implements
 			Map<String, String> resetPasswordParams = new HashMap<String, String>();
 			resetPasswordParams.put("phone", phone);
 			resetPasswordParams.put("phonecode", verifyCode);
-			resetPasswordParams.put("password", Md5Util.encrypt(newPassword));
-			String resetUrl = ApiConfig.resetPasswordUrl;
+			resetPasswordParams.put("password", PasswordEncoder.encode(newPassword));
+			String resetUrl = AppConfig.resetPasswordUrl;
 			String cookie = "";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), resetUrl, resetPasswordParams, cookie);
 		}
@@ -154,7 +154,7 @@ public class SetNewPwdActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(SetNewPwdActivity.this, "密码设置中，请稍候...");
+			progressDialog = DialogFactory.createLoadingDialog(SetNewPwdActivity.this, "密码设置中，请稍候...");
 			progressDialog.show();
 		}
 	}
@@ -165,7 +165,7 @@ public class SetNewPwdActivity extends BaseActivity implements
 		protected Message doInBackground(Object... params) {
 			Map<String, String> resetCodeParams = new HashMap<String, String>();
 			resetCodeParams.put("phone", phone);
-			String resetCodeUrl = ApiConfig.sendResetCodeUrl + "/" + phone;
+			String resetCodeUrl = AppConfig.sendResetCodeUrl + "/" + phone;
 			String cookie = "";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), resetCodeUrl, null, cookie);
 		}

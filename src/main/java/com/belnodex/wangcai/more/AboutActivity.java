@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
 
 /**
  * 关于活页
@@ -61,15 +61,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.rl_web:
 			// Each row copies its string resource, then confirms with a toast. The 1 is passed to
 			// ToastUtil unchanged.
-			CommonUtil.copyToClipboard(getString(R.string.about_web_content), AboutActivity.this);
+			AppUtils.copyToClipboard(getString(R.string.about_web_content), AboutActivity.this);
 			ToastUtil.show(this, getString(R.string.about_web_copy), 1);
 			break;
 		case R.id.rl_weixin:
-			CommonUtil.copyToClipboard(getString(R.string.about_weixin_content), AboutActivity.this);
+			AppUtils.copyToClipboard(getString(R.string.about_weixin_content), AboutActivity.this);
 			ToastUtil.show(this, getString(R.string.about_weixin_copy), 1);
 			break;
 		case R.id.rl_weibo:
-			CommonUtil.copyToClipboard(getString(R.string.about_weibo_content), AboutActivity.this);
+			AppUtils.copyToClipboard(getString(R.string.about_weibo_content), AboutActivity.this);
 			ToastUtil.show(this, getString(R.string.about_weibo_copy), 1);
 			break;
 		}

@@ -13,10 +13,10 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.StatisticsUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import unnamed.EventTracker;
 
 /**
  * 更多主页
@@ -90,7 +90,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.rl_bzzx:
 			// 帮助中心
-			CommonUtil.openWebPage(MoreActivity.this, "帮助中心",
+			AppUtils.openH5Page(MoreActivity.this, "帮助中心",
 					"http://ued.example/app/page/help/help.html");
 			break;
 		case R.id.rl_gywm:
@@ -100,7 +100,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.rl_lxwm:
 			// 联系我们
 			// 统计
-			StatisticsUtil.onEvent("free_phone_call");
+			EventTracker.onEvent("free_phone_call");
 
 			// ACTION_CALL dials at once with no dialer confirmation, and it needs the CALL_PHONE
 			// permission.
@@ -113,12 +113,12 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
 	// 返回键监听
 	public boolean onKeyDown(int keycode, KeyEvent event) {
-		// Back is handed to CommonUtil.exitApp and consumed. Other keys get default handling.
+		// Back is handed to AppUtils.showExitDialog and consumed. Other keys get default handling.
 		boolean ret = true;
 		switch (keycode) {
 		// 返回键
 		case KeyEvent.KEYCODE_BACK:
-			CommonUtil.exitApp(this);
+			AppUtils.showExitDialog(this);
 			break;
 		default:
 			ret = super.onKeyDown(keycode, event);

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.belnodex.wangcai.util.ApiConfig;
+import com.belnodex.wangcai.common.utils.AppConfig;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -73,7 +73,7 @@ public class HomePageService extends Service {
 
 		@Override
 		protected Object doInBackground(Integer... params) {
-			String requestURL = ApiConfig.BASE_URL + "/mobile/borrows?pagesize=10&pagenum=" + pageNum;
+			String requestURL = AppConfig.BASE_URL + "/mobile/borrows?pagesize=10&pagenum=" + pageNum;
 			Message msg = HttpUtil.request(MainApplication.getInstance().getHttpClient(), requestURL, "");
 			msg.arg2 = params[0];
 			return msg;

@@ -8,10 +8,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.belnodex.wangcai.HomeActivity;
+import com.belnodex.wangcai.common.activities.HomeActivity;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 /**
  * Splash with two stacked pull layers. Each pull reveals the next animated picture, and the button

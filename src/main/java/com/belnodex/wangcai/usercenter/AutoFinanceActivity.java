@@ -15,17 +15,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.ui.dialog.AprDialogActivity;
 import com.belnodex.wangcai.ui.dialog.TimeLimitDialogActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.DialogUtil;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.DialogUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -189,7 +189,7 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
                     // An empty amount opens a confirm dialog rather than a toast;
                     // ZeroAmountListener handles the choice.
                     if (TextUtils.isEmpty(tenderAccount)) {
-                        DialogUtil.showDialog(this, getString(R.string.auto_amount_hint1),
+                        DialogUtils.buildConfirmDialog(this, getString(R.string.auto_amount_hint1),
                                 getString(R.string.dialog_ok), getString(R.string.dialog_cancel),
                                 new ZeroAmountListener(this)).show();
                         break;
@@ -198,7 +198,7 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
                     double amount = Double.valueOf(tenderAccount);
                     //金额必须为100的整数倍且大于0
                     if (amount % 100 != 0 || Double.valueOf(tenderAccount) <= 0.0) {
-                        DialogUtil.showDialog(this, getString(R.string.auto_amount_hint2),
+                        DialogUtils.buildConfirmDialog(this, getString(R.string.auto_amount_hint2),
                                 getString(R.string.dialog_ok), getString(R.string.dialog_cancel),
                                 new InvalidAmountListener(this)).show();
                         break;
@@ -261,7 +261,7 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
             break;
             //规则说明
             case R.id.rl_tips:
-                CommonUtil.openWebPage(this, "规则说明", "http://help.example/app/page/explain/auto_lc.html");
+                AppUtils.openH5Page(this, "规则说明", "http://help.example/app/page/explain/auto_lc.html");
                 break;
 
             default:
@@ -313,20 +313,20 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            progressDialog = LoadingDialog.create(AutoFinanceActivity.this, "获取自动理财信息");
+            progressDialog = DialogFactory.createLoadingDialog(AutoFinanceActivity.this, "获取自动理财信息");
             progressDialog.show();
         }
 
         /**
-         * Only the user parameters from UserInfoUtil are posted. In the reply, status 0 means
+         * Only the user parameters from AppPrefs are posted. In the reply, status 0 means
          * settings exist, 2 means there are none, and -100 means the session is no longer valid.
          */
         @Override
         protected final Message doInBackground(Void... params) {
-            String url = ApiConfig.baseUrl + "/mobile/financial/autotender";
+            String url = AppConfig.baseUrl + "/mobile/financial/autotender";
 
             return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url,
-                    UserInfoUtil.getParams(getApplication()));
+                    AppPrefs.getUserToken(getApplication()));
         }
 
         @Override
@@ -401,7 +401,7 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
                             setFormVisible(false);
                         } else if (TextUtils.equals(jsonObject.getString("status"), "-100")) {
                             ToastUtil.show(AutoFinanceActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
-                            CommonUtil.logout(MainApplication.getInstance(), AutoFinanceActivity.this);
+                            AppUtils.logout(MainApplication.getInstance(), AutoFinanceActivity.this);
                             finish();
                         }
                     } catch (JSONException e) {
@@ -426,7 +426,7 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            progressDialog = LoadingDialog.create(AutoFinanceActivity.this, "设置中");
+            progressDialog = DialogFactory.createLoadingDialog(AutoFinanceActivity.this, "设置中");
             progressDialog.show();
         }
 
@@ -440,9 +440,9 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
             args.put("timelimit_month_last", lastTimeLimit);
             args.put("apr_first", minApr);
             args.put("apr_last", maxApr);
-            String url = ApiConfig.baseUrl + "/mobile/financial/autotender/add";
+            String url = AppConfig.baseUrl + "/mobile/financial/autotender/add";
             return HttpUtil.postForm(MainApplication.getInstance().getHttpClient(), url, args,
-                    UserInfoUtil.getParams(getApplication()));
+                    AppPrefs.getUserToken(getApplication()));
         }
 
         @Override
@@ -467,7 +467,7 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
                             ToastUtil.show(AutoFinanceActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                         } else if (TextUtils.equals(jsonObject.getString("status"), "-100")) {
                             ToastUtil.show(AutoFinanceActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
-                            CommonUtil.logout(MainApplication.getInstance(), AutoFinanceActivity.this);
+                            AppUtils.logout(MainApplication.getInstance(), AutoFinanceActivity.this);
                             finish();
                         }
                     } catch (JSONException e) {
@@ -490,7 +490,7 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            progressDialog = LoadingDialog.create(AutoFinanceActivity.this, "加载中...");
+            progressDialog = DialogFactory.createLoadingDialog(AutoFinanceActivity.this, "加载中...");
             progressDialog.show();
         }
 
@@ -499,9 +499,9 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
             Map<String, String> args = new HashMap();
             args.put("status", params[0]);
             switchStatus = params[0];
-            String url = ApiConfig.baseUrl + "/mobile/financial/autotender/switch";
+            String url = AppConfig.baseUrl + "/mobile/financial/autotender/switch";
             return HttpUtil.postForm(MainApplication.getInstance().getHttpClient(), url, args,
-                    UserInfoUtil.getParams(getApplication()));
+                    AppPrefs.getUserToken(getApplication()));
         }
 
         @Override
@@ -547,7 +547,7 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
                             }
                         } else if (TextUtils.equals(jsonObject.getString("status"), "-100")) {
                             ToastUtil.show(AutoFinanceActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
-                            CommonUtil.logout(MainApplication.getInstance(), AutoFinanceActivity.this);
+                            AppUtils.logout(MainApplication.getInstance(), AutoFinanceActivity.this);
                             finish();
                         }
                     } catch (JSONException e) {

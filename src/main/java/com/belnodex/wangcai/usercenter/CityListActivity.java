@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 
 import unnamed.CityListAdapter;
 

@@ -17,15 +17,15 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.DateUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.DateUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
-import com.belnodex.wangcai.widget.XListView;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
+import com.belnodex.wangcai.common.widgets.XRiskListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -42,10 +42,10 @@ import org.json.JSONObject;
  * it.
  */
 public class MessageCenterActivity extends BaseActivity implements
-		View.OnClickListener, XListView.XListViewListener {
+		View.OnClickListener, XRiskListView.XListViewListener {
 
 	private TextView emptyView;
-	private XListView listView;
+	private XRiskListView listView;
 	List<MessageItem> messages;
 	private MessageAdapter adapter;
 	private int page = 0;
@@ -57,7 +57,7 @@ public class MessageCenterActivity extends BaseActivity implements
 		setContentView(R.layout.activity_user_msg);
 		PushAgent.getInstance(this).onAppStart();
 		emptyView = (TextView) findViewById(R.id.tv_show_null_msg);
-		listView = (XListView) findViewById(R.id.lv_msg);
+		listView = (XRiskListView) findViewById(R.id.lv_msg);
 		LinearLayout titlebar = (LinearLayout) findViewById(R.id.titelbar_msg);
 		View backBut = titlebar.findViewById(R.id.btn_back);
 		backBut.setOnClickListener(this);
@@ -175,11 +175,11 @@ public class MessageCenterActivity extends BaseActivity implements
 
 		@Override
 		protected final Message doInBackground(Integer... params) {
-			String urlStr = ApiConfig.baseUrl + "/mobile/fetch_websiteletter";
+			String urlStr = AppConfig.baseUrl + "/mobile/fetch_websiteletter";
 			HttpClient httpClient = MainApplication.getInstance()
 					.getHttpClient();
 			String urlBuilder = urlStr + "?page=" + page + "&page_size=10";
-			String token = UserInfoUtil.getUserToken(getApplication());
+			String token = AppPrefs.getUserToken(getApplication());
 			Message msg = HttpUtil.request(httpClient, urlBuilder, token);
 			// Passes the merge mode from execute through to onPostExecute: 1 clears the list
 			// first, and 2 appends to it.
@@ -197,7 +197,7 @@ public class MessageCenterActivity extends BaseActivity implements
 			}
 			listView.stopLoadMore();
 			listView.stopRefresh();
-			listView.setRefreshTime(DateUtil.now());
+			listView.setRefreshTime(DateUtils.getCurrentTimeString());
 			// arg1 of 1 means obj holds the response body. 0 is reported as a timeout, and any
 			// other value as an HTTP error.
 			if (msg.arg1 == 1) {
@@ -265,7 +265,7 @@ public class MessageCenterActivity extends BaseActivity implements
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(MessageCenterActivity.this,
+			progressDialog = DialogFactory.createLoadingDialog(MessageCenterActivity.this,
 					getString(R.string.network_loading));
 			progressDialog.show();
 		}

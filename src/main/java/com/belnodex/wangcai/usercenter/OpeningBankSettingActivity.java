@@ -16,15 +16,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.ui.dialog.AddressDialogActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.DialogUtil;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.DialogUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,8 +76,8 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 		nextButton = (Button) findViewById(R.id.btn_next_step);
 		nextButton.setOnClickListener(this);
 
-		final String bankCode = UserInfoUtil
-				.getBankCode(OpeningBankSettingActivity.this);
+		final String bankCode = AppPrefs
+				.getWithdrawBankIndex(OpeningBankSettingActivity.this);
 
 		// Maps the stored bank code to an icon and a name. An unknown code leaves the layout's
 		// default icon and name. The same codes are listed again in onClick for the help phone
@@ -127,8 +127,8 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 		}
 
 		// 尾号
-		final String cardNumber = UserInfoUtil
-				.getBankCardNumber(OpeningBankSettingActivity.this);
+		final String cardNumber = AppPrefs
+				.getWithdrawCardNumber(OpeningBankSettingActivity.this);
 		// The stored card number must have at least four characters, otherwise substring throws.
 		// For example, "6222020200012345" is shown as "尾号2345".
 		cardNumberView.setText("尾号"
@@ -189,8 +189,8 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.tv_open_bank_help:
-			final String bankCode = UserInfoUtil
-					.getBankCode(OpeningBankSettingActivity.this);
+			final String bankCode = AppPrefs
+					.getWithdrawBankIndex(OpeningBankSettingActivity.this);
 			// Reset so that a code not in the list cannot reuse the previous number. bankName and
 			// bankPhoneLabel are not reset and keep their last values.
 			bankPhoneUri = null;
@@ -254,7 +254,7 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 
 			// bank_phone is formatted with the bank name first, then the bracketed label, for
 			// example "(95588)".
-			DialogUtil.build(
+			DialogUtils.buildConfirmDialog(
 					this,
 					String.format(getString(R.string.bank_phone), bankName,
 							bankPhoneLabel), getString(R.string.dialog_ok),
@@ -280,14 +280,14 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 		protected final Message doInBackground(final String... params) {
 
 			// Posts branch, province and city along with the user's token.
-			final String url = ApiConfig.baseUrl
+			final String url = AppConfig.baseUrl
 					+ "/mobile/setup_bank_detail";
 			final Map<String, String> parameter = new HashMap<String, String>();
 			parameter.put("branch", branch);
 			parameter.put("province", province);
 			parameter.put("city", city);
 			final HttpClient httpClient = MainApplication.getInstance().getHttpClient();
-			final String token = UserInfoUtil
+			final String token = AppPrefs
 					.getUserToken(OpeningBankSettingActivity.this.getApplication());
 			return HttpUtil.request(httpClient, url, parameter, token);
 
@@ -310,7 +310,7 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 					if (TextUtils.equals(status, "1")) {
 						// The binding is recorded locally before moving on. Finishing this screen
 						// keeps Back from returning to the form.
-						UserInfoUtil.setBindBank(getApplication(), true);
+						AppPrefs.setWithdrawOpeningBank(getApplication(), true);
 						Intent intent = new Intent(
 								OpeningBankSettingActivity.this,
 								WithdrawActivity.class);
@@ -341,7 +341,7 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(
+			progressDialog = DialogFactory.createLoadingDialog(
 					OpeningBankSettingActivity.this, "设置中，请稍候");
 			progressDialog.show();
 		}

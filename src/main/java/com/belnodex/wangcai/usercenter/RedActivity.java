@@ -20,14 +20,14 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.DateUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.DateUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,15 +108,15 @@ public class RedActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String url = ApiConfig.BASE_URL + "/mobile/fetchRedbonusList";
+            String url = AppConfig.BASE_URL + "/mobile/fetchRedbonusList";
             return HttpUtil.request(
-                    MainApplication.getInstance().getHttpClient(), url, null, UserInfoUtil.getSessionInfo(getApplication()));
+                    MainApplication.getInstance().getHttpClient(), url, null, AppPrefs.getUserToken(getApplication()));
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loadingDialog = LoadingDialog.create(RedActivity.this, getString(R.string.network_loading));
+            loadingDialog = DialogFactory.createLoadingDialog(RedActivity.this, getString(R.string.network_loading));
             loadingDialog.show();
         }
 
@@ -210,8 +210,8 @@ public class RedActivity extends BaseActivity implements View.OnClickListener,
                             redBonus.threshold);
             holder.conditionsView.setText(temp);
             holder.startTimeView
-                    .setText(DateUtil.format(items.get(position).startTime, "yyyy-MM-dd "));
-            holder.endTimeView.setText(DateUtil.format(items.get(position).endTime, "yyyy-MM-dd "));
+                    .setText(DateUtils.formatTimestamp(items.get(position).startTime, "yyyy-MM-dd "));
+            holder.endTimeView.setText(DateUtils.formatTimestamp(items.get(position).endTime, "yyyy-MM-dd "));
 
             return convertView;
         }

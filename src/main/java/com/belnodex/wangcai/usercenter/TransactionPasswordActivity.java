@@ -16,16 +16,16 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.usersetting.TradersPwdFindActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.DialogUtil;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.DialogUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.Md5Util;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,7 +107,7 @@ public class TransactionPasswordActivity extends BaseActivity implements
                 pwdVisible = !pwdVisible;
                 break;
             case R.id.tv_change_pwd_help:
-                CommonUtil.openWebPage(this, "温馨提示",
+                AppUtils.openH5Page(this, "温馨提示",
                         "http://help.example/page/explain/trade_pwd.html");
                 break;
             case R.id.tv_change_pwd_forget:
@@ -129,9 +129,9 @@ public class TransactionPasswordActivity extends BaseActivity implements
                             Toast.LENGTH_SHORT);
                     break;
                 }
-                params.put("oldpaypassword", Md5Util.md5(oldPass));
-                params.put("newpaypassword", Md5Util.md5(newPass));
-                params.put("confirmnewpaypassword", Md5Util.md5(newPass));
+                params.put("oldpaypassword", PasswordEncoder.encode(oldPass));
+                params.put("newpaypassword", PasswordEncoder.encode(newPass));
+                params.put("confirmnewpaypassword", PasswordEncoder.encode(newPass));
                 if (fromWithdraw) {
                     new WithdrawPwdModifyTask().execute(new String[0]);
                 } else {
@@ -151,10 +151,10 @@ public class TransactionPasswordActivity extends BaseActivity implements
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            String url = ApiConfig.BASE_URL + "/mobile/paypasswordmodify";
+            String url = AppConfig.BASE_URL + "/mobile/paypasswordmodify";
             Object message = HttpUtil.request(
                     MainApplication.getInstance().getHttpClient(), url, TransactionPasswordActivity.this.params,
-                    UserInfoUtil.getSessionInfo(getApplication()));
+                    AppPrefs.getUserToken(getApplication()));
             return message;
         }
 
@@ -198,10 +198,10 @@ public class TransactionPasswordActivity extends BaseActivity implements
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            String url = ApiConfig.BASE_URL + "/mobile/paypasswordmodify";
+            String url = AppConfig.BASE_URL + "/mobile/paypasswordmodify";
             Object message = HttpUtil.request(
                     MainApplication.getInstance().getHttpClient(), url, TransactionPasswordActivity.this.params,
-                    UserInfoUtil.getSessionInfo(getApplication()));
+                    AppPrefs.getUserToken(getApplication()));
             return message;
         }
 
@@ -218,9 +218,9 @@ public class TransactionPasswordActivity extends BaseActivity implements
                             if (TextUtils.equals(status, "0")) {
                                 ToastUtil.show(TransactionPasswordActivity.this,
                                         "修改成功", Toast.LENGTH_LONG);
-                                if (!UserInfoUtil.hasOpenedBank(getApplication())) {
-                                    DialogUtil
-                                            .create(TransactionPasswordActivity.this,
+                                if (!AppPrefs.isWithdrawOpeningBank(getApplication())) {
+                                    DialogUtils
+                                            .buildConfirmDialog(TransactionPasswordActivity.this,
                                                     getString(R.string.message_no_open_bank),
                                                     getString(R.string.dialog_ok),
                                                     getString(R.string.dialog_cancel),

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.FontManager;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.TypefaceManager;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 public class UserAmountDetailActivity extends BaseActivity implements View.OnClickListener{
 
@@ -39,16 +39,16 @@ public class UserAmountDetailActivity extends BaseActivity implements View.OnCli
         balanceView.setText(balance);
         awaitView.setText(await);
         frostView.setText(frost);
-        totalView.setTypeface(FontManager.getInstance().getTypeface());
-        balanceView.setTypeface(FontManager.getInstance().getTypeface());
-        awaitView.setTypeface(FontManager.getInstance().getTypeface());
-        frostView.setTypeface(FontManager.getInstance().getTypeface());
+        totalView.setTypeface(TypefaceManager.getInstance().getTypeface());
+        balanceView.setTypeface(TypefaceManager.getInstance().getTypeface());
+        awaitView.setTypeface(TypefaceManager.getInstance().getTypeface());
+        frostView.setTypeface(TypefaceManager.getInstance().getTypeface());
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_help:
-				CommonUtil.openWebPage(this, "名词解释","http://help.example/page/explain/explain.html");
+				AppUtils.openH5Page(this, "名词解释","http://help.example/page/explain/explain.html");
 				break;
 			case R.id.btn_back:
 				finish();

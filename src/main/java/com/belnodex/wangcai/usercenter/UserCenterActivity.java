@@ -17,19 +17,19 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.BankRechargeActivity;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.login.LoginActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.AppInitHelper;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.DialogUtil;
-import com.belnodex.wangcai.util.FontManager;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.login.activities.LoginActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import unnamed.AppInitializer;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.DialogUtils;
+import com.belnodex.wangcai.common.utils.TypefaceManager;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.StatisticsUtil;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import unnamed.EventTracker;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,10 +112,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		// Only the three amount views get the shared typeface; the red bonus label keeps the
 		// default.
-		profitView.setTypeface(FontManager.getInstance().getTypeface());
-		amountView.setTypeface(FontManager.getInstance().getTypeface());
-		balanceView.setTypeface(FontManager.getInstance().getTypeface());
-		AppInitHelper.init((Context) UserCenterActivity.this);
+		profitView.setTypeface(TypefaceManager.getInstance().getTypeface());
+		amountView.setTypeface(TypefaceManager.getInstance().getTypeface());
+		balanceView.setTypeface(TypefaceManager.getInstance().getTypeface());
+		AppInitializer.init((Context) UserCenterActivity.this);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			intent = new Intent(this, UserCenterDetailActivity.class);
 			intent.putExtra("tag", "red");
 			startActivity(intent);
-			UserInfoUtil.setRedBonusNew(getApplication(), false);
+			AppPrefs.setRedBonusNotice(getApplication(), false);
 			break;
 		case R.id.tv_lck:
 			intent = new Intent(this, WealthCardActivity.class);
@@ -151,7 +151,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		case R.id.tv_txsq:
 			// Withdraw and recharge both require a login. Without one the login screen opens and
 			// no request is sent.
-			if (!UserInfoUtil.isLoggedIn(getApplication())) {
+			if (!AppPrefs.isOnline(getApplication())) {
 				startActivity(new Intent(this, LoginActivity.class));
 			} else {
 				new WithdrawTask().execute();
@@ -159,8 +159,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 			break;
 		case R.id.tv_ljcz:
-			StatisticsUtil.onEvent("user_center_recharge");
-			if (!UserInfoUtil.isLoggedIn(getApplication())) {
+			EventTracker.onEvent("user_center_recharge");
+			if (!AppPrefs.isOnline(getApplication())) {
 				startActivity(new Intent(this, LoginActivity.class));
 			} else {
 				// Recharge is a chain: the real-name check runs first and starts BindCardTask only
@@ -170,7 +170,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 			break;
 		case R.id.tv_yqhy:
-			AppInitHelper.invite(UserCenterActivity.this);
+			AppInitializer.invite(UserCenterActivity.this);
 
 			break;
 		case R.id.rl_details:
@@ -235,7 +235,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 					UserCenterDetailActivity.class);
 			intent.putExtra("tag", "red");
 			startActivity(intent);
-			UserInfoUtil.setRedBonusNew(getApplication(), false);
+			AppPrefs.setRedBonusNotice(getApplication(), false);
 			break;
 		case 3:
 			intent = new Intent(UserCenterActivity.this,
@@ -262,9 +262,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			String url = ApiConfig.baseUrl + "/mobile/recharge/to";
+			String url = AppConfig.baseUrl + "/mobile/recharge/to";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(),
-					url, UserInfoUtil.getCookie(getApplication()));
+					url, AppPrefs.getUserToken(getApplication()));
 		}
 
 		@Override
@@ -286,7 +286,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 							bindFlag = userInfo.getString("bindFlag");
 							if (Integer.valueOf(bindFlag) > 0) {// 已绑定
 								if (Integer.valueOf(bindFlag) == 4) {
-									CommonUtil.showRechargeUnavailable(UserCenterActivity.this);
+									AppUtils.showCardBindingDialog(UserCenterActivity.this);
 								} else {
 									Intent intent = new Intent(UserCenterActivity.this, BankRechargeActivity.class);
 									intent.putExtra("bank",
@@ -299,7 +299,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 									UserCenterActivity.this.startActivity(intent);
 								}
 							} else {
-								DialogUtil.create(UserCenterActivity.this,
+								DialogUtils.buildConfirmDialog(UserCenterActivity.this,
 										getString(R.string.message_no_bind_bankcard),
 										getString(R.string.dialog_ok),
 										getString(R.string.dialog_cancel),
@@ -342,7 +342,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(
+			progressDialog = DialogFactory.createLoadingDialog(
 					UserCenterActivity.this, "绑卡验证中，请稍候...");
 			progressDialog.show();
 		}
@@ -358,9 +358,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			String url = ApiConfig.baseUrl + "/user/checkRealName";
+			String url = AppConfig.baseUrl + "/user/checkRealName";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(),
-					url, UserInfoUtil.getCookie(getApplication()));
+					url, AppPrefs.getUserToken(getApplication()));
 		}
 
 		@Override
@@ -393,7 +393,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						if (needShow) {
 							new BindCardTask().execute();
 						} else {
-							DialogUtil.create(UserCenterActivity.this,
+							DialogUtils.buildConfirmDialog(UserCenterActivity.this,
 									getString(R.string.message_no_real_name),
 									getString(R.string.dialog_ok),
 									getString(R.string.dialog_cancel),
@@ -434,7 +434,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(
+			progressDialog = DialogFactory.createLoadingDialog(
 					UserCenterActivity.this, "实名认证验证中，请稍候");
 			progressDialog.show();
 		}
@@ -442,7 +442,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Checks whether the user may withdraw. On status "1" it first stores the reported flags
-	 * through UserInfoUtil, then walks the prerequisites in a fixed order. The first one missing
+	 * through AppPrefs, then walks the prerequisites in a fixed order. The first one missing
 	 * shows its dialog; WithdrawActivity opens only when all four pass.
 	 */
 	final class WithdrawTask extends AsyncTask<Object, Object, Object> {
@@ -450,9 +450,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			String url = ApiConfig.baseUrl + "/mobile/fetch_cash_flag";
+			String url = AppConfig.baseUrl + "/mobile/fetch_cash_flag";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(),
-					url, UserInfoUtil.getCookie(getApplication()));
+					url, AppPrefs.getUserToken(getApplication()));
 		}
 
 		@Override
@@ -472,19 +472,19 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 							bindFlag = userInfo.getString("bindFlag");
 							if (TextUtils.equals(
 									userInfo.getString("realnameFlag"), "1")) {
-								UserInfoUtil
-										.setRealNameVerified(getApplication(), true);
+								AppPrefs
+										.setWithdrawRealname(getApplication(), true);
 								realName = userInfo.getString("realname");
 								cardId = userInfo.getString("card_id");
 							}
 							if (Integer.valueOf(bindFlag) > 0) {// 已绑定
-								UserInfoUtil.setBankCardBound(getApplication(),
+								AppPrefs.setWithdrawBindCard(getApplication(),
 										true);
-								UserInfoUtil.setBalance(getApplication(),
+								AppPrefs.setWithdrawBalance(getApplication(),
 										userInfo.getString("balance"));
-								UserInfoUtil.setBankIndex(getApplication(),
+								AppPrefs.setWithdrawBankIndex(getApplication(),
 										userInfo.getString("bankindex"));
-								UserInfoUtil.setBankAccount(
+								AppPrefs.setWithdrawCardNumber(
 										getApplication(),
 										userInfo.getString("account"));
 							}
@@ -493,7 +493,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 							if (!TextUtils.equals(
 									userInfo.getString("payPasswordFlag"), "0")) {
 								// 有支付密码
-								UserInfoUtil.setPayPasswordSet(getApplication(),
+								AppPrefs.setWithdrawPwd(getApplication(),
 										true);
 							}
 							// An empty branch, province or city marks the bank account as not
@@ -505,16 +505,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 									|| TextUtils.isEmpty(userInfo
 											.getString("city"))) {
 								// 支行或省市信息缺失
-								UserInfoUtil.setBankOpened(
+								AppPrefs.setWithdrawOpeningBank(
 										getApplication(), false);
 							}
 							// Order matters: real name, then bank card, then pay password, then
 							// bank account. Each later screen relies on the earlier steps being
 							// done.
-							if (!UserInfoUtil.isRealNameVerified(getApplication())) {
+							if (!AppPrefs.isWithdrawRealname(getApplication())) {
 								// 未实名认证
-								DialogUtil
-										.create(UserCenterActivity.this,
+								DialogUtils
+										.buildConfirmDialog(UserCenterActivity.this,
 												getString(R.string.message_no_real_name),
 												getString(R.string.dialog_ok),
 												getString(R.string.dialog_cancel),
@@ -528,11 +528,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 																UserAuthActivity.class));
 													}
 												}).show();
-							} else if (!UserInfoUtil
-									.isBankCardBound(getApplication())) {
+							} else if (!AppPrefs
+									.isWithdrawBindCard(getApplication())) {
 								// 未绑卡
-								DialogUtil
-										.create(UserCenterActivity.this,
+								DialogUtils
+										.buildConfirmDialog(UserCenterActivity.this,
 												getString(R.string.message_no_bind_bankcard),
 												getString(R.string.dialog_ok),
 												getString(R.string.dialog_cancel),
@@ -566,11 +566,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 														}
 													}
 												}).show();
-							} else if (!UserInfoUtil
-									.isPayPasswordSet(getApplication())) {
+							} else if (!AppPrefs
+									.isWithdrawPwd(getApplication())) {
 								// 未设置支付密码
-								DialogUtil
-										.create(UserCenterActivity.this,
+								DialogUtils
+										.buildConfirmDialog(UserCenterActivity.this,
 												getString(R.string.message_no_modify_paypwd),
 												getString(R.string.dialog_ok),
 												getString(R.string.dialog_cancel),
@@ -590,14 +590,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 														// done.
 														intent.putExtra(
 																"hasRealname",
-																UserInfoUtil
-																		.isRealNameVerified(getApplication()));
+																AppPrefs
+																		.isWithdrawRealname(getApplication()));
 														startActivity(intent);// 设置支付密码
 													}
 												}).show();
-							} else if (!UserInfoUtil
-									.isBankOpened(getApplication())) {// 未开通银行账户
-								DialogUtil.create(UserCenterActivity.this,
+							} else if (!AppPrefs
+									.isWithdrawOpeningBank(getApplication())) {// 未开通银行账户
+								DialogUtils.buildConfirmDialog(UserCenterActivity.this,
 										getString(R.string.message_no_open_bank),
 										getString(R.string.dialog_ok),
 										getString(R.string.dialog_cancel),
@@ -652,7 +652,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(
+			progressDialog = DialogFactory.createLoadingDialog(
 					UserCenterActivity.this, "提现申请中，请稍候");
 			progressDialog.show();
 		}
@@ -668,9 +668,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			String url = ApiConfig.baseUrl + "/mobile/account/get";
+			String url = AppConfig.baseUrl + "/mobile/account/get";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(),
-					url, UserInfoUtil.getCookie(getApplication()));
+					url, AppPrefs.getUserToken(getApplication()));
 		}
 
 		@Override
@@ -715,19 +715,19 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 							info.profit = "0";
 						}
 
-						amountView.setText(CommonUtil.formatAmount(info.total));
-						balanceView.setText(CommonUtil.formatAmount(info.balance));
-						profitView.setText(CommonUtil.formatAmount(info.profit));
+						amountView.setText(AppUtils.formatTwoDecimals(info.total));
+						balanceView.setText(AppUtils.formatTwoDecimals(info.balance));
+						profitView.setText(AppUtils.formatTwoDecimals(info.profit));
 						// Stored already formatted so the details screen shows the same text as
 						// this screen.
-						totalAmount = CommonUtil.formatAmount(info.total);
-						balanceAmount = CommonUtil.formatAmount(info.balance);
-						frostAmount= CommonUtil.formatAmount(info.frost);
-						awaitAmount= CommonUtil.formatAmount(info.await);
+						totalAmount = AppUtils.formatTwoDecimals(info.total);
+						balanceAmount = AppUtils.formatTwoDecimals(info.balance);
+						frostAmount= AppUtils.formatTwoDecimals(info.frost);
+						awaitAmount= AppUtils.formatTwoDecimals(info.await);
 					} else {
 						ToastUtil.show(UserCenterActivity.this,
 								jsonObject.getString("message"), 0);
-						UserInfoUtil.setLoggedIn(getApplication(),
+						AppPrefs.setOnline(getApplication(),
 								false);
 						MainApplication.clearSession();
 						Intent intent = new Intent(UserCenterActivity.this,
@@ -767,12 +767,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			String url = ApiConfig.baseUrl + "/mobile/fetchRedbonusList";
+			String url = AppConfig.baseUrl + "/mobile/fetchRedbonusList";
 			Map<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("userId",
-					UserInfoUtil.getUserId(getApplication()));
+					AppPrefs.getUserId(getApplication()));
 			return HttpUtil.requestWithParams(MainApplication.getInstance().getHttpClient(),
-					url, paramsMap, UserInfoUtil.getCookie(getApplication()));
+					url, paramsMap, AppPrefs.getUserToken(getApplication()));
 		}
 
 		@Override
@@ -816,7 +816,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		// Back is consumed and routed to an exit confirmation, so this screen is never popped by
 		// the back key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			CommonUtil.confirmExit(UserCenterActivity.this);
+			AppUtils.showExitDialog(UserCenterActivity.this);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -17,18 +17,18 @@ import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.BankCardsManagerActivity;
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.RealNameAuthenActivity;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.gusturelock.LockActivity;
 import com.belnodex.wangcai.usersetting.AddressActivity;
 import com.belnodex.wangcai.usersetting.TradersPwdFindActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.DialogUtil;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.DialogUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 		titleView.setText(getString(R.string.setting_title));
 
 		TextView name = (TextView) findViewById(R.id.tv_name_value);
-		name.setText(UserInfoUtil.getUserName(this.getApplication()));
+		name.setText(AppPrefs.getUserName(this.getApplication()));
 		findViewById(R.id.rl_real_name).setOnClickListener(this);
 		findViewById(R.id.rl_bank_card).setOnClickListener(this);
 		findViewById(R.id.rl_pwd_modify).setOnClickListener(this);
@@ -123,7 +123,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.rl_exit:
-			DialogUtil.createConfirmDialog(this, this.getString(R.string.dialog_exit_account), this.getString(R.string.dialog_ok),
+			DialogUtils.buildConfirmDialog(this, this.getString(R.string.dialog_exit_account), this.getString(R.string.dialog_ok),
 					this.getString(R.string.dialog_cancel), new ExitAccountListener(this)).show();
 			break;
 		}
@@ -139,15 +139,15 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(UserSettingActivity.this, "获取信息中，请稍候");
+			progressDialog = DialogFactory.createLoadingDialog(UserSettingActivity.this, "获取信息中，请稍候");
 			progressDialog.show();
 		}
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			String url = ApiConfig.BASE_URL + "/user/checkRealName";
+			String url = AppConfig.BASE_URL + "/user/checkRealName";
 			return HttpUtil.get(MainApplication.getInstance().getHttpClient(), url,
-					UserInfoUtil.getAuthInfo(UserSettingActivity.this.getApplication()));
+					AppPrefs.getUserToken(UserSettingActivity.this.getApplication()));
 		}
 
 		@Override
@@ -212,15 +212,15 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(UserSettingActivity.this, "实名认证验证中，请稍候");
+			progressDialog = DialogFactory.createLoadingDialog(UserSettingActivity.this, "实名认证验证中，请稍候");
 			progressDialog.show();
 		}
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			String url = ApiConfig.BASE_URL + "/user/checkRealName";
+			String url = AppConfig.BASE_URL + "/user/checkRealName";
 			return HttpUtil.get(MainApplication.getInstance().getHttpClient(), url,
-					UserInfoUtil.getAuthInfo(UserSettingActivity.this.getApplication()));
+					AppPrefs.getUserToken(UserSettingActivity.this.getApplication()));
 		}
 
 		@Override
@@ -259,7 +259,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                             BankBindTask bankBindTask = new BankBindTask();
                             bankBindTask.execute();
 						} else {
-							DialogUtil.createConfirmDialog(UserSettingActivity.this, UserSettingActivity.this
+							DialogUtils.buildConfirmDialog(UserSettingActivity.this, UserSettingActivity.this
 									.getString(R.string.message_no_real_name), UserSettingActivity.this
 									.getString(R.string.dialog_ok), UserSettingActivity.this
 									.getString(R.string.dialog_cancel), new NoRealNameListener(this))
@@ -291,9 +291,9 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 
 	        @Override
 	        protected final Object doInBackground(Object[] params) {
-	            String url = ApiConfig.BASE_URL + "/mobile/recharge/to";
+	            String url = AppConfig.BASE_URL + "/mobile/recharge/to";
 	            return HttpUtil.get(MainApplication.getInstance().getHttpClient(), url,
-	                    UserInfoUtil.getAuthInfo(UserSettingActivity.this.getApplication()));
+	                    AppPrefs.getUserToken(UserSettingActivity.this.getApplication()));
 	        }
 
 	        @Override
@@ -312,11 +312,11 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 	                            bindFlag = bankInfo.getString("bindFlag");
 	                            // bindFlag is parsed as an integer. A value of 0 or less prompts
 	                            // the user to bind a card, 4 goes to
-	                            // CommonUtil.showBankCardBinding, and any other positive value
+	                            // AppUtils.showCardBindingDialog, and any other positive value
 	                            // opens the card manager.
 	                            if (Integer.valueOf(bindFlag) > 0) {
 	                                if (Integer.valueOf(bindFlag) == 4) {
-	                                    CommonUtil.showBankCardBinding(UserSettingActivity.this);
+	                                    AppUtils.showCardBindingDialog(UserSettingActivity.this);
 	                                } else {
 	                                    Intent intent = new Intent(UserSettingActivity.this, BankCardsManagerActivity.class);
 	                                    intent.putExtra("bank", bankInfo.getString("bank"));
@@ -327,7 +327,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 	                                    startActivity(intent);
 	                                }
 	                            } else {
-	                                DialogUtil.createConfirmDialog(UserSettingActivity.this, getString(R.string.message_no_bind_bankcard),
+	                                DialogUtils.buildConfirmDialog(UserSettingActivity.this, getString(R.string.message_no_bind_bankcard),
 	                                        getString(R.string.dialog_ok), getString(R.string.dialog_cancel), new NoBankCardListener(this)).show();
 	                            }
 	                        }

@@ -14,15 +14,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.login.LoginActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.login.activities.LoginActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class WealthCardActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // A new verification image is loaded on every resume, so returning to this screen never
         // reuses an old one.
-        CommonUtil.refreshVerifyCode(codeImage);
+        AppUtils.loadVerifyCode(codeImage.getContext(), codeImage);
     }
 
     @Override
@@ -99,10 +99,10 @@ public class WealthCardActivity extends BaseActivity implements View.OnClickList
             }
             case R.id.iv_codeimage:
             case R.id.tv_refresh:
-                CommonUtil.refreshVerifyCode(codeImage);
+                AppUtils.loadVerifyCode(codeImage.getContext(), codeImage);
                 break;
             case R.id.tv_details:
-                CommonUtil.openWebPage(this, "理财卡使用说明", "http://help.example/page/explain/lc.html");
+                AppUtils.openH5Page(this, "理财卡使用说明", "http://help.example/page/explain/lc.html");
                 break;
             case R.id.btn_back:
                 finish();
@@ -121,18 +121,18 @@ public class WealthCardActivity extends BaseActivity implements View.OnClickList
 
         protected final void onPreExecute() {
             super.onPreExecute();
-            progressDialog = LoadingDialog.create(WealthCardActivity.this, "充值中，请稍候...");
+            progressDialog = DialogFactory.createLoadingDialog(WealthCardActivity.this, "充值中，请稍候...");
             progressDialog.show();
         }
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            String url = ApiConfig.WEALTH_CARD_URL;
+            String url = AppConfig.WEALTH_CARD_URL;
             Map<String, String> params2 = new HashMap<String, String>();
             params2.put("cardCode", cardPwd);
             params2.put("verifyCode", verifyCode);
             return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, params2,
-                    UserInfoUtil.getAuthInfo(WealthCardActivity.this.getApplication()));
+                    AppPrefs.getUserToken(WealthCardActivity.this.getApplication()));
         }
 
         @Override
@@ -153,7 +153,7 @@ public class WealthCardActivity extends BaseActivity implements View.OnClickList
                     // "-100" means the session is no longer valid: the logged-in flag is cleared,
                     // login opens and this screen closes.
                     if (TextUtils.equals(status, "-100")) {
-                        UserInfoUtil.setLoggedIn(WealthCardActivity.this.getApplication(), false);
+                        AppPrefs.setOnline(WealthCardActivity.this.getApplication(), false);
                         Intent intent = new Intent(WealthCardActivity.this, LoginActivity.class);
                         startActivity(intent);
                         finish();
@@ -175,7 +175,7 @@ public class WealthCardActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // For any other status a new image is loaded and the code field cleared,
                         // so the next submit uses a fresh code.
-                        CommonUtil.refreshVerifyCode(codeImage);
+                        AppUtils.loadVerifyCode(codeImage.getContext(), codeImage);
                         verifyCodeInput.setText("");
                         String message = jsonObject.getString("message");
                         ToastUtil.show(WealthCardActivity.this, message, Toast.LENGTH_LONG);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 
 public class WealthCardTipsActivity extends BaseActivity implements
 		View.OnClickListener {

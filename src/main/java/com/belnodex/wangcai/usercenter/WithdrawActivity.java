@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.ui.dialog.WithdrawalDialogActivity;
-import com.belnodex.wangcai.util.AmountTextWatcher;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import unnamed.AmountInputWatcher;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.Md5Util;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		titleView.setText(getString(R.string.withdraw_title));
 
 		balanceView = (TextView) findViewById(R.id.tv_balance_detail);
-		balanceView.setText(UserInfoUtil.getBalance(this));
+		balanceView.setText(AppPrefs.getWithdrawBalance(this));
 
 		bankIcon = (ImageView) findViewById(R.id.iv_bank_icon);
 		bankNameView = (TextView) findViewById(R.id.tv_bank_name);
@@ -86,7 +86,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 		amountEdit = (EditText) findViewById(R.id.tv_amount_value);
 		amountEdit.addTextChangedListener(new AmountTextWatcher(amountEdit));
-		String t = UserInfoUtil.getBankId(this);
+		String t = AppPrefs.getWithdrawBankIndex(this);
 		if (TextUtils.equals(t, "3")) {
 			bankIcon.setImageResource(R.drawable.ic_bank_gongshang);
 			bankNameView.setText(getString(R.string.bank_gongshang));
@@ -130,7 +130,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			bankIcon.setImageResource(R.drawable.ic_bank_zhongxin);
 			bankNameView.setText(getString(R.string.bank_zhongxin));
 		} 
-		String card = UserInfoUtil.getBankCardNumber(this);
+		String card = AppPrefs.getWithdrawCardNumber(this);
 		cardNumView.setText("尾号" + card.substring(card.length() - 4, card.length()));
 
 	}
@@ -152,7 +152,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			new FeeQueryTask().execute();
 			break;
 		case R.id.tv_open_bank_help:
-			CommonUtil.openWebPage(this, "提现说明", "http://ued.company.example/app/page/explain/withdraw.html");
+			AppUtils.openH5Page(this, "提现说明", "http://ued.company.example/app/page/explain/withdraw.html");
 			break;
 		default:
 			break;
@@ -218,20 +218,20 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			String url = ApiConfig.SERVER_URL + "/mobile/cash/new";
+			String url = AppConfig.SERVER_URL + "/mobile/cash/new";
 
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("money", money);
-			param.put("payPassword", Md5Util.md5(payPassword));
+			param.put("payPassword", PasswordEncoder.encode(payPassword));
 
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(),
-					url, param, UserInfoUtil.getToken(getApplication()));
+					url, param, AppPrefs.getUserToken(getApplication()));
 		}
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(
+			progressDialog = DialogFactory.createLoadingDialog(
 					WithdrawActivity.this, "提现申请中，请稍候");
 			progressDialog.show();
 		}
@@ -289,14 +289,14 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
-			String url = ApiConfig.SERVER_URL + "/mobile/cash/calc/fee";
+			String url = AppConfig.SERVER_URL + "/mobile/cash/calc/fee";
 
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("money", money);
 
 			return HttpUtil.request(
 					MainApplication.getInstance().getHttpClient(), url, param,
-					UserInfoUtil.getToken(getApplication()));
+					AppPrefs.getUserToken(getApplication()));
 
 		}
 
@@ -304,7 +304,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			progressDialog = LoadingDialog.create(WithdrawActivity.this, "提现申请中，请稍候");
+			progressDialog = DialogFactory.createLoadingDialog(WithdrawActivity.this, "提现申请中，请稍候");
 			progressDialog.show();
 
 		}

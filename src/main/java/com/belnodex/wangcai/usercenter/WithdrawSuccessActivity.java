@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 public class WithdrawSuccessActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -39,7 +39,7 @@ public class WithdrawSuccessActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_back_home:
-			CommonUtil.backToHome(this);
+			AppUtils.goHome(this);
 			break;
 		case R.id.btn_check:
 			startActivity(new Intent(this, TransactionDetailsActivity.class));

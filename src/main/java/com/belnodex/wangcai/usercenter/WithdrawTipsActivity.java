@@ -6,9 +6,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 
 public class WithdrawTipsActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -29,7 +29,7 @@ public class WithdrawTipsActivity extends BaseActivity implements
 		titleView.setText(getString(R.string.withdraw_tips_title));
 
 		tipsWebView = (WebView) findViewById(R.id.webview_tips);
-		CommonUtil.loadUrl(tipsWebView, ApiConfig.WITHDRAW_TIPS_URL);
+		AppUtils.loadWebPage(tipsWebView, AppConfig.WITHDRAW_TIPS_URL, null);
 	}
 
 	@Override

@@ -13,15 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
+import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.ui.dialog.AddressDialogActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					ToastUtil.show(this, getString(R.string.address_consigner_hint), 1);
 				}else if(TextUtils.isEmpty(phone)){
 					ToastUtil.show(this, getString(R.string.address_contact_hint), 1);
-				}else if(!CommonUtil.isPhoneNumber(phone)){
+				}else if(!AppUtils.isMobileNumber(phone)){
 					ToastUtil.show(this, getString(R.string.enter_right_format_phonenumber), 1);
 				}else if(TextUtils.isEmpty(regionText)){
 					ToastUtil.show(this, getString(R.string.address_city_hint), 1);
@@ -130,14 +130,14 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		Dialog dialog;
 		@Override
 		protected final Object doInBackground(Object... params) {
-			String url = ApiConfig.baseUrl + "/mobile/get_user_addr_info";
+			String url = AppConfig.baseUrl + "/mobile/get_user_addr_info";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url, 
-					UserInfoUtil.getHeaders(AddressActivity.this.getApplication()));
+					AppPrefs.getUserToken(AddressActivity.this.getApplication()));
 		}
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			dialog = LoadingDialog.create(AddressActivity.this, "获取地址信息");
+			dialog = DialogFactory.createLoadingDialog(AddressActivity.this, "获取地址信息");
 			dialog.show();
 		}
 		@Override
@@ -206,9 +206,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			paramsMap.put("phone", phone);
 			paramsMap.put("consignee", consignee);
 			paramsMap.put("address", detailAddress);
-			String url = ApiConfig.baseUrl + "/mobile/set_user_addr_info";
+			String url = AppConfig.baseUrl + "/mobile/set_user_addr_info";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url,  
-					paramsMap, UserInfoUtil.getHeaders(AddressActivity.this.getApplication()));
+					paramsMap, AppPrefs.getUserToken(AddressActivity.this.getApplication()));
 		}
 		@Override
 		protected final void onPreExecute() {
@@ -232,7 +232,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 							ToastUtil.show(AddressActivity.this, object.getString("message"), 1);
 						}else if(TextUtils.equals(object.getString("status"), "-100")){
 							ToastUtil.show(AddressActivity.this, object.getString("message"), 0);
-							CommonUtil.forceLogout(MainApplication.getInstance(), AddressActivity.this);
+							AppUtils.logout(MainApplication.getInstance(), AddressActivity.this);
 							finish();
 						}
 						return;

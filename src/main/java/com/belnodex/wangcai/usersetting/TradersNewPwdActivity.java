@@ -12,13 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.Md5Util;
-import com.belnodex.wangcai.util.ToastUtil;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import com.belnodex.wangcai.common.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,8 +88,8 @@ public class TradersNewPwdActivity extends BaseActivity implements View.OnClickL
 		@Override
 		protected final Object doInBackground(Object... params) {
 			Map<String, String> paramsMap = new HashMap<String, String>();
-			paramsMap.put("payPassword", Md5Util.md5(newPwd));
-			String url = ApiConfig.baseUrl + "/mobile/reset_paypassword";
+			paramsMap.put("payPassword", PasswordEncoder.encode(newPwd));
+			String url = AppConfig.baseUrl + "/mobile/reset_paypassword";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url,
 					paramsMap, "");
 		}
@@ -107,7 +107,7 @@ public class TradersNewPwdActivity extends BaseActivity implements View.OnClickL
 							finish();
 						}else if(TextUtils.equals(object.getString("status"), "-100")){
 							ToastUtil.show(TradersNewPwdActivity.this, object.getString("message"), 0);
-							CommonUtil.forceLogout(MainApplication.getInstance(), TradersNewPwdActivity.this);
+							AppUtils.logout(MainApplication.getInstance(), TradersNewPwdActivity.this);
 							finish();
 						}else{
 							ToastUtil.show(TradersNewPwdActivity.this, object.getString("message"), 0);

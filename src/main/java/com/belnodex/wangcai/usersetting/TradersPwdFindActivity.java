@@ -12,15 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.Md5Util;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +100,7 @@ public class TradersPwdFindActivity extends BaseActivity implements View.OnClick
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			dialog = LoadingDialog.create(TradersPwdFindActivity.this, "校验中...");
+			dialog = DialogFactory.createLoadingDialog(TradersPwdFindActivity.this, "校验中...");
 			dialog.show();
 		}
 		@Override
@@ -123,7 +123,7 @@ public class TradersPwdFindActivity extends BaseActivity implements View.OnClick
 								finish();
 							}else if(TextUtils.equals(status, "-100")){
 								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), 0);
-								CommonUtil.forceLogout(MainApplication.getInstance(), TradersPwdFindActivity.this);
+								AppUtils.logout(MainApplication.getInstance(), TradersPwdFindActivity.this);
 							}else{
 								codeEdit.setText("");
 								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), 0);
@@ -147,14 +147,14 @@ public class TradersPwdFindActivity extends BaseActivity implements View.OnClick
 	            object.put("ICNo", identity);
 	            object.put("phone", phone);
 	            object.put("code", code);
-	            String data = CommonUtil.encode(object.toString());
-	            String sign = Md5Util.md5(object.toString() + "SIGN_SALT_PLACEHOLDER");
+	            String data = AppUtils.encryptText(object.toString());
+	            String sign = PasswordEncoder.encode(object.toString() + "SIGN_SALT_PLACEHOLDER");
 	            Map<String, String> paramsMap = new HashMap<String, String>();
 	            paramsMap.put("data", data);
 	            paramsMap.put("sign", sign.toUpperCase());
-	            String url = ApiConfig.baseUrl + "/mobile/submit_code_for_paypassword";
+	            String url = AppConfig.baseUrl + "/mobile/submit_code_for_paypassword";
 	            message = HttpUtil.request(MainApplication.getInstance().getHttpClient(), url ,  
-	                    paramsMap, UserInfoUtil.getHeaders(TradersPwdFindActivity.this.getApplication()));
+	                    paramsMap, AppPrefs.getUserToken(TradersPwdFindActivity.this.getApplication()));
 	        } catch (JSONException e) {}
 	        return message;
 		}
@@ -172,7 +172,7 @@ public class TradersPwdFindActivity extends BaseActivity implements View.OnClick
 		@Override
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			dialog = LoadingDialog.create(TradersPwdFindActivity.this, "发送验证码中...");
+			dialog = DialogFactory.createLoadingDialog(TradersPwdFindActivity.this, "发送验证码中...");
 			dialog.show();
 		}
 		@Override
@@ -190,10 +190,10 @@ public class TradersPwdFindActivity extends BaseActivity implements View.OnClick
 							String status = object.getString("status");
 							if (TextUtils.equals(status, "0")) {
 								ToastUtil.show(TradersPwdFindActivity.this, "验证码已发送，请注意查收", 1);
-								CommonUtil.startCountdown(TradersPwdFindActivity.this, sendCodeButton);
+								AppUtils.startCountdown(TradersPwdFindActivity.this, sendCodeButton);
 							}else if(TextUtils.equals(status, "-100")){
 								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), 0);
-								CommonUtil.forceLogout(MainApplication.getInstance(), TradersPwdFindActivity.this);
+								AppUtils.logout(MainApplication.getInstance(), TradersPwdFindActivity.this);
 							}else{
 								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), 0);
 							}
@@ -215,14 +215,14 @@ public class TradersPwdFindActivity extends BaseActivity implements View.OnClick
 	            JSONObject object = new JSONObject();
 	            object.put("ICNo", identity);
 	            object.put("phone", phone);
-	            String data = CommonUtil.encode(object.toString());
-	            String sign = Md5Util.md5(object.toString() + "SIGN_SALT_PLACEHOLDER");
+	            String data = AppUtils.encryptText(object.toString());
+	            String sign = PasswordEncoder.encode(object.toString() + "SIGN_SALT_PLACEHOLDER");
 	            Map<String, String> paramsMap = new HashMap<String, String>();
 	            paramsMap.put("data", data);
 	            paramsMap.put("sign", sign.toUpperCase());
-	            String url = ApiConfig.baseUrl + "/mobile/getcode_for_get_paypassword";
+	            String url = AppConfig.baseUrl + "/mobile/getcode_for_get_paypassword";
 	            message = HttpUtil.request(MainApplication.getInstance().getHttpClient(), url ,  
-	                    paramsMap, UserInfoUtil.getHeaders(TradersPwdFindActivity.this.getApplication()));
+	                    paramsMap, AppPrefs.getUserToken(TradersPwdFindActivity.this.getApplication()));
 	        } catch (JSONException e) {}
 	        return message;
 		}

@@ -113,7 +113,7 @@ public class ShowInviteWebActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_option:
                 if (TextUtils.equals(optionView.getText().toString(), "规则")) {
-                    Intent intent = new Intent(this, ShowWebViewActivityLikeJinrong.class);
+                    Intent intent = new Intent(this, ShowWebViewActivity.class);
                     intent.putExtra("webview_need_token", true);
                     intent.putExtra("title_name", "理财师计划");
                     intent.putExtra("load_url", AppConfig.PLANNER_RULE_URL);

@@ -14,7 +14,7 @@ public final class AppConfig {
     public static UrlScheme urlScheme = UrlScheme.HTTP;
 
     public static String baseUrl, BASE_URL, SERVER_URL;
-    public static String SERVER_STATUS_URL, SERVER_CONFIG_URL, FORCE_MESSAGE_URL, UPGRADE_INFO_URL, BANNER_URL;
+    public static String SERVER_STATUS_URL, SERVER_CONFIG_URL, APP_LIST_URL, FORCE_MESSAGE_URL, UPGRADE_INFO_URL, BANNER_URL;
     public static String SHARE_INFO_URL, SHARE_QR_CODE_URL, INVITE_FRIEND_URL, INVITE_RULE_URL, PLANNER_RULE_URL;
     public static String HELP_CENTER_URL, SAFETY_URL, safetyPageUrl, helpUrl, ruleUrl, withdrawHelpUrl, wealthCardGuideUrl;
     public static String EXPERIENCE_INFO_URL, EXPERIENCE_DETAIL_URL, captchaUrl, secondCaptchaUrl;
@@ -38,6 +38,7 @@ public final class AppConfig {
         SERVER_URL = baseUrl;
         SERVER_STATUS_URL = baseUrl + "/mobile/server_status";
         SERVER_CONFIG_URL = baseUrl + "/mobile/server_config";
+        APP_LIST_URL = baseUrl + "/mobile/app_list";
         FORCE_MESSAGE_URL = baseUrl + "/mobile/force_message";
         UPGRADE_INFO_URL = baseUrl + "/mobile/upgrade_info";
         BANNER_URL = baseUrl + "/mobile/banner";

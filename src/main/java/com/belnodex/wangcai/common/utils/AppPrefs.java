@@ -370,4 +370,112 @@ public final class AppPrefs {
     getPrefs(paramContext);
     return prefs.getBoolean("lock_changed", false);
   }
+
+  public static String getWithdrawBalance(Context paramContext)
+  {
+    getPrefs(paramContext);
+    return prefs.getString("withdraw_balance", "");
+  }
+
+  public static String getWithdrawBankIndex(Context paramContext)
+  {
+    getPrefs(paramContext);
+    return prefs.getString("withdraw_bankindex", "");
+  }
+
+  public static String getWithdrawCardNumber(Context paramContext)
+  {
+    getPrefs(paramContext);
+    return prefs.getString("withdraw_card_number", "");
+  }
+
+  public static void setWithdrawRealname(Context paramContext, boolean paramBoolean)
+  {
+    getPrefs(paramContext);
+    prefs.edit().putBoolean("withdraw_realname", paramBoolean).commit();
+  }
+
+  public static boolean isWithdrawRealname(Context paramContext)
+  {
+    getPrefs(paramContext);
+    return prefs.getBoolean("withdraw_realname", false);
+  }
+
+  public static void setWithdrawBindCard(Context paramContext, boolean paramBoolean)
+  {
+    getPrefs(paramContext);
+    prefs.edit().putBoolean("withdraw_bind_card", paramBoolean).commit();
+  }
+
+  public static boolean isWithdrawBindCard(Context paramContext)
+  {
+    getPrefs(paramContext);
+    return prefs.getBoolean("withdraw_bind_card", false);
+  }
+
+  public static void setWithdrawPwd(Context paramContext, boolean paramBoolean)
+  {
+    getPrefs(paramContext);
+    prefs.edit().putBoolean("withdraw_pwd", paramBoolean).commit();
+  }
+
+  public static boolean isWithdrawPwd(Context paramContext)
+  {
+    getPrefs(paramContext);
+    return prefs.getBoolean("withdraw_pwd", false);
+  }
+
+  public static void setWithdrawOpeningBank(Context paramContext, boolean paramBoolean)
+  {
+    getPrefs(paramContext);
+    prefs.edit().putBoolean("withdraw_opening_bank", paramBoolean).commit();
+  }
+
+  public static boolean isWithdrawOpeningBank(Context paramContext)
+  {
+    getPrefs(paramContext);
+    return prefs.getBoolean("withdraw_opening_bank", false);
+  }
+
+  public static void setUserId(Context paramContext, String paramString)
+  {
+    getPrefs(paramContext);
+    prefs.edit().putString("user_id", paramString).commit();
+  }
+
+  public static String getUserId(Context paramContext)
+  {
+    getPrefs(paramContext);
+    return prefs.getString("user_id", "");
+  }
+
+  public static void setPhone(Context paramContext, String paramString)
+  {
+    getPrefs(paramContext);
+    prefs.edit().putString("phone", paramString).commit();
+  }
+
+  public static void setRegTime(Context paramContext, String paramString)
+  {
+    getPrefs(paramContext);
+    prefs.edit().putString("reg_time", paramString).commit();
+  }
+
+  public static void setShowGuide(Context paramContext, boolean paramBoolean)
+  {
+    getPrefs(paramContext);
+    prefs.edit().putBoolean("show_guide", paramBoolean).commit();
+  }
+
+  public static void setGestureUnlocked(Context paramContext, boolean paramBoolean)
+  {
+    getPrefs(paramContext);
+    prefs.edit().putBoolean("gusturelock_unlocked", paramBoolean).commit();
+  }
+
+  public static void setRedBonusNotice(Context paramContext, boolean paramBoolean)
+  {
+    getPrefs(paramContext);
+    prefs.edit().putBoolean("red_bonus_notice", paramBoolean).commit();
+  }
 }

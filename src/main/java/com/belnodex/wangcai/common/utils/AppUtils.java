@@ -99,6 +99,11 @@ public final class AppUtils {
         DialogUtils.buildConfirmDialog(paramContext, paramString, paramContext.getString(R.string.dialog_ok), "", new EmptyDialogListener()).show();
     }
 
+    /** The bank card's binding is in an abnormal state: the user is told to call the hotline. */
+    public static void showCardBindingDialog(Activity activity) {
+        showMessageDialog(activity, activity.getString(R.string.message_card_binding_abnormal));
+    }
+
     public static void shakeView(View paramView) {
         // Mode 1 is Animation.RELATIVE_TO_SELF, so offsets are fractions of the view's width. The
         // path runs 0 → +25% → -25% → +25% → -25% → 0 over 30+60+60+60+30 = 240 ms. fillAfter

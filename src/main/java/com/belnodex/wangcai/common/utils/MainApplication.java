@@ -92,6 +92,31 @@ public class MainApplication extends Application {
 		activityStack.add(activity);
 	}
 
+	/** Names under which the older screens push themselves. */
+	public static void addActivity(Activity activity) {
+		pushActivity(activity);
+	}
+
+	public static void init(Activity activity) {
+		pushActivity(activity);
+	}
+
+	public static void attach(Activity activity) {
+		pushActivity(activity);
+	}
+
+	public static void attachActivity(Activity activity) {
+		pushActivity(activity);
+	}
+
+	public static void register(Activity activity) {
+		pushActivity(activity);
+	}
+
+	public static void registerActivity(Activity activity) {
+		pushActivity(activity);
+	}
+
 	public static Activity getTopActivity() {
 		return activityStack.lastElement();
 	}

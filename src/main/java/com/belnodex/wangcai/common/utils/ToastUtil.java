@@ -19,6 +19,10 @@ public final class ToastUtil {
 	private static SoftReference<String> lastMessage;
 	private static long lastToastTime;
 
+	public static void show(Context context, String message, int duration) {
+		showToast(context, message, duration);
+	}
+
 	public static final void showToast(Context context, String message, int duration) {
 
 		// A null or empty message shows nothing.

@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppUtils;
 
 /**
  * Shows a web page in a WebView under a title bar. The title and URL come from the launching
@@ -38,7 +38,7 @@ public class H5Activity extends BaseActivity implements View.OnClickListener {
         titleView.setText(title);
 
         webView = (WebView) findViewById(R.id.webview);
-        CommonUtil.loadWebPage(webView, url);
+        AppUtils.loadWebPage(webView, url, null);
     }
 
     @Override

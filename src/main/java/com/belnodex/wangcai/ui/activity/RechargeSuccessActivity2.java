@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnodex.wangcai.HomeActivity;
+import com.belnodex.wangcai.common.activities.HomeActivity;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 /**
  * Result page after a recharge. Back closes it; the other two buttons return to HomeActivity on

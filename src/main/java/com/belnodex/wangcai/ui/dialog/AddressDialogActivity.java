@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
 import unnamed.WheelTextAdapter;
@@ -40,10 +40,10 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
         city.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
         city.setViewAdapter(activity.new CityAdapter(activity, activity.provinceIndex));
         // Starts on the middle city: 7 cities select item 3, and 4 cities select item 2.
-        city.setCurrentItem(ApiConfig.CITIES[activity.provinceIndex].length / 2);
+        city.setCurrentItem(AppConfig.CITIES[activity.provinceIndex].length / 2);
         // Read back after moving the wheel so the stored city matches the visible row. An empty
         // CITIES row would throw here.
-        activity.selectedCity = ApiConfig.CITIES[activity.provinceIndex][city.getCurrentItem()];
+        activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][city.getCurrentItem()];
         city.a(new CityWheelChangedListener(activity));
         city.a(new CityWheelScrollListener(activity, city));
     }
@@ -78,10 +78,10 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
         city.setCurrentItem(0);
 
         // 初始化省份城市
-        selectedProvince = ApiConfig.PROVINCES[0];
+        selectedProvince = AppConfig.PROVINCES[0];
         // Must match setCurrentItem(0) on both wheels above, because submitting before either
         // wheel moves returns these values. PROVINCES and CITIES[0] must be non-empty.
-        selectedCity = ApiConfig.CITIES[0][0];
+        selectedCity = AppConfig.CITIES[0][0];
 
         // 设置省级滚轮触发器
         province.a(new ProvinceChangeHandler(this, city));
@@ -125,12 +125,12 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public final int getItemsCount() {
-            return ApiConfig.PROVINCES.length;
+            return AppConfig.PROVINCES.length;
         }
 
         @Override
         protected final CharSequence getItemText(int index) {
-            return ApiConfig.PROVINCES[index];
+            return AppConfig.PROVINCES[index];
         }
     }
 
@@ -156,12 +156,12 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public final int getItemsCount() {
-            return ApiConfig.CITIES[provinceIndex].length;
+            return AppConfig.CITIES[provinceIndex].length;
         }
 
         @Override
         protected final CharSequence getItemText(int index) {
-            return ApiConfig.CITIES[provinceIndex][index];
+            return AppConfig.CITIES[provinceIndex][index];
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
 import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
@@ -40,9 +40,9 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
         maxWheelView.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
         maxWheelView.setViewAdapter(activity.new AprMaxAdapter(activity, activity.maxIndex));
         // Middle entry of the row: 5 entries select item 2, and 6 entries select item 3.
-        maxWheelView.setCurrentItem(ApiConfig.APR_MAX[activity.maxIndex].length / 2);
+        maxWheelView.setCurrentItem(AppConfig.APR_MAX[activity.maxIndex].length / 2);
         // Read back so maxValue matches the visible row. An empty APR_MAX row would throw here.
-        activity.maxValue = ApiConfig.APR_MAX[activity.maxIndex][maxWheelView.getCurrentItem()];
+        activity.maxValue = AppConfig.APR_MAX[activity.maxIndex][maxWheelView.getCurrentItem()];
         // Passes the listener objects stored in onCreate, so both fields must be assigned before
         // this method can run.
         maxWheelView.a(activity.minChangeListener);
@@ -84,10 +84,10 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
         maxChangeListener = new AprMaxScrollHandler(this, maxWheelView);
 
         // 初始化年利率值
-        minValue = ApiConfig.APR_MIN[0];
+        minValue = AppConfig.APR_MIN[0];
         // Must match setCurrentItem(0) on both wheels, because a submit before either wheel moves
         // returns these. APR_MIN and APR_MAX[0] must be non-empty.
-        maxValue = ApiConfig.APR_MAX[0][0];
+        maxValue = AppConfig.APR_MAX[0][0];
 
         minWheelView.a(new AprMinChangeHandler(this, maxWheelView));
         minWheelView.a(new AprMinScrollHandler(this, maxWheelView, minWheelView));
@@ -129,12 +129,12 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public final int getItemsCount() {
-            return ApiConfig.APR_MIN.length;
+            return AppConfig.APR_MIN.length;
         }
 
         @Override
         protected final CharSequence getItemText(int index) {
-            return ApiConfig.APR_MIN[index];
+            return AppConfig.APR_MIN[index];
         }
     }
 
@@ -158,12 +158,12 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public final int getItemsCount() {
-            return ApiConfig.APR_MAX[maxIndex].length;
+            return AppConfig.APR_MAX[maxIndex].length;
         }
 
         @Override
         protected final CharSequence getItemText(int index) {
-            return ApiConfig.APR_MAX[maxIndex][index];
+            return AppConfig.APR_MAX[maxIndex][index];
         }
     }
 }

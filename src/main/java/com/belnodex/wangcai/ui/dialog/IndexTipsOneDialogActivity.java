@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 public class IndexTipsOneDialogActivity extends BaseActivity implements View.OnClickListener {
 

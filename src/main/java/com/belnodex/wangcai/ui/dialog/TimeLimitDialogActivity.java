@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
 import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
@@ -40,10 +40,10 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
         lastWheelView.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
         lastWheelView.setViewAdapter(activity.new LastTimeAdapter(activity, activity.lastIndex));
         // Middle entry of the row: 3 entries select item 1, and 8 entries select item 4.
-        lastWheelView.setCurrentItem(ApiConfig.TIMELIMIT_END[activity.lastIndex].length / 2);
+        lastWheelView.setCurrentItem(AppConfig.TIMELIMIT_END[activity.lastIndex].length / 2);
         // Read back after moving the wheel so lastValue matches the visible row. An empty
         // TIMELIMIT_END row would throw here.
-        activity.lastValue = ApiConfig.TIMELIMIT_END[activity.lastIndex][lastWheelView.getCurrentItem()];
+        activity.lastValue = AppConfig.TIMELIMIT_END[activity.lastIndex][lastWheelView.getCurrentItem()];
         // Passes the listener objects stored in onCreate, so both fields must be assigned before
         // this method can run.
         lastWheelView.a(activity.firstChangeListener);
@@ -85,10 +85,10 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
         lastChangeListener = new LastScrollHandler(this, lastWheelView);
 
         // 初始化结果 首值=TIMELIMIT_START[0] 尾值=TIMELIMIT_END[0][0]
-        firstValue = ApiConfig.TIMELIMIT_START[0];
+        firstValue = AppConfig.TIMELIMIT_START[0];
         // Must match setCurrentItem(0) on both wheels, because a submit before either wheel moves
         // returns these. TIMELIMIT_START and TIMELIMIT_END[0] must be non-empty.
-        lastValue = ApiConfig.TIMELIMIT_END[0][0];
+        lastValue = AppConfig.TIMELIMIT_END[0][0];
 
         firstWheelView.a(new FirstChangeHandler(this, lastWheelView));
         firstWheelView.a(new FirstScrollHandler(this, lastWheelView, firstWheelView));
@@ -130,12 +130,12 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
 
         @Override
         public final int getItemsCount() {
-            return ApiConfig.TIMELIMIT_START.length;
+            return AppConfig.TIMELIMIT_START.length;
         }
 
         @Override
         protected final CharSequence getItemText(int index) {
-            return ApiConfig.TIMELIMIT_START[index];
+            return AppConfig.TIMELIMIT_START[index];
         }
     }
 
@@ -159,12 +159,12 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
 
         @Override
         public final int getItemsCount() {
-            return ApiConfig.TIMELIMIT_END[lastIndex].length;
+            return AppConfig.TIMELIMIT_END[lastIndex].length;
         }
 
         @Override
         protected final CharSequence getItemText(int index) {
-            return ApiConfig.TIMELIMIT_END[lastIndex][index];
+            return AppConfig.TIMELIMIT_END[lastIndex][index];
         }
     }
 }

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.util.CommonUtil;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.utils.AppUtils;
+import com.belnodex.wangcai.common.utils.MainApplication;
 
 /**
  * Confirms a withdrawal by showing the amount, the credited amount and the total fee from intent
@@ -55,12 +55,12 @@ public class WithdrawalDialogActivity extends BaseActivity implements View.OnCli
         submitButton.setOnClickListener(this);
 
         // 设置页面数据
-        amountView.setText(CommonUtil.formatAmount(withdrawMoney));
-        actualView.setText(CommonUtil.formatAmount(withdrawCredited));
+        amountView.setText(AppUtils.formatTwoDecimals(withdrawMoney));
+        actualView.setText(AppUtils.formatTwoDecimals(withdrawCredited));
         // Both fee extras must be numeric strings: null throws NullPointerException and other text
         // throws NumberFormatException. The sum is a double, so "2" + "0.5" gives "2.5", while
         // "0.1" + "0.2" gives "0.30000000000000004" before formatAmount.
-        feeView.setText(CommonUtil.formatAmount(String.valueOf(Double.valueOf(withdrawFee) + Double.valueOf(withdrawDrawFee))));
+        feeView.setText(AppUtils.formatTwoDecimals(String.valueOf(Double.valueOf(withdrawFee) + Double.valueOf(withdrawDrawFee))));
         // The tip shows the two fees separately as raw, unformatted strings.
         tipsView.setText(String.format(getString(R.string.dialog_withdraw_tips2), withdrawFee, withdrawDrawFee));
     }

@@ -39,7 +39,7 @@ final class WelcomeHandler extends Handler {
                         AppPrefs.setOnline(this.activity.getApplication(), false);
                         Intent homeIntent = new Intent(this.activity, SplashActivity.class);
                         this.activity.startActivity(homeIntent);
-                        WelcomeActivity.access$2600(this.activity);
+                        this.activity.createShortcut();
                     }
                     this.activity.finish();
                     break;

@@ -1,14 +1,14 @@
 package com.belnodex.wangcai.usercenter.autofinance.activities;
 
 import com.belnodex.wangcai.common.utils.AppConfig;
-import com.belnodex.wangcai.widget.wheel.WheelScrollListener;
+import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
 /**
  * The index of wheelView1 picks FIRST_TIME_LIMITS. wheelView is passed to getLastWheelViewData
  * together with that same index.
  */
-final class MonthScrollListener implements WheelScrollListener {
+final class MonthScrollListener implements OnWheelScrollListener {
 
     final TimeLimitDialogActivity activity;
     final WheelView wheelView;

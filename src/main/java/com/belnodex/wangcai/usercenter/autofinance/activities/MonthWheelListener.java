@@ -1,10 +1,10 @@
 package com.belnodex.wangcai.usercenter.autofinance.activities;
 
 import com.belnodex.wangcai.common.utils.AppConfig;
-import com.belnodex.wangcai.widget.wheel.WheelChangedListener;
+import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
-final class MonthWheelListener implements WheelChangedListener {
+final class MonthWheelListener implements OnWheelChangedListener {
 
     final TimeLimitDialogActivity activity;
     final WheelView wheelView;

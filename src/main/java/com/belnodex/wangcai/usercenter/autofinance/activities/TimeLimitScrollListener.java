@@ -1,10 +1,10 @@
 package com.belnodex.wangcai.usercenter.autofinance.activities;
 
 import com.belnodex.wangcai.common.utils.AppConfig;
-import com.belnodex.wangcai.widget.wheel.WheelScrollListener;
+import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
-final class TimeLimitScrollListener implements WheelScrollListener {
+final class TimeLimitScrollListener implements OnWheelScrollListener {
 
     final TimeLimitDialogActivity activity;
     final WheelView wheelView;

@@ -1,9 +1,9 @@
 package com.belnodex.wangcai.usercenter.autofinance.activities;
 
 import com.belnodex.wangcai.common.utils.AppConfig;
-import com.belnodex.wangcai.widget.wheel.WheelChangedListener;
+import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
 
-final class TimeLimitWheelListener implements WheelChangedListener {
+final class TimeLimitWheelListener implements OnWheelChangedListener {
 
     final TimeLimitDialogActivity activity;
 

@@ -21,12 +21,12 @@ final class CityWheelTouchListener implements OnWheelScrollListener {
 	}
 
 	@Override
-	public final void onScrollingStarted() {
+	public final void onScrollStart() {
 		activity.provinceSelected = true;
 	}
 
 	@Override
-	public final void onScrollingFinished() {
+	public final void onScrollStop() {
 		activity.provinceSelected = false;
 		// The flag is cleared first. cityWheel's current item is used both for the wheel update
 		// and as the PROVINCES index.

@@ -15,7 +15,7 @@ final class DistrictWheelListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public final void onChanged(int newValue) {
+	public final void onItemChanged(int newValue) {
 		if (!activity.citySelected) {
 			activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][newValue];
 		}

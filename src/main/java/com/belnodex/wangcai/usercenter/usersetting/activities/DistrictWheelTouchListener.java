@@ -18,12 +18,12 @@ final class DistrictWheelTouchListener implements OnWheelScrollListener {
 	}
 
 	@Override
-	public final void onScrollingStarted() {
+	public final void onScrollStart() {
 		activity.citySelected = true;
 	}
 
 	@Override
-	public final void onScrollingFinished() {
+	public final void onScrollStop() {
 		activity.citySelected = false;
 		// provinceIndex must already match the chosen province, or this reads the wrong row.
 		activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][wheel.getCurrentItem()];

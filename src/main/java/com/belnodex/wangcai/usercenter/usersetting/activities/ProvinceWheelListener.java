@@ -18,7 +18,7 @@ final class ProvinceWheelListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public final void onChanged(int newValue) {
+	public final void onItemChanged(int newValue) {
 		if (!activity.provinceSelected) {
 			AddressDialogActivity.updateCityWheel(activity, wheel, newValue);
 			// newValue indexes PROVINCES directly and must stay within that array.

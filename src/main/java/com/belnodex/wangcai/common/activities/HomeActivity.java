@@ -1,4 +1,4 @@
-package com.belnodex.wangcai;
+package com.belnodex.wangcai.common.activities;
 
 import android.app.TabActivity;
 import android.content.BroadcastReceiver;
@@ -18,19 +18,27 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
-import com.belnodex.wangcai.gusturelock.LockActivity;
-import com.belnodex.wangcai.gusturelock.LockSetupActivity;
-import com.belnodex.wangcai.login.LoginActivity;
-import com.belnodex.wangcai.more.MoreActivity;
-import com.belnodex.wangcai.usercenter.UserCenterActivity;
-import com.belnodex.wangcai.util.ApiConfig;
+import com.belnodex.wangcai.NewsActivity2;
+import com.belnodex.wangcai.R;
+import com.belnodex.wangcai.homepage.activities.IndexActivity;
+import com.belnodex.wangcai.usercenter.gusturelock.activities.LockActivity;
+import com.belnodex.wangcai.usercenter.gusturelock.activities.LockSetupActivity;
+import com.belnodex.wangcai.login.activities.LoginActivity;
+import com.belnodex.wangcai.more.activities.MoreActivity;
+import com.belnodex.wangcai.usercenter.activities.UserCenterActivity;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.UserInfoUtil;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import unnamed.BorrowInfo2;
 
 /**
  * Hosts four tabs (news, index, user center, more), and the radio group at the bottom mirrors the
@@ -46,13 +54,16 @@ public class HomeActivity extends TabActivity implements
 	 * Static, so every HomeActivity instance shares it. It is set when LockActivity is started,
 	 * and while it is true the screen-on broadcast skips the lock check.
 	 */
-	public static boolean lockShown = false;
+	public static boolean isLocked = false;
 	/**
 	 * Static time in milliseconds of the last lock prompt. It starts at 0, so the first check
 	 * after process start always shows the lock.
 	 */
 	public static long lastLockTime = 0;
 	private long currentTime;
+	/** Force messages of the last answer, and those the message dialog shows. */
+	List<BorrowInfo2> forceMessages, dialogMessages;
+	private HomeActivityHandler handler = new HomeActivityHandler(this);
 	private IntentFilter screenFilter;
 
 	@Override
@@ -63,11 +74,13 @@ public class HomeActivity extends TabActivity implements
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
 		MainApplication.attach(this);
-		MainApplication.getInstance().init((Context) this);
+		MainApplication.getInstance().showNetworkErrorDialog(this);
 
 		// 初始化自动更新检查
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.update(this);
+		ImageLoaderManager.sendRequest(this, AppConfig.UPGRADE_INFO_URL, "", "", new UpgradeInfoCallback(this));
+		ImageLoaderManager.sendRequest(this, AppConfig.FORCE_MESSAGE_URL, AppPrefs.getUserToken(this), "", new ForceMessageCallback(this));
 
 		radioGroup = (RadioGroup) this.findViewById(R.id.home_radio_button_group);
 		tabHost = getTabHost();
@@ -78,14 +91,14 @@ public class HomeActivity extends TabActivity implements
 		Intent intentMore = new Intent(this, MoreActivity.class);
 
 		// 添加到主页面中
-		tabHost.addTab(tabHost.newTabSpec("NEWS_ACTIVITY").setIndicator(
-				"NEWS_ACTIVITY").setContent(intentNews));
-		tabHost.addTab(tabHost.newTabSpec("INDEX_ACTIVITY").setIndicator(
-				"INDEX_ACTIVITY").setContent(intentIndex));
-		tabHost.addTab(tabHost.newTabSpec("USER_CENTER_ACTIVITY")
-				.setIndicator("USER_CENTER_ACTIVITY").setContent(intentUserCenter));
-		tabHost.addTab(tabHost.newTabSpec("MORE_ACTIVITY")
-				.setIndicator("MORE_ACTIVITY").setContent(intentMore));
+		tabHost.addTab(tabHost.newTabSpec("news_activity").setIndicator(
+				"news_activity").setContent(intentNews));
+		tabHost.addTab(tabHost.newTabSpec("index_activity").setIndicator(
+				"index_activity").setContent(intentIndex));
+		tabHost.addTab(tabHost.newTabSpec("user_center_activity")
+				.setIndicator("user_center_activity").setContent(intentUserCenter));
+		tabHost.addTab(tabHost.newTabSpec("more_activity")
+				.setIndicator("more_activity").setContent(intentMore));
 
 		radioGroup.setOnCheckedChangeListener(this);
 
@@ -108,8 +121,8 @@ public class HomeActivity extends TabActivity implements
 			tabHost.setCurrentTabByTag(tag);
 			radioGroup.check(tabIdForTag(tag));
 		} else {
-			tabHost.setCurrentTabByTag("INDEX_ACTIVITY");
-			radioGroup.check(tabIdForTag("INDEX_ACTIVITY"));
+			tabHost.setCurrentTabByTag("index_activity");
+			radioGroup.check(tabIdForTag("index_activity"));
 		}
 		
 		/**
@@ -134,8 +147,8 @@ public class HomeActivity extends TabActivity implements
 			tabHost.setCurrentTabByTag(tag);
 			radioGroup.check(tabIdForTag(tag));
 		} else {
-			tabHost.setCurrentTabByTag("INDEX_ACTIVITY");
-			radioGroup.check(tabIdForTag("INDEX_ACTIVITY"));
+			tabHost.setCurrentTabByTag("index_activity");
+			radioGroup.check(tabIdForTag("index_activity"));
 		}
 
 	}
@@ -145,27 +158,27 @@ public class HomeActivity extends TabActivity implements
 		switch (checkedId) {
 
 		case R.id.home_tab_index:
-			tabHost.setCurrentTabByTag("INDEX_ACTIVITY");
+			tabHost.setCurrentTabByTag("index_activity");
 			break;
 			
 		case R.id.home_tab_news:
-			tabHost.setCurrentTabByTag("NEWS_ACTIVITY");
+			tabHost.setCurrentTabByTag("news_activity");
 			break;
 
 		case R.id.home_tab_usercenter:
 			// A logged-out user is sent to login and the selection is reverted to index, so the
 			// user center tab never shows without a session.
-			if (UserInfoUtil.isLoggedIn(getApplication())) {
-				tabHost.setCurrentTabByTag("USER_CENTER_ACTIVITY");
+			if (AppPrefs.isOnline(getApplication())) {
+				tabHost.setCurrentTabByTag("user_center_activity");
 				(new ReadRedBonusTask()).execute(new String[0]);
 			} else {
 				startActivity(new Intent(this, LoginActivity.class));
-				tabHost.setCurrentTabByTag("INDEX_ACTIVITY");
+				tabHost.setCurrentTabByTag("index_activity");
 				radioGroup.check(R.id.home_tab_index);
 			}
 			break;
 		case R.id.home_tab_more:
-			tabHost.setCurrentTabByTag("MORE_ACTIVITY");
+			tabHost.setCurrentTabByTag("more_activity");
 			break;
 
 		}
@@ -181,11 +194,11 @@ public class HomeActivity extends TabActivity implements
 
 		// Runs on every resume. While no gesture password is set, the setup screen is pushed again
 		// each time.
-		if (UserInfoUtil.isLoggedIn(getApplication())) {
+		if (AppPrefs.isOnline(getApplication())) {
 			(new FetchRedBonusTask()).execute(new String[0]);
 
 			// 检查是否设置了手势密码
-			if (TextUtils.isEmpty(UserInfoUtil.getGesturePassword(getApplication()))) {
+			if (TextUtils.isEmpty(AppPrefs.getGesturePattern(getApplication()))) {
 				ToastUtil.show(this, getString(R.string.gusturelock_tips),
 						Toast.LENGTH_LONG);
 				Intent intent = new Intent(this, LockSetupActivity.class);
@@ -208,13 +221,13 @@ public class HomeActivity extends TabActivity implements
 		// Null or unrecognised tags map to the index button.
 		int id = R.id.home_tab_index;
 
-		if(TextUtils.equals(tag, "INDEX_ACTIVITY")){
+		if(TextUtils.equals(tag, "index_activity")){
 			id = R.id.home_tab_index;
-		}else if(TextUtils.equals(tag, "NEWS_ACTIVITY")){
+		}else if(TextUtils.equals(tag, "news_activity")){
 			id = R.id.home_tab_news;
-		}else if (TextUtils.equals(tag, "USER_CENTER_ACTIVITY")) {
+		}else if (TextUtils.equals(tag, "user_center_activity")) {
 			id = R.id.home_tab_usercenter;
-		} else if (TextUtils.equals(tag, "MORE_ACTIVITY")) {
+		} else if (TextUtils.equals(tag, "more_activity")) {
 			id = R.id.home_tab_more;
 		}
 
@@ -234,9 +247,9 @@ public class HomeActivity extends TabActivity implements
 		 * "1". Network failures, a null result and bad JSON are all ignored.
 		 */
 		protected final Object doInBackground(Object[] paramArrayOfParams) {
-			String url = ApiConfig.baseUrl + "/mobile/readed_user_redbonus_message";
+			String url = AppConfig.baseUrl + "/mobile/readed_user_redbonus_message";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url,
-					UserInfoUtil.getUserParams(getApplication()));
+					AppPrefs.getUserToken(getApplication()));
 		}
 
 		protected final void onPostExecute(Object paramObject) {
@@ -272,10 +285,10 @@ public class HomeActivity extends TabActivity implements
 		}
 
 		protected final Object doInBackground(Object[] paramArrayOfParams) {
-			String url = ApiConfig.baseUrl
+			String url = AppConfig.baseUrl
 					+ "/mobile/fetch_user_redbonus_message";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url,
-					UserInfoUtil.getUserParams(getApplication()));
+					AppPrefs.getUserToken(getApplication()));
 		}
 
 		protected final void onPostExecute(Object paramObject) {
@@ -296,7 +309,7 @@ public class HomeActivity extends TabActivity implements
 						&& (!TextUtils.equals(str, "0"))) {
 					redBonusView.setVisibility(View.VISIBLE);
 
-					UserInfoUtil.setRedBonus(getApplication(), true);
+					AppPrefs.setRedBonusNotice(getApplication(), true);
 				}
 
 				return;
@@ -311,9 +324,9 @@ public class HomeActivity extends TabActivity implements
 	}
 	
 	private void checkLockScreen() {
-		if (!UserInfoUtil.isLoggedIn(getApplication())) {
+		if (!AppPrefs.isOnline(getApplication())) {
 		} else {
-			String gesturePwd = UserInfoUtil.getGesturePassword(getApplication());
+			String gesturePwd = AppPrefs.getGesturePattern(getApplication());
 			
 			if (!TextUtils.isEmpty(gesturePwd)) {
 				currentTime=System.currentTimeMillis();
@@ -322,7 +335,7 @@ public class HomeActivity extends TabActivity implements
 				if(currentTime>lastLockTime+10*60*1000){
 					lastLockTime=currentTime;
 					startActivity(new Intent(HomeActivity.this, LockActivity.class));
-					lockShown=true;
+					isLocked=true;
 				}
 			}
 		}
@@ -341,10 +354,16 @@ public class HomeActivity extends TabActivity implements
 		public final void onReceive(Context context, Intent intent) {
 			// Only screen-on triggers a check. SCREEN_OFF is received but ignored.
 			if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
-				if(!lockShown){
+				if(!isLocked){
 					checkLockScreen();
 				}
 			}
 		}
+	}
+
+	/** Shows the first of the force messages in the message dialog. */
+	void showForceDialog() {
+		dialogMessages = forceMessages;
+		handler.sendEmptyMessage(0);
 	}
 }

@@ -1,4 +1,4 @@
-package com.belnodex.wangcai.usercenter;
+package com.belnodex.wangcai.usercenter.transactiondetails.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.view.PagerSlidingTabStrip;
 
 import unnamed.TransactionListFragment;
@@ -87,7 +87,7 @@ public class TransactionDetailsActivity extends FragmentActivity implements
                 case 0:
                     currentFragment = new TransactionListFragment();
                     args = new Bundle();
-                    args.putString("url", ApiConfig.BASE_URL
+                    args.putString("url", AppConfig.BASE_URL
                             + "/mobile/fetch_account_record_V2?pageSize=10&pageNum=");
                     args.putInt("type", 0);
                     currentFragment.setArguments(args);
@@ -96,7 +96,7 @@ public class TransactionDetailsActivity extends FragmentActivity implements
                 case 1:
                     currentFragment = new TransactionListFragment();
                     args = new Bundle();
-                    args.putString("url", ApiConfig.BASE_URL
+                    args.putString("url", AppConfig.BASE_URL
                             + "/mobile/fetch_account_recharge?pageSize=10&pageNum=");
                     args.putInt("type", 1);
                     currentFragment.setArguments(args);
@@ -105,7 +105,7 @@ public class TransactionDetailsActivity extends FragmentActivity implements
                 case 2:
                     currentFragment = new TransactionListFragment();
                     args = new Bundle();
-                    args.putString("url", ApiConfig.BASE_URL
+                    args.putString("url", AppConfig.BASE_URL
                             + "/mobile/fetch_account_cash?pageSize=10&pageNum=");
                     args.putInt("type", 2);
                     currentFragment.setArguments(args);

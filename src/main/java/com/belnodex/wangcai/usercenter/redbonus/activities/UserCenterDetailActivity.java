@@ -1,4 +1,4 @@
-package com.belnodex.wangcai.usercenter;
+package com.belnodex.wangcai.usercenter.redbonus.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.MainApplication;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.view.PagerSlidingTabStrip;
 
 import unnamed.RecordFragment;
@@ -120,7 +120,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 					fragment = new RecordFragment();
 					args = new Bundle();
 					// The URL ends in an empty "pageNum=" parameter.
-					args.putString("url", ApiConfig.BASE_URL
+					args.putString("url", AppConfig.BASE_URL
 							+ "/mobile/financial/chart?accountStatus=tendering&pageSize=10&pageNum=");
 					args.putInt("type", 0);
 					fragment.setArguments(args);
@@ -129,7 +129,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 				case 1: {
 					fragment = new RecordFragment();
 					args = new Bundle();
-					args.putString("url", ApiConfig.BASE_URL
+					args.putString("url", AppConfig.BASE_URL
 							+ "/mobile/financial/chart?accountStatus=recovering&pageSize=10&pageNum=");
 					args.putInt("type", 1);
 					fragment.setArguments(args);
@@ -138,7 +138,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 				case 2: {
 					fragment = new RecordFragment();
 					args = new Bundle();
-					args.putString("url", ApiConfig.BASE_URL
+					args.putString("url", AppConfig.BASE_URL
 							+ "/mobile/financial/chart?accountStatus=tendered&pageSize=10&pageNum=");
 					args.putInt("type", 2);
 					fragment.setArguments(args);
@@ -150,7 +150,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 				case 0: {
 					RedBonusFragment fragment = new RedBonusFragment();
 					Bundle args = new Bundle();
-					args.putString("url", ApiConfig.BASE_URL + "/mobile/fetchRedbonusList");
+					args.putString("url", AppConfig.BASE_URL + "/mobile/fetchRedbonusList");
 					args.putInt("type", 0);
 					// Only the first red-bonus tab receives the "source" extra.
 					args.putString("source", source);
@@ -160,7 +160,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 				case 1: {
 					RedBonusFragment fragment = new RedBonusFragment();
 					Bundle args = new Bundle();
-					args.putString("url", ApiConfig.BASE_URL + "/mobile/fetchusedRedbonusList");
+					args.putString("url", AppConfig.BASE_URL + "/mobile/fetchusedRedbonusList");
 					args.putInt("type", 1);
 					fragment.setArguments(args);
 					return fragment;
@@ -168,7 +168,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 				case 2: {
 					RedBonusFragment fragment = new RedBonusFragment();
 					Bundle args = new Bundle();
-					args.putString("url", ApiConfig.BASE_URL + "/mobile/fetchOverdueRedbonusList");
+					args.putString("url", AppConfig.BASE_URL + "/mobile/fetchOverdueRedbonusList");
 					args.putInt("type", 2);
 					fragment.setArguments(args);
 					return fragment;

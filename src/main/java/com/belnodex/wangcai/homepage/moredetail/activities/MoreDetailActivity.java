@@ -1,4 +1,4 @@
-package com.belnodex.wangcai;
+package com.belnodex.wangcai.homepage.moredetail.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.StatisticsUtil;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import unnamed.EventTracker;
 import com.belnodex.wangcai.view.PagerSlidingTabStrip;
 
 import unnamed.BorrowItem;
@@ -69,7 +69,7 @@ public class MoreDetailActivity extends FragmentActivity implements View.OnClick
 	        	Bundle args = new Bundle();
 	        	switch(position){
 	        	case 0:{
-	        		StatisticsUtil.onEvent("more_details_situation");
+	        		EventTracker.onEvent("more_details_situation");
 	        		DetailSituationFragment fragment = new DetailSituationFragment();
 	        		// Pages 0 and 1 receive the whole item under "IndexInfo", a key spelled
 	        		// differently from the "indexInfo" intent extra.
@@ -78,14 +78,14 @@ public class MoreDetailActivity extends FragmentActivity implements View.OnClick
 	        		return fragment;
 	        	}
 	        	case 1:{
-	        		StatisticsUtil.onEvent("more_details_file");
+	        		EventTracker.onEvent("more_details_file");
 	        		FileFragment fragment = new FileFragment();
 	        		args.putSerializable("IndexInfo", indexInfo);
 	        		fragment.setArguments(args);
 	        		return fragment;
 	        	}
 	        	case 2:{
-	        		StatisticsUtil.onEvent("more_details_record");
+	        		EventTracker.onEvent("more_details_record");
 	        		RecordFragment fragment = new RecordFragment();
 	        		// The record page receives only the nid, so indexInfo must be set before this
 	        		// page is created.

@@ -1,4 +1,4 @@
-package com.belnodex.wangcai.login;
+package com.belnodex.wangcai.login.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,19 +18,20 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
-import com.belnodex.wangcai.HomeActivity;
+import com.belnodex.wangcai.common.activities.HomeActivity;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.base.BaseActivity;
-import com.belnodex.wangcai.gusturelock.LockSetupActivity;
-import com.belnodex.wangcai.util.MainApplication;
-import com.belnodex.wangcai.util.ToastUtil;
-import com.belnodex.wangcai.util.StatisticsUtil;
-import com.belnodex.wangcai.util.CommonUtil;
+import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.login.RegistFirstActivity;
+import com.belnodex.wangcai.usercenter.gusturelock.activities.LockSetupActivity;
+import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.common.utils.ToastUtil;
+import unnamed.EventTracker;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
-import com.belnodex.wangcai.util.ApiConfig;
-import com.belnodex.wangcai.util.Md5Util;
-import com.belnodex.wangcai.util.UserInfoUtil;
-import com.belnodex.wangcai.view.LoadingDialog;
+import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 	private TextView forgetPwdText;
 	private TextView registText;
 	private Map<String, String> params;
-	private boolean needGoHome,setGestureLock,changeGestureLockPwd;
+	private boolean needGoHome,setGestureLock,changeGestureLockPwd,returnToPage;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		needGoHome = getIntent().getBooleanExtra("need_go_home",false);
 		setGestureLock = getIntent().getBooleanExtra("set_gusturelock", false);
 		changeGestureLockPwd = getIntent().getBooleanExtra("change_gusturelock_pwd",false);
+		// After a forced logout the locked screen is gone, so login leads home; a web page that
+		// asked for the login gets the user back once logged in.
+		needGoHome = needGoHome || TextUtils.equals(getIntent().getStringExtra("from"), "LoginOut");
+		returnToPage = getIntent().getBooleanExtra("istrurn", false) || getIntent().getBooleanExtra("fromWebInvite", false);
 
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
@@ -89,8 +94,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		TextView tvButton = (TextView) titelbar.findViewById(R.id.tv_cancel);
 		tvButton.setOnClickListener(this);
 
-		String phone_ = UserInfoUtil.getLoginPhone(getApplication());
-		String username_regist = UserInfoUtil.getRegistUsername(getApplication());
+		String phone_ = AppPrefs.getLoginName(getApplication());
+		String username_regist = AppPrefs.getRegistNumber(getApplication());
 		if(!TextUtils.isEmpty(phone_)){
 			usernameEdit.setText(phone_);
 		}else{
@@ -99,13 +104,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 			}
 		}
 		codeImage.setEnabled(true);
-		UserInfoUtil.setGestureLockOpen(getApplication(), false);
-		UserInfoUtil.setNeedLockSetup(getApplication(), false);
-		UserInfoUtil.setGesturePassword(getApplication(),"");
-		UserInfoUtil.setLoginPhone(getApplication(), "");
-		UserInfoUtil.setRegistUsername(getApplication(), "");
-		UserInfoUtil.setGestureUnlocked(getApplication(),false);
-		UserInfoUtil.setShowGuide(getApplication(), true);// 显示新手引导
+		AppPrefs.setOnline(getApplication(), false);
+		AppPrefs.clearFirstLogin(getApplication());
+		AppPrefs.setGesturePattern(getApplication(),"");
+		AppPrefs.setLoginName(getApplication(), "");
+		AppPrefs.setRegistNumber(getApplication(), "");
+		AppPrefs.setGestureUnlocked(getApplication(),false);
+		AppPrefs.setShowGuide(getApplication(), true);// 显示新手引导
 
 	}
 
@@ -119,7 +124,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		CommonUtil.refreshCodeImage(codeImage);
+		AppUtils.loadSecondCaptcha(codeImage.getContext(), codeImage);
 		MobclickAgent.onPageStart("LoginActivity"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 	}
@@ -130,13 +135,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 		case R.id.tv_refresh:// 刷新验证码
 
-			CommonUtil.refreshCodeImage(codeImage);
+			AppUtils.loadSecondCaptcha(codeImage.getContext(), codeImage);
 
 			break;
 
 		case R.id.iv_codeimgage_login:// 切换验证码
 
-			CommonUtil.refreshCodeImage(codeImage);
+			AppUtils.loadSecondCaptcha(codeImage.getContext(), codeImage);
 
 			break;
 		case R.id.tv_forget_pwd:
@@ -172,7 +177,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 			}
 
 			params.put("username", usr);
-			params.put("password", Md5Util.md5(pwd));
+			params.put("password", PasswordEncoder.encode(pwd));
 			params.put("code", code);
 
 			if (null != params && params.size() == 3) {
@@ -223,7 +228,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		protected Object doInBackground(Object... params) {
 
 			Message msg = HttpUtil
-					.requestWithParams(MainApplication.getInstance().getHttpClient(), ApiConfig.BASE_URL
+					.requestWithParams(MainApplication.getInstance().getHttpClient(), AppConfig.BASE_URL
 							+"/user/login?" , LoginActivity.this.params, "");
 			return msg;
 		}
@@ -249,32 +254,32 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 						String status = jobj.getString("status").toString();
 						if (TextUtils.equals(status, "0")) { // 登录成功
-							if (UserInfoUtil.isNeedLockSetup(LoginActivity.this)) {
-								UserInfoUtil.clearNeedLockSetup(LoginActivity.this);
+							if (AppPrefs.isFirstLogin(LoginActivity.this)) {
+								AppPrefs.clearFirstLogin(LoginActivity.this);
 								Intent i = new Intent(LoginActivity.this,
 										LockSetupActivity.class);
 								startActivity(i);
 							}
 
-							StatisticsUtil.onEvent("login_success");
+							EventTracker.onEvent("login_success");
 
 							// 成功登录，保存用户信息
 							String data = jobj.getString("data").toString(); // 用户详细信息
 							JSONObject object = new JSONObject(data);
 
-							UserInfoUtil.setLoggedIn(LoginActivity.this.getApplication(), true);
-							UserInfoUtil.setUserToken(LoginActivity.this.getApplication(),
+							AppPrefs.setOnline(LoginActivity.this.getApplication(), true);
+							AppPrefs.setUserToken(LoginActivity.this.getApplication(),
 									object.getString("user_token"));
-							UserInfoUtil.setUserId(LoginActivity.this.getApplication(),
+							AppPrefs.setUserId(LoginActivity.this.getApplication(),
 									object.getString("user_id"));
-							UserInfoUtil.setPhone(LoginActivity.this.getApplication(),
+							AppPrefs.setPhone(LoginActivity.this.getApplication(),
 									object.getString("phone"));
-							UserInfoUtil.setRegTime(LoginActivity.this.getApplication(),
+							AppPrefs.setRegTime(LoginActivity.this.getApplication(),
 									object.getString("reg_time"));// 注册时间
-							UserInfoUtil.setUsername(LoginActivity.this.getApplication(),
+							AppPrefs.setUserName(LoginActivity.this.getApplication(),
 									usernameEdit.getText().toString().trim());
 
-							if(needGoHome){
+							if(needGoHome && !returnToPage){
 								Intent toHome = new Intent(LoginActivity.this, HomeActivity.class);
 								startActivity(toHome);
 							}else if(setGestureLock||changeGestureLockPwd){
@@ -292,10 +297,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 						} else if (TextUtils.equals(status, "1")) {// 登录失败
 
-							StatisticsUtil.onEvent("login_failure");
+							EventTracker.onEvent("login_failure");
 
 							// 刷新验证码
-							CommonUtil.refreshCodeImage(codeImage);
+							AppUtils.loadSecondCaptcha(codeImage.getContext(), codeImage);
 
 							// 清空已输入的验证码
 							codeEdit.setText("");
@@ -304,9 +309,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 									jobj.getString("message"), 0).show();
 
 						} else if (jobj.getInt("status") == -200) {
-							StatisticsUtil.onEvent("login_failure");
+							EventTracker.onEvent("login_failure");
 							String msgMaintainServer = jobj.has("message") ? jobj.getString("message") : "系统维护中，请等待";
-							CommonUtil.showMaintainDialog(LoginActivity.this, msgMaintainServer);
+							AppUtils.showMessageDialog(LoginActivity.this, msgMaintainServer);
 						}
 						return;
 
@@ -333,7 +338,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = LoadingDialog.create(LoginActivity.this, LoginActivity.this.getString(R.string.network_logining));
+			progressDialog = DialogFactory.createLoadingDialog(LoginActivity.this, LoginActivity.this.getString(R.string.network_logining));
 			progressDialog.show();
 		}
 	}
@@ -378,7 +383,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 			}
 
 			params.put("username", usr);
-			params.put("password", Md5Util.md5(pwd));
+			params.put("password", PasswordEncoder.encode(pwd));
 			params.put("code", code);
 
 			if (null != params && params.size() == 3) {
