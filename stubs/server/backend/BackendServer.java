@@ -135,9 +135,8 @@ public final class BackendServer {
     }
 
     /**
-     * Bodies go out as pure ASCII (JSON unicode escapes, HTML character references): this JDK's server
-     * sends header names as "Content-type" / "Set-cookie", which the app's case-sensitive header map
-     * does not find, so the app decodes with its default charset; ASCII reads the same in all.
+     * Bodies go out as pure ASCII (JSON unicode escapes, HTML character references), which read the
+     * same whatever charset a client decodes with.
      */
     static String ascii(String s, boolean html) {
         StringBuilder b = new StringBuilder(s.length() + 64);
@@ -303,6 +302,16 @@ public final class BackendServer {
             case "/mobile/server_status":
                 return o("code", "200", "message", st.up ? "服务正常" : "系统维护中", "data",
                         o("server_status", st.up, "wangcai_image_url", srv.optString("wangcai_image_url").replace("{base}", r.base)));
+            case "/mobile/app_list": {
+                if (r.p("app_list").isEmpty()) return o("status", "420", "message", "数据为空");
+                try {
+                    JSONObject apps = new JSONObject(r.p("app_list"));
+                    if (r.user != null) r.user.put("app_list", apps.getJSONArray("appList"));
+                    return o("status", "200", "message", "ok");
+                } catch (Exception e) {
+                    return o("status", "421", "message", "数据错误");
+                }
+            }
             case "/mobile/server_config":
                 return o("code", "200", "message", "ok", "data", srv.getJSONObject("config"));
             case "/mobile/force_message": {
@@ -326,6 +335,12 @@ public final class BackendServer {
                 JSONArray b = new JSONArray();
                 for (JSONObject x : list(d.optJSONArray("banners"))) b.put(withBase(x, r));
                 return res(b.length() > 0 ? "1" : "0", "ok", b);
+            }
+            case "/mobile/activity_list": {
+                // The promotions are the banners' pages; pageNum counts from 1 here.
+                JSONArray b = new JSONArray();
+                for (JSONObject x : list(page(list(d.optJSONArray("banners")), num(r.p("pageNum"), 1) - 1, 10))) b.put(withBase(x, r));
+                return res("200", "ok", b);
             }
             case "/mobile/share_info": {
                 JSONObject s = withBase(d.getJSONObject("share"), r);

@@ -24,7 +24,7 @@ public final class BorrowDao
   /**
    * Returns an empty list, never null, when the table is empty or no cursor comes back.
    */
-  public final List<BorrowInfo> queryBorrowList(String table)
+  public final List<BorrowInfo> loadList(String table)
   {
     List<BorrowInfo> localObject = new ArrayList<>();
 
@@ -65,7 +65,7 @@ public final class BorrowDao
   /**
    * Replaces the table's whole contents with items; an empty list leaves the table empty.
    */
-  public final void saveBorrowList(String table, List<BorrowInfo> items)
+  public final void saveList(String table, List<BorrowInfo> items)
   {
 	int count = 0;
 	Cursor c;
@@ -114,5 +114,16 @@ public final class BorrowDao
       this.database.setTransactionSuccessful();
       this.database.endTransaction();
     }
+  }
+
+  /** Names under which the older home screen reads and writes the same cache. */
+  public final List<BorrowInfo> load(String table)
+  {
+    return loadList(table);
+  }
+
+  public final void save(String table, List<BorrowInfo> items)
+  {
+    saveList(table, items);
   }
 }

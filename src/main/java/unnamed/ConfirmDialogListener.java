@@ -1,13 +1,12 @@
 package unnamed;
 
 import com.belnodex.wangcai.common.utils.AppUtils;
-import com.belnodex.wangcai.common.widgets.DialogButtonListener;
 
 /**
  * Buttons of the confirm dialog. Cancel does nothing here, and OK goes to the home screen and
  * finishes the current activity.
  */
-final class ConfirmDialogListener implements DialogButtonListener {
+final class ConfirmDialogListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
 
     final RedBonusItemClickListener owner;
 

@@ -30,6 +30,7 @@ final class TransactionListCallback implements ImageLoaderManager.JsonCallback {
         // Ends the pull-to-refresh state before any parsing, so it stops on every response.
         if (this.fragment.listView != null) {
             this.fragment.listView.stopRefresh();
+            this.fragment.listView.stopLoadMore();
         }
         try {
             // An absent or empty "data" value skips everything, including the empty-state

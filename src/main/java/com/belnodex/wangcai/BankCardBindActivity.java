@@ -275,7 +275,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                 pairs.put("data", data);
                 pairs.put("sign", sign.toUpperCase());
                 String url = AppConfig.baseUrl + "/mobile/doPay";
-                msg = HttpUtil.post(MainApplication.getInstance().getClient(), url, pairs, AppPrefs.getUserToken(getApplication()));
+                msg = HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, pairs, AppPrefs.getUserToken(getApplication()));
             } catch (JSONException e) {
                 // a null message is returned
             }
@@ -308,8 +308,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                             if (TextUtils.equals(status, "0")) {
                                 ToastUtil.show(BankCardBindActivity.this, "验证码已发送，请注意查收", Toast.LENGTH_LONG);
                                 countdownSeconds = 60;
-                                countdownTimer = new Timer();
-                                countdownTimer.schedule(new CountdownTask(BankCardBindActivity.this), 1000, 1000);
+                                AppUtils.startCountdown(BankCardBindActivity.this, verificationCodeButton);
                                 verificationCodeButton.setClickable(false);
                                 orderNo = json.getString("data");
                             } else if (TextUtils.equals(status, "1")) {
@@ -366,7 +365,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
                 pairs.put("data", data);
                 pairs.put("sign", sign.toUpperCase());
                 url = AppConfig.baseUrl + "/mobile/getPayCode";
-                msg = HttpUtil.post(MainApplication.getInstance().getClient(), url, pairs, AppPrefs.getUserToken(getApplication()));
+                msg = HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, pairs, AppPrefs.getUserToken(getApplication()));
             } catch (JSONException e) {
                 // a null message is returned
             }

@@ -21,6 +21,7 @@ import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.common.utils.PasswordEncoder;
+import unnamed.AmountInputWatcher;
 import unnamed.EventTracker;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 import com.belnodex.wangcai.common.utils.AppPrefs;
@@ -82,7 +83,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 
 		amountInput = (EditText) findViewById(R.id.et_bank_recharge_amount_desc);
 		amountUnitView = (TextView) findViewById(R.id.tv_bank_recharge_amount_unit);
-		amountInput.addTextChangedListener(new AmountTextWatcher(this));
+		amountInput.addTextChangedListener(new AmountInputWatcher(amountInput));
 
 		issuingBankView = (TextView) findViewById(R.id.tv_issuing_bank_desc);
 		issuingBankView.setText(bankName);
@@ -264,9 +265,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 												Toast.LENGTH_LONG);
 
 								countdownSeconds = 60;
-								timer = new Timer();
-								timer.schedule(new CountdownTask2(
-										BankRechargeActivity.this), 1000, 1000);
+								AppUtils.startCountdown(BankRechargeActivity.this, verificationCodeButton);
 								verificationCodeButton.setClickable(false);
 
 								dataString = object.getString("data");

@@ -26,7 +26,7 @@ public class BigImage extends BaseActivity {
 		Intent intent = this.getIntent();
 		ImgUrl = intent.getStringExtra(("ImgUrl"));
 		ImageView imageb = (ImageView)findViewById(R.id.ImageView_BigImg);
-		ImageUtil.getInstance().loadImage(imageb, ImgUrl);
+		ImageLoaderManager.getInstance(this).loadImage(ImgUrl, imageb);
 	}
 	
 	@Override

@@ -57,17 +57,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BorrowAdapter;
-import unnamed.BorrowItem;
-import unnamed.ListCache;
+import unnamed.BorrowListAdapter;
+import unnamed.BorrowInfo;
+import unnamed.BorrowDao;
 
 public class IndexActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
 		XRiskListView.XListViewListener {
 	public static String PAY_INPUT = "pay_input";
 	private XRiskListView listView;
-	private BorrowAdapter borrowAdapter;
-	private List<BorrowItem> borrowList;
-	private ListCache dataCache;
+	private BorrowListAdapter borrowAdapter;
+	private List<BorrowInfo> borrowList;
+	private BorrowDao dataCache;
 	private PagerAdapter headerPagerAdapter; // viewpager目前用到的adapter，复用
 	private PagerAdapter bannerPagerAdapter; // viewpager目前用到的adapter，复用
 	private HomeDataReceiver homeDataReceiver;
@@ -88,9 +88,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		PushAgent.getInstance(this).onAppStart();
 		MainApplication.addActivity(this);
 		// 初始化
-		dataCache = new ListCache(this);
+		dataCache = new BorrowDao(this);
 		// 初始化借款标列表
-		borrowList = new ArrayList<BorrowItem>();
+		borrowList = new ArrayList<BorrowInfo>();
 		// 加载引导图header
 		RelativeLayout header = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.viewpager_header, null, false);
 		// 修改header的高度适应不同变辨率
@@ -117,7 +117,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		// 抓取借款标列表,获取新的数据
 		new BorrowListTask().execute(new Integer[] { 1 });
 		// 初始化adapter
-		borrowAdapter = new BorrowAdapter(this, borrowList);
+		borrowAdapter = new BorrowListAdapter(this, borrowList);
 		listView.setAdapter(borrowAdapter);
 		dotsLayout = (LinearLayout) findViewById(R.id.ll_dots);
 		dotsLayout.removeAllViews();
@@ -271,7 +271,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 							new RechargeBindTask().execute();
 						} else {
 							DialogUtils.buildConfirmDialog(IndexActivity.this, getString(R.string.message_no_real_name), getString(R.string.dialog_ok),
-									getString(R.string.dialog_cancel), new NoRealNameDialogListener(this)).show();
+									getString(R.string.dialog_cancel), new NoRealNameDialogListener(IndexActivity.this)).show();
 						}
 					} else {
 						ToastUtil.show(IndexActivity.this, resultJson.getString("message"), Toast.LENGTH_SHORT);
@@ -332,7 +332,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 								}
 							} else {
 								DialogUtils.buildConfirmDialog(IndexActivity.this, getString(R.string.message_no_bind_bankcard),
-										getString(R.string.dialog_ok), getString(R.string.dialog_cancel), new NoBankCardDialogListener(this)).show();
+										getString(R.string.dialog_ok), getString(R.string.dialog_cancel), new NoBankCardDialogListener(IndexActivity.this)).show();
 
 							}
 						}
@@ -388,7 +388,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 			for (int i = 0; i < bannerImageUrls.size(); i++) {
 				View bannerView = getLayoutInflater().inflate(R.layout.tuijian_header, null);
 				ImageView img = (ImageView) bannerView.findViewById(R.id.tuijian_header_img);
-				ImageLoader.getInstance().loadImage(img, bannerImageUrls.get(i), bannerResIds[i], 720, 372);
+				ImageLoaderManager.getInstance(this).loadImage(bannerImageUrls.get(i), img);
 				bannerViews.add(bannerView);
 			}
 			bannerCount = bannerViews.size();
@@ -503,7 +503,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 						for (int i = 0; i < dataArray.length(); i++) {
 							// 装载每条数据
 							dataJson = new JSONObject(dataArray.get(i).toString());
-							BorrowItem dli = new BorrowItem();
+							BorrowInfo dli = new BorrowInfo();
 							dli.account = String.valueOf(dataJson.getDouble("account") / 10000.0);
 							dli.addTime = dataJson.getString("addtime");
 							dli.borrowAccountWait = dataJson.getString("borrow_account_wait");
@@ -536,7 +536,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 						}
 						// 连接数据适配器
 						if (borrowAdapter == null) {
-							borrowAdapter = new BorrowAdapter(IndexActivity.this, borrowList);
+							borrowAdapter = new BorrowListAdapter(IndexActivity.this, borrowList);
 							listView.setAdapter(borrowAdapter);
 						} else {
 							borrowAdapter.notifyDataSetChanged();
@@ -551,7 +551,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				new StringBuilder().append(String.valueOf(borrowList.size())).append("===").append(borrowList.toString());
 				// 连接数据适配器
 				if (borrowAdapter == null) {
-					borrowAdapter = new BorrowAdapter(IndexActivity.this, borrowList);
+					borrowAdapter = new BorrowListAdapter(IndexActivity.this, borrowList);
 					listView.setAdapter(borrowAdapter);
 				} else {
 					listView.deferNotifyDataSetChanged();
@@ -660,7 +660,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 							for (int i = 0; i < dataArray.length(); i++) {
 								// 装载每条数据
 								dataJson = new JSONObject(dataArray.get(i).toString());
-								BorrowItem dli = new BorrowItem();
+								BorrowInfo dli = new BorrowInfo();
 								dli.account = String.valueOf(dataJson.getDouble("account") / 10000.0);
 								dli.addTime = dataJson.getString("addtime");
 								dli.borrowAccountWait = dataJson.getString("borrow_account_wait");
@@ -693,7 +693,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 							}
 							// 连接数据适配器
 							if (borrowAdapter == null) {
-								borrowAdapter = new BorrowAdapter(IndexActivity.this, borrowList);
+								borrowAdapter = new BorrowListAdapter(IndexActivity.this, borrowList);
 								listView.setAdapter(borrowAdapter);
 							} else {
 								borrowAdapter.notifyDataSetChanged();
@@ -709,7 +709,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 					new StringBuilder().append(String.valueOf(borrowList.size())).append("===").append(borrowList.toString());
 					// 连接数据适配器
 					if (borrowAdapter == null) {
-						borrowAdapter = new BorrowAdapter(IndexActivity.this, borrowList);
+						borrowAdapter = new BorrowListAdapter(IndexActivity.this, borrowList);
 						listView.setAdapter(borrowAdapter);
 					} else {
 						listView.deferNotifyDataSetChanged();

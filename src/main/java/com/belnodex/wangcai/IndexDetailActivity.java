@@ -15,6 +15,9 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.activities.HomeActivity;
+import com.belnodex.wangcai.common.widgets.DialogFactory;
+import com.belnodex.wangcai.homepage.moredetail.activities.MoreDetailActivity;
 import com.belnodex.wangcai.login.activities.LoginActivity;
 import com.belnodex.wangcai.common.utils.AppConfig;
 import com.belnodex.wangcai.common.utils.AppUtils;
@@ -28,7 +31,7 @@ import com.belnodex.wangcai.common.utils.AppPrefs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BorrowItem;
+import unnamed.BorrowInfo;
 
 /**
  * Shows one borrow item fetched by borrowNid. Buying goes through a login check, then a real-name
@@ -45,7 +48,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 	private TextView styleView;
 	private TextView limitAmountView;
 	Button buyButton;
-	private BorrowItem borrowInfo;
+	private BorrowInfo borrowInfo;
 	private String borrowNid;
 	private int borrowState;
 	private boolean fromActivity;
@@ -116,7 +119,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 	
 	final class LoadDetailTask extends AsyncTask {
 		String borrowName;
-		com.belnodex.wangcai.widget.WaitingDialog loadingDialog;
+		Dialog loadingDialog;
 
 		LoadDetailTask() {
 		}
@@ -157,7 +160,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 				// 如果返回的是成功的状态码时
 				try {
 
-					BorrowItem localBorrowItem = new BorrowItem();
+					BorrowInfo localBorrowItem = new BorrowInfo();
 					JSONObject localJSONObject = new JSONObject(
 							localMessage.obj.toString());
 					// Borrower details are optional, and each field is copied only when present.
@@ -324,7 +327,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			loadingDialog = com.belnodex.wangcai.view.LoadingDialog.create(
+			loadingDialog = DialogFactory.createLoadingDialog(
 					IndexDetailActivity.this,
 					getString(R.string.network_loading));
 			loadingDialog.show();
@@ -404,7 +407,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 												getString(R.string.dialog_ok),
 												getString(R.string.dialog_cancel),
 												new RealNameDialogListener(
-														CheckRealNameTask.this))
+														IndexDetailActivity.this))
 										.show();
 							} else {
 								// Passes the loaded item to RechargeActivity. The min and max
@@ -456,7 +459,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 
 		protected final void onPreExecute() {
 			super.onPreExecute();
-			loadingDialog = com.belnodex.wangcai.view.LoadingDialog.create(IndexDetailActivity.this,
+			loadingDialog = DialogFactory.createLoadingDialog(IndexDetailActivity.this,
 					"加载认证信息中，请稍候");
 			loadingDialog.show();
 		}

@@ -122,7 +122,7 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected Object doInBackground(Object...params) {
 			String url = AppConfig.baseUrl + "/mobile/account/get";
-			return HttpUtil.request(MainApplication.getInstance().getToken(), url, AppPrefs.getUserToken(InputMoneyActivity.this.getApplication()));
+			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url, AppPrefs.getUserToken(InputMoneyActivity.this.getApplication()));
 		}
 	
 	

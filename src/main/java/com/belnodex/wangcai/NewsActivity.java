@@ -15,8 +15,8 @@ import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import unnamed.EventTracker;
 
-import unnamed.LatestUpdateFragment;
-import unnamed.MediaReportFragment;
+import unnamed.TrendsFragment;
+import unnamed.ReportFragment;
 
 /**
  * 
@@ -27,8 +27,8 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 	private TextView growthTab;
 	private FragmentManager fragmentManager;
 	private FragmentTransaction transaction = null;
-	private MediaReportFragment reportFragment;
-	private LatestUpdateFragment trendsFragment;
+	private ReportFragment reportFragment;
+	private TrendsFragment trendsFragment;
 	private boolean reportSelected = true;
 	
 	@Override
@@ -51,7 +51,7 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 		
 		fragmentManager = this.getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
-		reportFragment = new MediaReportFragment();
+		reportFragment = new ReportFragment();
 		transaction.replace(R.id.main_layout, reportFragment);
 		transaction.commit();
 	}
@@ -86,7 +86,7 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 			// The trends page is created on the first tap and added beside the report page. Both
 			// stay in main_layout and only their visibility changes.
 			if (trendsFragment == null) {
-				trendsFragment = new LatestUpdateFragment();
+				trendsFragment = new TrendsFragment();
 				transaction.add(R.id.main_layout, trendsFragment);
 			} else {
 				trendsFragment.onResume();

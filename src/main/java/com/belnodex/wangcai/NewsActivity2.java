@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.belnodex.wangcai.common.utils.MainApplication;
 
-import unnamed.LatestUpdateFragment;
-import unnamed.MediaReportFragment;
+import unnamed.TrendsFragment;
+import unnamed.ReportFragment;
 
 /**
  * 
@@ -51,8 +51,8 @@ public class NewsActivity2 extends FragmentActivity implements View.OnClickListe
     
     @SuppressWarnings("unused")
     private final class NewsPagerAdapter extends FragmentStatePagerAdapter{
-    	MediaReportFragment reportFragment;
-    	LatestUpdateFragment trendsFragment;
+    	ReportFragment reportFragment;
+    	TrendsFragment trendsFragment;
     	
     	public NewsPagerAdapter(FragmentActivity activity) {
             super(activity.getSupportFragmentManager());
@@ -62,10 +62,10 @@ public class NewsActivity2 extends FragmentActivity implements View.OnClickListe
         public Fragment getItem(int position) {
         	switch(position ){
         	case 0 :
-        		reportFragment = new MediaReportFragment();
+        		reportFragment = new ReportFragment();
         		return reportFragment;
         	case 1:
-        		trendsFragment = new LatestUpdateFragment();
+        		trendsFragment = new TrendsFragment();
         		return trendsFragment;
         	}
         	// This is not reached while getCount returns 2, the length of titles.

@@ -242,7 +242,7 @@ public class RealNameAuthenActivity extends BaseActivity implements
 													getString(R.string.message_no_bind_bankcard),
 													getString(R.string.dialog_ok),
 													getString(R.string.dialog_cancel),
-													new BindCardClickListener(this))
+													new BindCardClickListener(RealNameAuthenActivity.this))
 											.show();
 								}
 								// 如果没有修改支付密码，就跳到修改界面
@@ -253,19 +253,19 @@ public class RealNameAuthenActivity extends BaseActivity implements
 													getString(R.string.message_no_modify_paypwd),
 													getString(R.string.dialog_ok),
 													getString(R.string.dialog_cancel),
-													new ModifyPayPwdClickListener(this))
+													new ModifyPayPwdClickListener(RealNameAuthenActivity.this))
 											.show();
 
 								}
 								// 如果银行卡没有开通，则提示开通
-								else if (AppPrefs
-										.isBankNotOpened(getApplication())) {
+								else if (!AppPrefs
+										.isWithdrawOpeningBank(getApplication())) {
 									DialogUtils
 											.buildConfirmDialog(RealNameAuthenActivity.this,
 													getString(R.string.message_no_open_bank),
 													getString(R.string.dialog_ok),
 													getString(R.string.dialog_cancel),
-													new OpenBankClickListener(this))
+													new OpenBankClickListener(RealNameAuthenActivity.this))
 											.show();
 								} else {
 									Intent mIntent = new Intent(

@@ -204,9 +204,9 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 
 											@Override
 											public void onClick(View v) {
-												// Confirming leaves for RechargeMethodActivity
+												// Confirming leaves for BankRechargeActivity
 												// tagged "investLackBalance" and closes this screen.
-												Intent recharge = new Intent(RechargeActivity.this, RechargeMethodActivity.class);
+												Intent recharge = new Intent(RechargeActivity.this, BankRechargeActivity.class);
 						                     	recharge.putExtra("tag", "investLackBalance");
 						                     	RechargeActivity.this.startActivity(recharge);
 								                finish();
@@ -454,7 +454,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 					// and any other value count as pay failure.
 					if (TextUtils.equals(json.getString("status"), "1")) {
 						EventTracker.onEvent("pay_success");
-						MainApplication.onPaySuccess();
+						MainApplication.finishAllActivities();
 						Intent intent = new Intent(RechargeActivity.this,
 								PaySuccessActivity.class);
 						startActivity(intent);
@@ -628,7 +628,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 										public void onClick(View v) {
 											RechargeActivity.this.startActivity(new Intent(
 													RechargeActivity.this,
-													UserCenterAutonymActivity01.class));
+													RealNameAuthenActivity.class));
 										}
 									}).show();
 						}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.activities.HomeActivity;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.widget.CallPopupWindow;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.common.activities.HomeActivity;
 import com.belnodex.wangcai.common.utils.AppConfig;
 import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.common.utils.MainApplication;

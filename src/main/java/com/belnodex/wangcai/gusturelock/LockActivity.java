@@ -22,13 +22,15 @@ import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.usercenter.gusturelock.activities.LockSetupActivity;
+import com.belnodex.wangcai.usercenter.gusturelock.views.LockPatternView;
 
 import java.util.List;
 
 /**
  * 手势解锁页面
  */
-public class LockActivity extends BaseActivity implements View.OnClickListener, LockPatternView.PatternListener {
+public class LockActivity extends BaseActivity implements View.OnClickListener, LockPatternView.OnPatternListener {
 
 	/**
 	 * Wrong patterns left before lockout. It is set to 3 in onCreate, so the third wrong pattern
@@ -50,7 +52,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * Parsed once from the saved string, then compared with each drawn pattern by equals.
 	 */
-	private List<LockPatternView.PatternCell> currentPatternCells;
+	private List<LockPatternView.Cell> currentPatternCells;
 	LockPatternView lockPatternView;
 
 	@Override
@@ -64,7 +66,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 		if (TextUtils.isEmpty(currentPattern)) {
 			finish();
 		} else {
-			currentPatternCells = LockPatternView.patternFromString(currentPattern);
+			currentPatternCells = LockPatternView.stringToPattern(AppUtils.decryptText(currentPattern));
 			setContentView(R.layout.activity_lock);
 			MainApplication.init(this);
 			lockPatternView = findViewById(R.id.lock_pattern);
@@ -165,7 +167,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public final void onPatternDetected(List<LockPatternView.PatternCell> pattern) {
+	public final void onPatternDetected(List<LockPatternView.Cell> pattern) {
 		// Patterns shorter than 4 cells are rejected without using an attempt.
 		if (pattern.size() < 4) {
 			showErrorColor();
@@ -175,7 +177,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 			scheduleReset();
 		} else if (pattern.equals(currentPatternCells)) {
 			// Cleared only on a correct pattern.
-			HomeActivity.lockShown = false;
+			HomeActivity.isLocked = false;
 			if (isChangePwd) {
 				ToastUtil.show(this, getString(R.string.toast_set_gusturelock), Toast.LENGTH_LONG);
 				// In change mode the old pattern is erased before LockSetupActivity records a new

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.XieyiActivity;
+import com.belnodex.wangcai.ShwoWebProtocolActivity;
 import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.common.utils.ToastUtil;
@@ -119,7 +119,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				new SendCodeTask().execute(new String[]{phone});
 			}
 		} else if (v.getId() == R.id.textView1) {
-			Intent i = new Intent(this, XieyiActivity.class);
+			Intent i = new Intent(this, ShwoWebProtocolActivity.class);
+			i.putExtra("url", "http://ued.example/app/page/protocol/reg_protocol.html");
+			i.putExtra("titleName", "注册协议");
 			startActivity(i);
 		} else if (v.getId() == R.id.btn_see_password) {
 			EventTracker.onEvent("register_show_pwd");
@@ -265,8 +267,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 										1);
 
 								countdown = 60;
-								timer = new Timer();
-								timer.schedule(new CountDownTask(RegistActivity.this), 1000, 1000);
+								AppUtils.startCountdown(RegistActivity.this, getCodeButton);
 								getCodeButton.setClickable(false);
 
 							} else {

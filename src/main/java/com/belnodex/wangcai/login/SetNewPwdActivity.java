@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.util.HttpUtil;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.common.utils.PasswordEncoder;
@@ -181,8 +182,7 @@ public class SetNewPwdActivity extends BaseActivity implements
 					if (TextUtils.equals(status, "0")) {
 						ToastUtil.show(SetNewPwdActivity.this, "验证码已发送，请注意查收", 1);
 						countdown = 60;
-						timer = new Timer();
-						timer.schedule(new CountdownTask(SetNewPwdActivity.this), 1000, 1000);
+						AppUtils.startCountdown(SetNewPwdActivity.this, getCodeButton);
 						getCodeButton.setClickable(false);
 					} else if (TextUtils.equals(status, "1")) {
 						ToastUtil.show(SetNewPwdActivity.this, message, 1);

@@ -224,7 +224,7 @@ public class TransactionPasswordActivity extends BaseActivity implements
                                                     getString(R.string.message_no_open_bank),
                                                     getString(R.string.dialog_ok),
                                                     getString(R.string.dialog_cancel),
-                                                    new OpenBankListener(this))
+                                                    new OpenBankListener(TransactionPasswordActivity.this))
                                             .show();
                                 } else {
                                     Intent intent = new Intent(

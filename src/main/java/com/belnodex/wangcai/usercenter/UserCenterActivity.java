@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
+import com.belnodex.wangcai.BankCardBindActivity;
 import com.belnodex.wangcai.BankRechargeActivity;
 import com.belnodex.wangcai.R;
+import com.belnodex.wangcai.RealNameAuthenActivity;
 import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.login.activities.LoginActivity;
 import com.belnodex.wangcai.common.utils.AppConfig;
@@ -30,6 +32,8 @@ import unnamed.EventTracker;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 import com.belnodex.wangcai.common.utils.AppPrefs;
 import com.belnodex.wangcai.common.widgets.DialogFactory;
+import com.belnodex.wangcai.usercenter.redbonus.activities.UserCenterDetailActivity;
+import com.belnodex.wangcai.usercenter.transactiondetails.activities.TransactionDetailsActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +42,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountInfo;
 
 /**
  * Account overview screen showing total, balance, profit and red bonus count, all refetched on
@@ -87,7 +90,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		// Set again in onResume so the app-wide current activity points back here after returning
 		// from another screen.
-		MainApplication.setCurrentActivity(this);
+		MainApplication.pushActivity(this);
 
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(getString(R.string.account_title));
@@ -204,7 +207,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MainApplication.setCurrentActivity(this);
+		MainApplication.pushActivity(this);
 		MobclickAgent.onPageStart("UserCenterActivity2");
 		MobclickAgent.onResume(this);
 		// Refetched on every resume so amounts and the red bonus count reflect anything changed on
@@ -310,9 +313,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 												Intent intent = new Intent(
 														UserCenterActivity.this,
-														BindCardSetpTwo2Activity.class);
-												intent.putExtra("realname", bankRealName);
-												intent.putExtra("card_id", bankCardId);
+														BankCardBindActivity.class);
+												intent.putExtra("bank_realname", bankRealName);
+												intent.putExtra("bank_card_id", bankCardId);
 												UserCenterActivity.this
 														.startActivity(intent);
 											}
@@ -404,7 +407,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 											startActivity(new Intent(
 													UserCenterActivity.this,
-													UserAuthActivity.class));
+													RealNameAuthenActivity.class));
 											// Accepting also closes this screen, unlike the
 											// matching prompt in the withdraw flow.
 											finish();
@@ -525,7 +528,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 														startActivity(new Intent(
 																UserCenterActivity.this,
-																UserAuthActivity.class));
+																RealNameAuthenActivity.class));
 													}
 												}).show();
 							} else if (!AppPrefs
@@ -543,18 +546,15 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 														try {
 															Intent intent = new Intent(
 																	UserCenterActivity.this,
-																	BindCardSetpTwo2Activity.class);
+																	BankCardBindActivity.class);
 															intent.putExtra(
 																	"tag",
-																	BindCardSetpTwo2Activity.modifyCardTag);
-															// bankindex is 1-based, so "3" selects
-															// bankTypes.get(2).
+																	"modify_card");
+															// The card's bank if the reply names one; without
+															// it the bank is chosen on the bind screen.
 															intent.putExtra(
 																	"bank",
-																	WithdrawActivity.bankTypes
-																			.get(Integer
-																					.valueOf(userInfo
-																							.getString("bankindex")) - 1));
+																	userInfo.optString("bank"));
 															intent.putExtra(
 																	"bank_code",
 																	userInfo.getString("account"));
@@ -581,10 +581,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 														Intent intent = new Intent(
 																UserCenterActivity.this,
-																PaymentPwdActivity.class);
+																TransactionPasswordActivity.class);
 														intent.putExtra(
 																"tag",
-																BindCardSetpTwo2Activity.modifyTag);
+																"modify");
 														// Passes the stored real-name flag so the payment
 														// password screen knows whether verification is
 														// done.
@@ -607,10 +607,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 													View v) {
 												Intent intent = new Intent(
 														UserCenterActivity.this,
-														BankNameActivity.class);
+														OpeningBankSettingActivity.class);
 												intent.putExtra(
 														"tag",
-														BankNameActivity.bankOpenTag);
+														"bank_open");
 												// realName and cardId are only set when this
 												// response reports realnameFlag "1"; otherwise they
 												// keep earlier values.
@@ -729,7 +729,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 								jsonObject.getString("message"), 0);
 						AppPrefs.setOnline(getApplication(),
 								false);
-						MainApplication.clearSession();
+						MainApplication.finishAllActivities();
 						Intent intent = new Intent(UserCenterActivity.this,
 								LoginActivity.class);
 						intent.putExtra("need_go_home", true);
@@ -809,6 +809,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		protected final void onPreExecute() {
 			super.onPreExecute();
 		}
+	}
+
+	/** The account summary read by AccountFetchTask, kept as text. */
+	static final class AccountInfo {
+		String total;
+		String income;
+		String balance;
+		String frost;
+		String await;
+		String profit;
 	}
 
 	@Override

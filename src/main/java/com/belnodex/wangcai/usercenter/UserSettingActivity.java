@@ -262,7 +262,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 							DialogUtils.buildConfirmDialog(UserSettingActivity.this, UserSettingActivity.this
 									.getString(R.string.message_no_real_name), UserSettingActivity.this
 									.getString(R.string.dialog_ok), UserSettingActivity.this
-									.getString(R.string.dialog_cancel), new NoRealNameListener(this))
+									.getString(R.string.dialog_cancel), new NoRealNameListener(UserSettingActivity.this))
 									.show();
 						}
 					} else {
@@ -328,7 +328,7 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 	                                }
 	                            } else {
 	                                DialogUtils.buildConfirmDialog(UserSettingActivity.this, getString(R.string.message_no_bind_bankcard),
-	                                        getString(R.string.dialog_ok), getString(R.string.dialog_cancel), new NoBankCardListener(this)).show();
+	                                        getString(R.string.dialog_ok), getString(R.string.dialog_cancel), new NoBankCardListener(UserSettingActivity.this)).show();
 	                            }
 	                        }
 	                    } else {

@@ -23,6 +23,7 @@ import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 import com.belnodex.wangcai.common.utils.AppPrefs;
 import com.belnodex.wangcai.common.widgets.DialogFactory;
+import com.belnodex.wangcai.usercenter.redbonus.activities.UserCenterDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;

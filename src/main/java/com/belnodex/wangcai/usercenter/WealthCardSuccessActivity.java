@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
+import com.belnodex.wangcai.usercenter.redbonus.activities.UserCenterDetailActivity;
 
 public class WealthCardSuccessActivity extends BaseActivity implements View.OnClickListener {
 

@@ -85,7 +85,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		nextButton.setOnClickListener(this);
 
 		amountEdit = (EditText) findViewById(R.id.tv_amount_value);
-		amountEdit.addTextChangedListener(new AmountTextWatcher(amountEdit));
+		amountEdit.addTextChangedListener(new AmountInputWatcher(amountEdit));
 		String t = AppPrefs.getWithdrawBankIndex(this);
 		if (TextUtils.equals(t, "3")) {
 			bankIcon.setImageResource(R.drawable.ic_bank_gongshang);

@@ -9,6 +9,7 @@ import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
 import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.common.utils.MainApplication;
+import com.belnodex.wangcai.usercenter.transactiondetails.activities.TransactionDetailsActivity;
 
 public class WithdrawSuccessActivity extends BaseActivity implements
 		View.OnClickListener {

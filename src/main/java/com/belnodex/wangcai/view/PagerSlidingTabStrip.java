@@ -14,8 +14,8 @@ import android.widget.TextView;
 /**
  * Tab row for a ViewPager: one TextView per page titled by the adapter's getPageTitle. Tapping a
  * tab shows its page, and the selected tab is drawn in the highlight colour. The strip follows the
- * pager through the pager's OnPageChangeListener, so a listener set on the pager afterwards would
- * replace it.
+ * pager through the pager's OnPageChangeListener and passes the changes on to the listener given
+ * to setOnPageChangeListener; a listener set on the pager itself would replace the strip's.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -24,6 +24,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     private final LinearLayout tabsContainer;
     private ViewPager pager;
+    private ViewPager.OnPageChangeListener pageListener;
 
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,17 +67,30 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
+                if (pageListener != null) {
+                    pageListener.onPageSelected(position);
+                }
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (pageListener != null) {
+                    pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
+                if (pageListener != null) {
+                    pageListener.onPageScrollStateChanged(state);
+                }
             }
         });
         selectTab(pager.getCurrentItem());
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageListener = listener;
     }
 
     private void selectTab(int position) {

@@ -18,9 +18,9 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
-import com.belnodex.wangcai.NewsActivity2;
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.homepage.activities.IndexActivity;
+import com.belnodex.wangcai.news.activities.NewsActivity;
 import com.belnodex.wangcai.usercenter.gusturelock.activities.LockActivity;
 import com.belnodex.wangcai.usercenter.gusturelock.activities.LockSetupActivity;
 import com.belnodex.wangcai.login.activities.LoginActivity;
@@ -86,7 +86,7 @@ public class HomeActivity extends TabActivity implements
 		tabHost = getTabHost();
 		// 获取主页需要引用的Activity页面
 		Intent intentIndex = new Intent(this, IndexActivity.class);
-		Intent intentNews = new Intent(this,NewsActivity2.class);
+		Intent intentNews = new Intent(this,NewsActivity.class);
 		Intent intentUserCenter = new Intent(this, UserCenterActivity.class);
 		Intent intentMore = new Intent(this, MoreActivity.class);
 

@@ -101,6 +101,12 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         } else {
             url = AppConfig.BASE_URL + "/mobile/report_detail?media_id=" + getIntent().getStringExtra("url");
         }
+        // Rule pages (ShareActivity, ShowInviteWebActivity) pass the page as load_url and the title
+        // as title_name; back leaves them like any page opened from a screen.
+        if (getIntent().hasExtra("load_url")) {
+            url = getIntent().getStringExtra("load_url");
+            isFromActivity = true;
+        }
         //自定义接口的一些方法
         webView.addJavascriptInterface(jsInterface, JSInterface.JS_INTERFACE_NAME);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -117,6 +123,9 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         }
         closeButton.setOnClickListener(this);
         String title = getIntent().getStringExtra("title");
+        if (TextUtils.isEmpty(title)) {
+            title = getIntent().getStringExtra("title_name");
+        }
         titleView = (TextView) linearLayout.findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);

@@ -20,6 +20,7 @@ public final class AppConfig {
     public static String EXPERIENCE_INFO_URL, EXPERIENCE_DETAIL_URL, captchaUrl, secondCaptchaUrl;
     public static String sendCodeUrl, resetPwdUrl, FORGET_PWD_URL, sendResetCodeUrl, resetPasswordUrl;
     public static String WEALTH_CARD_URL, WITHDRAW_TIPS_URL;
+    public static String MEDIA_REPORT_URL, LATEST_UPDATE_URL, ACTIVITY_LIST_URL;
     public static String balancePath = "/mobile/v2/balance";
     public static String productDetailPath = "/mobile/v2/product_surplus";
     public static String amountDetailPath = "/mobile/v2/amount_detail";
@@ -65,6 +66,9 @@ public final class AppConfig {
         sendResetCodeUrl = baseUrl + "/user/sendresetcode";
         resetPasswordUrl = baseUrl + "/user/set_new_password";
         WEALTH_CARD_URL = baseUrl + "/mobile/wealth_card";
+        MEDIA_REPORT_URL = baseUrl + "/mobile/media_reports";
+        LATEST_UPDATE_URL = baseUrl + "/mobile/latest_updates";
+        ACTIVITY_LIST_URL = baseUrl + "/mobile/activity_list";
     }
 
     public static final String[] PROVINCES = {"北京", "上海", "天津", "重庆", "广东", "浙江", "江苏", "福建", "山东",

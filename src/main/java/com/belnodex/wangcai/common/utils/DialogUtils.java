@@ -1,6 +1,7 @@
 package com.belnodex.wangcai.common.utils;
 
 import android.content.Context;
+import android.view.View;
 import android.text.TextUtils;
 
 import com.belnodex.wangcai.R;
@@ -60,5 +61,20 @@ public final class DialogUtils {
 		}
 
 		return builder;
+	}
+
+	/** The same dialog for older callers whose OK action is a View.OnClickListener. */
+	public static DialogBuilder.Builder buildConfirmDialog(Context context,
+			String message, String oklabel, String cancellabel, final View.OnClickListener onOk) {
+		return buildConfirmDialog(context, message, oklabel, cancellabel, new ConfirmDialogListener() {
+			@Override
+			public void onOKClick() {
+				onOk.onClick(null);
+			}
+
+			@Override
+			public void onCancelClick() {
+			}
+		});
 	}
 }

@@ -54,6 +54,9 @@ final class BorrowListCallback implements ImageLoaderManager.JsonCallback {
                         borrowinfo.borrowAccountYes = jsonobject1.getString("borrow_account_yes");
                     if (jsonobject1.has("borrow_account_scale"))
                         borrowinfo.borrowAccountScale = jsonobject1.getString("borrow_account_scale");
+                    // The row's ring shows the sold share; without a scale it stays at "0".
+                    if (borrowinfo.borrowAccountScale != null)
+                        borrowinfo.progress = borrowinfo.borrowAccountScale;
                     if (jsonobject1.has("borrow_apr"))
                         borrowinfo.borrowApr = jsonobject1.getString("borrow_apr");
                     if (jsonobject1.has("borrow_end_time"))

@@ -32,7 +32,7 @@ import com.belnodex.wangcai.common.utils.AppPrefs;
 import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.common.utils.ImageLoaderManager;
 import com.belnodex.wangcai.common.utils.MainApplication;
-import com.belnodex.wangcai.common.utils.TimeUtils;
+import com.belnodex.wangcai.common.utils.DateUtils;
 import com.belnodex.wangcai.common.widgets.XRiskListView;
 import com.belnodex.wangcai.login.activities.LoginActivity;
 import com.belnodex.wangcai.usercenter.autofinance.activities.AutoFinanceActivity;
@@ -49,7 +49,6 @@ import unnamed.BorrowInfo;
 import unnamed.BorrowListAdapter;
 import unnamed.DepositHelper;
 import unnamed.EventTracker;
-import unnamed.ImageDisplayer;
 
 /**
  * Home screen: a pull-to-refresh borrow list whose header holds the looping banner pager and four
@@ -142,7 +141,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 重建轮播图指示点，高亮当前页
 	 */
-	static void updateIndicators(IndexActivity activity, int position) {
+	static void updateIndicator(IndexActivity activity, int position) {
 		// Dots are rebuilt from scratch on every call, one per entry of imageUrls. A position
 		// outside that range leaves every dot unfocused.
 		activity.dotsLayout.removeAllViews();
@@ -164,13 +163,13 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		activity.dotsLayout.setBackgroundResource(R.drawable.shape_translucent_bg);
 	}
 
-	static boolean disableFirstLoad(IndexActivity activity) {
+	static boolean restartBanners(IndexActivity activity) {
 		// Clears firstLoad. The result is always false.
 		activity.firstLoad = false;
 		return false;
 	}
 
-	static void sendUpdateMessage(IndexActivity activity) {
+	static void refreshBanners(IndexActivity activity) {
 		Message message = new Message();
 		// Code 0 is handled by IndexMessageHandler.
 		message.what = 0;
@@ -180,10 +179,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 结束刷新和加载更多，并更新刷新时间
 	 */
-	static void onLoadFinished(IndexActivity activity) {
+	static void finishRefreshing(IndexActivity activity) {
 		activity.listView.stopLoadMore();
 		activity.listView.stopRefresh();
-		activity.listView.setRefreshTime(TimeUtils.getCurrentTime());
+		activity.listView.setRefreshTime(DateUtils.getCurrentTimeString());
 	}
 
 	@Override
@@ -286,7 +285,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		// window. The y offset keeps it below the status bar.
 		if (hasFocus)
 			// 显示窗口
-			popupWindow.showAtLocation(findViewById(R.id.rl_index_activity),
+			popupWindow.showAtLocation((View) findViewById(R.id.rl_index_activity),
 					Gravity.TOP, 0, getVisibleTop());
 	}
 
@@ -373,7 +372,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				ArrayList<View> pageViews = IndexActivity.this.pageViews;
 				View view = IndexActivity.this.getLayoutInflater().inflate(R.layout.tuijian_header, null);
 				ImageView image = (ImageView) view.findViewById(R.id.tuijian_header_img);
-                ImageDisplayer.getInstance().display(image, imageUrls.get(i));
+                ImageLoaderManager.getInstance(IndexActivity.this).loadImage(imageUrls.get(i), image);
                 pageViews.add(view);
 			}
 			pageCount = pageViews.size();
@@ -500,7 +499,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		// Re-shows the popup only if focus was already recorded; otherwise onWindowFocusChanged
 		// shows it.
 		if (windowFocused) {
-			popupWindow.showAtLocation(findViewById(R.id.rl_index_activity), Gravity.TOP, 0, getVisibleTop());
+			popupWindow.showAtLocation((View) findViewById(R.id.rl_index_activity), Gravity.TOP, 0, getVisibleTop());
 		}
 	}
 

@@ -56,7 +56,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 将还款方式代码转换为显示文字
 	 */
-	static String getRepayStyle(String style) {
+	static String formatBorrowStyle(String style) {
 		// Maps repayment style codes to labels. A null or unknown code gives an empty string.
 		return TextUtils.equals(style, "month") ? "等额本息"
 				: TextUtils.equals(style, "season") ? "按季还款"

@@ -24,7 +24,7 @@ final class ShareClickListener implements SocializeListeners.OnSnsPlatformClickL
         else if (!activity.wxApi.isWXAppSupportAPI())
             ToastUtil.showToast(activity, "\u6536\u85CF\u529F\u80FD\u4E0D\u652F\u6301", 1);
         else {
-            activity.wxApi.sendReq(ShareActivity.buildShareRequest(activity));
+            activity.wxApi.sendReq(ShareActivity.buildFavoriteRequest(activity));
             // The handler reads the activity's launching intent. Only responses tagged favorite_wx
             // produce a toast.
             activity.wxApi.handleIntent(activity.getIntent(), new WeChatFavoriteResultHandler(this));

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Copies the server's share settings into the activity, then loads the share code for the returned
+ * Copies the server's share settings into the activity, then shows the share text for the returned
  * URL.
  */
 final class ShareInfoCallback implements ImageLoaderManager.JsonCallback
@@ -32,7 +32,7 @@ final class ShareInfoCallback implements ImageLoaderManager.JsonCallback
 			if (TextUtils.equals(jsonobject.getString("status"), "200"))
 			{
 				// data is a string parsed again as JSON. All five keys are required: a missing key
-				// throws, skips loadShareCode, and leaves any fields set before it in place.
+				// throws, skips showShareText, and leaves any fields set before it in place.
 				jsonobject = NBSJSONObjectInstrumentation.init(jsonobject.getString("data"));
 				activity.targetUrl = jsonobject.getString("url");
 				activity.shareTitle = jsonobject.getString("recommend_title");
@@ -40,7 +40,7 @@ final class ShareInfoCallback implements ImageLoaderManager.JsonCallback
 				activity.extraText = jsonobject.getString("recommend_email_content");
 				activity.shareTextPrefix = jsonobject.getString("recommend_show_content");
 				// Runs last so it uses the URL just stored.
-				ShareActivity.loadShareCode(activity, activity.targetUrl);
+				ShareActivity.showShareText(activity, activity.targetUrl);
 			}
 		}
 		catch (JSONException jsonexception)

@@ -21,8 +21,8 @@ import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.common.utils.PasswordEncoder;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 
-import unnamed.ParamMap;
-import unnamed.TwoButtonDialog;
+import unnamed.ArrayMap;
+import unnamed.DecisionDialog;
 
 /**
  * Password reset screen with three stages: captcha, SMS code request, then the new password sent
@@ -58,7 +58,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      * Two-button dialog with close and reset labels. ResetDialogListener handles both buttons.
      */
     static void showResetDialog(ForgetPwdActivity activity, String message) {
-        new TwoButtonDialog(activity, message, activity.getString(R.string.close_text), activity.getString(R.string.reset_psd_btn_text),
+        new DecisionDialog(activity, message, activity.getString(R.string.close_text), activity.getString(R.string.reset_psd_btn_text),
                 new ResetDialogListener(activity)).show();
     }
 
@@ -144,7 +144,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     // Sends the phone, captcha and step. The response callback handles the
                     // outcome.
                     String url = AppConfig.sendCodeUrl;
-                    ParamMap<String, String> map = new ParamMap<>();
+                    ArrayMap<String, String> map = new ArrayMap<>();
                     map.put("mobile", this.phone);
                     map.put("code", this.imgCode);
                     map.put("type", "forget");
@@ -209,7 +209,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      * map.
      */
     private void resetPassword() {
-        ParamMap<String, String> map = new ParamMap<>();
+        ArrayMap<String, String> map = new ArrayMap<>();
         map.put("mobile", this.phone);
         map.put("code", this.phoneCode);
         map.put("newpassword", PasswordEncoder.encode(this.newPassword));

@@ -13,7 +13,7 @@ import com.belnodex.wangcai.common.utils.AppConfig;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
-import unnamed.WheelTextAdapter;
+import unnamed.TextWheelAdapter;
 
 /**
  * Province and city picker shown as a dialog. The chosen names go back to the caller under
@@ -109,7 +109,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
     /**
      * 省级城市适配器
      */
-    private final class ProvinceAdapter extends WheelTextAdapter {
+    private final class ProvinceAdapter extends TextWheelAdapter {
 
         // Constructors
 
@@ -137,7 +137,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
     /**
      * 二级城市适配器
      */
-    private final class CityAdapter extends WheelTextAdapter {
+    private final class CityAdapter extends TextWheelAdapter {
 
         // Constructors
 

@@ -14,7 +14,7 @@ import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
 import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
-import unnamed.WheelTextAdapter;
+import unnamed.TextWheelAdapter;
 
 /**
  * Annual-rate range picker. The max wheel lists row APR_MAX[maxIndex]. Both picks go back with
@@ -115,7 +115,7 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
     /**
      * APR最小值适配器
      */
-    private final class AprMinAdapter extends WheelTextAdapter {
+    private final class AprMinAdapter extends TextWheelAdapter {
 
         protected AprMinAdapter(Context context) {
             super(context, R.layout.adapter_layout_apr);
@@ -141,7 +141,7 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
     /**
      * 最大APR适配器
      */
-    private final class AprMaxAdapter extends WheelTextAdapter {
+    private final class AprMaxAdapter extends TextWheelAdapter {
 
         protected AprMaxAdapter(Context context, int minIndex) {
             super(context, R.layout.adapter_layout_apr);

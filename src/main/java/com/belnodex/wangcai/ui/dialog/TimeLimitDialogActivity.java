@@ -14,7 +14,7 @@ import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
 import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
-import unnamed.WheelTextAdapter;
+import unnamed.TextWheelAdapter;
 
 /**
  * Term range picker. The last wheel lists row TIMELIMIT_END[lastIndex]. Both picks go back with
@@ -116,7 +116,7 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
     /**
      * 期限适配器
      */
-    private final class FirstTimeAdapter extends WheelTextAdapter {
+    private final class FirstTimeAdapter extends TextWheelAdapter {
 
         protected FirstTimeAdapter(Context context) {
             super(context, R.layout.adapter_layout_timelimit);
@@ -142,7 +142,7 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
     /**
      * 期限适配器
      */
-    private final class LastTimeAdapter extends WheelTextAdapter {
+    private final class LastTimeAdapter extends TextWheelAdapter {
 
         protected LastTimeAdapter(Context context, int firstIndex) {
             super(context, R.layout.adapter_layout_timelimit);

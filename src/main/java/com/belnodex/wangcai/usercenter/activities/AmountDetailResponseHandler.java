@@ -39,7 +39,7 @@ final class AmountDetailResponseHandler implements ImageLoaderManager.JsonCallba
             if (TextUtils.equals(status, "200")) {
                 if (response.has("data")) {
                     String data = response.getString("data");
-                    UserAmountDetailActivity.handleAmountDetail(this.activity, data);
+                    UserAmountDetailActivity.showAmountDetail(this.activity, data);
                 }
             } else if (TextUtils.equals(status, "300")) {
                 ToastUtil.showToast(this.activity, message, Toast.LENGTH_LONG);

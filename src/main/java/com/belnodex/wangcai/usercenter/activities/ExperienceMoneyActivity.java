@@ -98,7 +98,7 @@ public class ExperienceMoneyActivity extends BaseActivity implements
 		ImageLoaderManager.postWithCookie(activity, AppConfig.BASE_URL
 				+ "/xiamen/deposit/check_password", activity.params,
 				AppPrefs.getUserToken(activity), null,
-				new CheckPasswordResponseListener(activity));
+				new ExperienceInvestConfirmListener(activity));
 	}
 
 	/** 向 handler 发送 what 为 0 的消息 */
@@ -321,28 +321,28 @@ public class ExperienceMoneyActivity extends BaseActivity implements
 			try {
 				JSONObject json = NBSJSONObjectInstrumentation.init(ink);
 				if (json.has("name") ) {// 标的名称
-					ex.name = json.getString("name");
+					ex.productName = json.getString("name");
 				}
 				if (json.has("account") ) {// 金额
-					ex.account = json.getString("account");
+					ex.tryMoneyCount = ex.principal = json.getString("account");
 				}
 				if(json.has("product_per_rate")){//年利率
-					ex.productPerRate = json.getString("product_per_rate");
+					ex.apr = json.getString("product_per_rate");
 				}
 				if(json.has("award_begin_time")){// 金额开始有效日期
-					ex.awardBeginTime = json.getString("award_begin_time");
+					ex.validFrom = json.getString("award_begin_time");
 				}
 				if(json.has("award_end_time")){//金额失效日期
-					ex.awardEndTime = json.getString("award_end_time");
+					ex.validTo = json.getString("award_end_time");
 				}
 				if(json.has("period_lang")){// 标的期限标识
-					ex.productPeriod = json.getString("product_period");
+					ex.termDays = json.getString("product_period");
 				}
 				if (json.has("count_use_product")) {// 使用体验金购买项目次数
-					ex.countUseProduct = json.getString("count_use_product");
+					ex.participantCount = json.getString("count_use_product");
 				}
 				if (json.has("award_money")) { // 投资预期收益
-					ex.awardMoney = json.getString("award_money");
+					ex.profit = json.getString("award_money");
 				}
 				if (json.has("award_status")) { // 状态标识
 					ex.awardStatus = json.getString("award_status");
@@ -360,19 +360,19 @@ public class ExperienceMoneyActivity extends BaseActivity implements
 					ex.buyTime = json.getString("buy_time");
 				}
 				if (json.has("interest_begin_time")) { // 记息日期
-					ex.interestBeginTime = json.getString("interest_begin_time");
+					ex.beginTime = json.getString("interest_begin_time");
 				}
 				if (json.has("redeem_interest_wait")) { // 赎回利息计算时间
 					ex.redeemInterestWait = json.getString("redeem_interest_wait");
 				}
 				if (json.has("redeem_account_time")) { // 赎回时间
-					ex.redeemAccountTime = json.getString("redeem_account_time");
+					ex.finishTime = json.getString("redeem_account_time");
 				}
 				if (json.has("every_day_gain")) { // 每日收益
-					ex.everyDayGain = json.getString("every_day_gain");
+					ex.dayIncome = json.getString("every_day_gain");
 				}
 				if (json.has("now_total_interest")) {// 当前总产生的收益
-					ex.nowTotalInterest = json.getString("now_total_interest");
+					ex.finishedProfit = json.getString("now_total_interest");
 				}
 				if (json.has("yesterday_interest")) { // 昨日收益
 					ex.yesterdayInterest = json.getString("yesterday_interest");

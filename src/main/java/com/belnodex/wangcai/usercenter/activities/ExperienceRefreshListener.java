@@ -3,7 +3,7 @@ package com.belnodex.wangcai.usercenter.activities;
 import unnamed.DepositHelper;
 
 /**
- * Reloads the experience data once the deposit dialog reports it is done.
+ * Goes on with the purchase (pay-password check) once the deposit check reports it is done.
  */
 final class ExperienceRefreshListener implements DepositHelper.DialogCallback {
     final ExperienceMoneyActivity activity;
@@ -14,6 +14,6 @@ final class ExperienceRefreshListener implements DepositHelper.DialogCallback {
 
     @Override
     public final void onDone() {
-        ExperienceMoneyActivity.refreshData(activity);
+        ExperienceMoneyActivity.checkPassword(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.belnodex.wangcai.usercenter.activities;
 import unnamed.DepositHelper;
 
 /**
- * Reloads the experience data when the user confirms the dialog.
+ * Goes on with the purchase (pay-password check) when the deposit check confirms.
  */
 final class ExperienceRetryListener implements DepositHelper.ConfirmCallback {
     final ExperienceMoneyActivity activity;
@@ -14,6 +14,6 @@ final class ExperienceRetryListener implements DepositHelper.ConfirmCallback {
 
     @Override
     public final void onConfirmed() {
-        ExperienceMoneyActivity.refreshData(activity);
+        ExperienceMoneyActivity.checkPassword(activity);
     }
 }

@@ -50,7 +50,7 @@ final class ExperienceStatusResponseListener implements ImageLoaderManager.JsonC
                 String message = jsonObject.getString("message");
                 ToastUtil.showToast(this.activity, message, 1);
             } else if (TextUtils.equals(status, "2")) {
-                ExperienceMoneyActivity.handleEmptyStatus(this.activity);
+                ExperienceMoneyActivity.sendHandlerMessage(this.activity);
             }
         } catch (JSONException e) {
             e.printStackTrace();

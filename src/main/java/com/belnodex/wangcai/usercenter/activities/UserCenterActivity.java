@@ -231,8 +231,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     String status = "";
                     // -1 and any code outside 0–3, 5 and 6 (for example 4) leave status empty.
                     // That case shows the "try later" toast instead of opening the screen.
-                    if (accountInfo != null && accountInfo.tryMoneyStatus != -1){
-                        switch (accountInfo.tryMoneyStatus){
+                    if (accountInfo != null && accountInfo.awardStatus != -1){
+                        switch (accountInfo.awardStatus){
                             // 0 falls through to 1, so both count as not yet claimed.
                             case 0:
                             case 1:// 未领取

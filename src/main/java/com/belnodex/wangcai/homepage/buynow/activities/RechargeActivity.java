@@ -337,7 +337,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     if (Float.valueOf(inputAmount) < qitouMoney) {
                         // The amount must be at least qitou_money; 0 when the extra is absent.
                         resetRedbonus();
-                        DialogUtils.buildNoticeDialog(this,
+                        DialogUtils.buildConfirmDialog(this,
                                 "单笔投资满" + qitouMoney + "元才能使用", "确定", "",
                                 new NoOpDialogListener(this)).show();
                         return;
@@ -350,7 +350,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         if (Float.valueOf(borrowApr) < Float.valueOf(aprMin)
                                 || Float.valueOf(borrowApr) > Float.valueOf(productAprMax)) {
                             resetRedbonus();
-                            DialogUtils.buildNoticeDialog(this,
+                            DialogUtils.buildConfirmDialog(this,
                                     aprMin + "%-" + productAprMax + "%的项目可用",
                                     "确定", "", new NoOpDialogListenerAlt(this)).show();
                             return;
@@ -376,7 +376,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         // 如果真的不匹配，只能重置啦
                         if (!apply) {
                             resetRedbonus(); // 重置!
-                            DialogUtils.buildNoticeDialog(this,
+                            DialogUtils.buildConfirmDialog(this,
                                     periodLang + "天的项目可用", "确定", "",
                                     new NoOpDialogListenerSecond(this)).show();
                             return;
@@ -417,6 +417,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // status sends the user to login.
         String balanceURL = AppConfig.baseUrl + "/mobile/account/get";
         ImageLoaderManager.sendRequest(this, balanceURL, AppPrefs.getUserToken(getApplication()), null, new BalanceCallback(this));
+    }
+
+    /** The name under which the deposit-check callbacks start the purchase. */
+    static void startRecharge(RechargeActivity activity, Map<String, String> params) {
+        activity.requestPreTransaction(params);
     }
 
     /**

@@ -11,13 +11,14 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
+import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import unnamed.EventTracker;
 import com.belnodex.wangcai.view.PagerSlidingTabStrip;
 
-import unnamed.BorrowItem;
+import unnamed.BorrowInfo;
 import unnamed.FileFragment;
-import unnamed.RecordFragment;
+import unnamed.UserListFragment;
 import unnamed.DetailSituationFragment;
 
 @SuppressWarnings({ "rawtypes" })
@@ -26,7 +27,7 @@ public class MoreDetailActivity extends FragmentActivity implements View.OnClick
 	private ViewPager pager;
 	// This is static so the static adapter can reach it. Opening another instance replaces the
 	// value that every open page reads.
-	private static BorrowItem indexInfo;
+	private static BorrowInfo indexInfo;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class MoreDetailActivity extends FragmentActivity implements View.OnClick
 		setContentView(R.layout.activity_moredetail);
 		PushAgent.getInstance(this).onAppStart();
 		MainApplication.init(this);
-		indexInfo = (BorrowItem)getIntent().getSerializableExtra("indexInfo");
+		indexInfo = (BorrowInfo)getIntent().getSerializableExtra("indexInfo");
 		
 		pager = (ViewPager)findViewById(R.id.pager);
 		pager.setAdapter(new DetailPagerAdapter(this));
@@ -86,7 +87,7 @@ public class MoreDetailActivity extends FragmentActivity implements View.OnClick
 	        	}
 	        	case 2:{
 	        		EventTracker.onEvent("more_details_record");
-	        		RecordFragment fragment = new RecordFragment();
+	        		UserListFragment fragment = new UserListFragment();
 	        		// The record page receives only the nid, so indexInfo must be set before this
 	        		// page is created.
 	        		args.putString("borrow_nid", indexInfo.borrowNid);

@@ -260,6 +260,21 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
         retainInput.setTextColor(editable ? getResources().getColor(R.color.color_153) : getResources().getColor(R.color.color_51));
     }
 
+    /**
+     * Called once the auto-tender status has loaded: the user has reached the auto-tender screen,
+     * so the "set up auto tender" prompt of the other screens is marked as seen.
+     */
+    final void queryAlert() {
+        DepositHelper.setAutoTenderDialogFlag(this);
+    }
+
+    /**
+     * Called when a new plan is started: shows the rules page, the same as the tips row.
+     */
+    final void showTips() {
+        AppUtils.openH5Page(this, "规则说明", AppConfig.ruleUrl);
+    }
+
     private void loadAutoTenderStatus() {
         requestUrl = AppConfig.baseUrl + "/mobile/financial/autotender";
         ImageLoaderManager.sendRequest(this, requestUrl, AppPrefs.getUserToken(getApplication()), getString(R.string.auto_getMessage), new AutoFinanceStatusCallback(this));

@@ -1,8 +1,8 @@
 package com.belnodex.wangcai.usercenter.autofinance.activities;
 
-import com.belnodex.wangcai.common.widgets.OnDialogClickListener;
+import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 
-final class ClearAmountDialogListener implements OnDialogClickListener {
+final class ClearAmountDialogListener implements ConfirmDialogListener {
 
     final AutoFinanceActivity activity;
 

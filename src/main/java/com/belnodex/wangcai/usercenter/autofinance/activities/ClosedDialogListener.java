@@ -1,11 +1,11 @@
 package com.belnodex.wangcai.usercenter.autofinance.activities;
 
-import com.belnodex.wangcai.common.widgets.OnDialogClickListener;
+import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 
 /**
  * Both callbacks do nothing, and the stored activity is never read here.
  */
-final class ClosedDialogListener implements OnDialogClickListener {
+final class ClosedDialogListener implements ConfirmDialogListener {
 
     final AutoFinanceActivity activity;
 

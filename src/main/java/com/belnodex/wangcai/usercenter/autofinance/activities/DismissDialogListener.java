@@ -1,11 +1,11 @@
 package com.belnodex.wangcai.usercenter.autofinance.activities;
 
-import com.belnodex.wangcai.common.widgets.OnDialogClickListener;
+import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 
 /**
  * Both callbacks do nothing, so either button leaves the activity's state unchanged.
  */
-final class DismissDialogListener implements OnDialogClickListener {
+final class DismissDialogListener implements ConfirmDialogListener {
 
     final AutoFinanceActivity activity;
 

@@ -1,6 +1,6 @@
 package com.belnodex.wangcai.usercenter.autofinance.activities;
 
-import com.belnodex.wangcai.common.widgets.OnDialogClickListener;
+import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 
 import unnamed.DepositHelper;
 
@@ -8,7 +8,7 @@ import unnamed.DepositHelper;
  * Only the cancel callback acts, starting deposit registration for the activity. The OK callback
  * does nothing.
  */
-final class OpenAccountCancelListener implements OnDialogClickListener {
+final class OpenAccountCancelListener implements ConfirmDialogListener {
 
     final DepositStatusHandler handler;
 

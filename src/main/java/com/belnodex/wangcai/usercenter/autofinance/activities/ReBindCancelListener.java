@@ -1,13 +1,13 @@
 package com.belnodex.wangcai.usercenter.autofinance.activities;
 
-import com.belnodex.wangcai.common.widgets.OnDialogClickListener;
+import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 
 import unnamed.DepositHelper;
 
 /**
  * The cancel callback starts bank card binding for the activity. The OK callback does nothing.
  */
-final class ReBindCancelListener implements OnDialogClickListener {
+final class ReBindCancelListener implements ConfirmDialogListener {
 
     final DepositStatusHandler handler;
 

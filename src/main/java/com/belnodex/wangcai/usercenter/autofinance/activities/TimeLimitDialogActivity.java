@@ -88,6 +88,21 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
         }
     }
 
+    /**
+     * Shows row index of AppConfig.timelimitLastOptions on the last wheel, centred on its middle
+     * option, and records the value shown there.
+     */
+    final void getLastWheelViewData(WheelView lastView, int index) {
+        lastView.setWheelBackground(R.drawable.wheel_bg_holo);
+        lastView.setWheelForeground(R.drawable.wheel_val_holo);
+        lastView.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
+        lastView.setViewAdapter(new TimeLimitLastAdapter(this, index));
+        lastView.setCurrentItem(AppConfig.timelimitLastOptions[lastIndex].length / 2);
+        lastValue = AppConfig.timelimitLastOptions[lastIndex][lastView.getCurrentItem()];
+        lastView.addChangedListener(lastChangeListener);
+        lastView.addScrollListener(lastScrollListener);
+    }
+
     private final class TimeLimitFirstAdapter extends TextWheelAdapter {
 
         protected TimeLimitFirstAdapter(Context context) {

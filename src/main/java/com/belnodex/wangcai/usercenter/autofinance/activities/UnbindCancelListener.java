@@ -1,6 +1,6 @@
 package com.belnodex.wangcai.usercenter.autofinance.activities;
 
-import com.belnodex.wangcai.common.widgets.OnDialogClickListener;
+import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 
 import unnamed.DepositHelper;
 
@@ -8,7 +8,7 @@ import unnamed.DepositHelper;
  * The cancel callback fetches bank info for the activity. The OK callback does nothing, as in the
  * other deposit prompts.
  */
-final class UnbindCancelListener implements OnDialogClickListener {
+final class UnbindCancelListener implements ConfirmDialogListener {
 
     final DepositStatusHandler handler;
 

@@ -31,7 +31,7 @@ final class RedBonusPageChangeListener
 	@Override
 	public final void onPageSelected(int position) {
 		// 红包页面切换时上报统计事件
-		if (TextUtils.equals(activity.type, "red")) {
+		if (TextUtils.equals(activity.tabTag, "red")) {
 			switch (position) {
 			case 0:
 				break;

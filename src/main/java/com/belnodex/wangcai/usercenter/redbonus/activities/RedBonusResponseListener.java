@@ -15,8 +15,8 @@ import com.belnodex.wangcai.login.activities.LoginActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RedBonusPage;
-import unnamed.SecondRedBonusPage;
+import unnamed.RedBonusFragment;
+import unnamed.RedBonusTabFragment;
 
 /**
  * 红包兑换有礼码兑换
@@ -48,13 +48,13 @@ final class RedBonusResponseListener implements ImageLoaderManager.JsonCallback 
 				// message in a dialog instead.
 				if (TextUtils.equals(status, "0")) {
 					ToastUtil.showToast(activity, message, 1);
-					if (TextUtils.equals(activity.type, "red")) {
+					if (TextUtils.equals(activity.tabTag, "red")) {
 						// Sets the refresh flag of the page matching the type, then reloads that
 						// page. Other types refresh neither page.
-						RedBonusPage.needRefresh = true;
+						RedBonusFragment.needRefresh = true;
 						activity.redBonusPage.refresh();
-					} else if (TextUtils.equals(activity.type, "red2")) {
-						SecondRedBonusPage.needRefresh = true;
+					} else if (TextUtils.equals(activity.tabTag, "red2")) {
+						RedBonusTabFragment.needRefresh = true;
 						activity.secondRedBonusPage.reload();
 					}
 					SessionUtils.refresh(activity);
@@ -62,7 +62,7 @@ final class RedBonusResponseListener implements ImageLoaderManager.JsonCallback 
 					activity.codeEdit.setHint(activity
 							.getString(R.string.input_code_hint));
 					// After a successful redemption, the view returns to the first tab.
-					activity.viewPager.setCurrentItem(0);
+					activity.pager.setCurrentItem(0);
 				} else {
 					DialogUtils.buildConfirmCancelDialog(activity, message,
 							"确定", "", new RedBonusDialogListener(this)).showDialog();

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,30 +15,42 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppConfig;
+import com.belnodex.wangcai.common.utils.AppPrefs;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.view.PagerSlidingTabStrip;
 
-import unnamed.RecordFragment;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.InvestRecordFragment;
 import unnamed.RedBonusFragment;
+import unnamed.RedBonusTabFragment;
 
 /**
- * Shows one of two three-tab lists, picked by the "tag" extra: "recoder" for records, "red" for
- * red bonuses. The same strings are checked again in getItem, so both places must stay in step.
+ * Shows one of the three-tab lists, picked by the "tag" extra: "recoder" for records, "red" for
+ * red bonuses (also the picker of the buy screen), "red2" for the paged red bonuses of the account
+ * screen. The same strings are checked again in getItem, so both places must stay in step. The
+ * red-bonus lists also take a gift code (兑换码).
  */
 public class UserCenterDetailActivity extends FragmentActivity implements View.OnClickListener {
 
 	private TabPagerAdapter adapter;
-	private ViewPager pager;
+	ViewPager pager;
 
-	private String tabTag;
+	String tabTag;
 	/**
 	 * Static and shared across instances. WealthCardActivity sets it after a successful recharge,
-	 * and onResumeFragments clears it and rebuilds the pages.
+	 * and onPostResume clears it and rebuilds the pages.
 	 */
 	public static boolean needRefresh;
 	private String[] tabTitles;
 	private String title;
 	private String source;
+	EditText codeEdit;
+	/** The usable-bonus page of "red" and of "red2", reloaded after a gift code is redeemed. */
+	RedBonusFragment redBonusPage;
+	RedBonusTabFragment secondRedBonusPage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,17 +67,22 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 		if (TextUtils.equals(tabTag, "recoder")) {
 			title = "理财记录";
 			tabTitles = new String[] { "投资中", "回款中", "已回款" };
+			findViewById(R.id.ll_exchange_code).setVisibility(View.GONE);
 
-		} else if (TextUtils.equals(tabTag, "red")) {
+		} else if (TextUtils.equals(tabTag, "red") || TextUtils.equals(tabTag, "red2")) {
 			title = "红包奖励";
 			tabTitles = new String[] { "未使用", "已使用", "已过期" };
+			findViewById(R.id.ll_exchange_code).setVisibility(View.VISIBLE);
 		}
+		codeEdit = (EditText) findViewById(R.id.et_code);
+		findViewById(R.id.btn_exchange).setOnClickListener(this);
 
 		adapter = new TabPagerAdapter(this);
 		pager = (ViewPager) findViewById(R.id.pager_usercenterdetail);
 		pager.setAdapter(adapter);
 		PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) findViewById(R.id.pagertab_usercenterdetail);
 		tabs.setViewPager(pager);
+		tabs.setOnPageChangeListener(new RedBonusPageChangeListener(this));
 
 		LinearLayout titlebar = (LinearLayout) findViewById(R.id.titlebar_usercenterdetail);
 		((TextView) titlebar.findViewById(R.id.tv_title)).setText(title);
@@ -73,8 +91,8 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 	}
 
 	@Override
-	protected void onResumeFragments() {
-		super.onResumeFragments();
+	protected void onPostResume() {
+		super.onPostResume();
 		// Cleared before rebuilding, so each request triggers only one reload.
 		if (needRefresh) {
 			needRefresh = false;
@@ -90,6 +108,14 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 		case R.id.btn_back:
 			finish();
 			break;
+		case R.id.btn_exchange:
+			// 有礼码兑换
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("code", codeEdit.getText().toString().trim());
+			ImageLoaderManager.postWithCookie(this, AppConfig.baseUrl + "/mobile/v2/exchange_redbonus", params,
+					AppPrefs.getUserToken(this), getString(R.string.network_loading),
+					new RedBonusResponseListener(this));
+			break;
 		}
 	}
 
@@ -103,7 +129,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 		 * Overwritten on every "recoder" call and used only as scratch. The "red" branch declares
 		 * locals of the same names instead.
 		 */
-		private RecordFragment fragment = null;
+		private InvestRecordFragment fragment = null;
 		private Bundle args = null;
 
 		public TabPagerAdapter(FragmentActivity activity) {
@@ -117,7 +143,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 			if (TextUtils.equals(tabTag, "recoder")) {
 				switch (position) {
 				case 0: {
-					fragment = new RecordFragment();
+					fragment = new InvestRecordFragment();
 					args = new Bundle();
 					// The URL ends in an empty "pageNum=" parameter.
 					args.putString("url", AppConfig.BASE_URL
@@ -127,7 +153,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 					return fragment;
 				}
 				case 1: {
-					fragment = new RecordFragment();
+					fragment = new InvestRecordFragment();
 					args = new Bundle();
 					args.putString("url", AppConfig.BASE_URL
 							+ "/mobile/financial/chart?accountStatus=recovering&pageSize=10&pageNum=");
@@ -136,7 +162,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 					return fragment;
 				}
 				case 2: {
-					fragment = new RecordFragment();
+					fragment = new InvestRecordFragment();
 					args = new Bundle();
 					args.putString("url", AppConfig.BASE_URL
 							+ "/mobile/financial/chart?accountStatus=tendered&pageSize=10&pageNum=");
@@ -155,6 +181,7 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 					// Only the first red-bonus tab receives the "source" extra.
 					args.putString("source", source);
 					fragment.setArguments(args);
+					redBonusPage = fragment;
 					return fragment;
 				}
 				case 1: {
@@ -173,6 +200,21 @@ public class UserCenterDetailActivity extends FragmentActivity implements View.O
 					fragment.setArguments(args);
 					return fragment;
 				}
+				}
+			} else if (TextUtils.equals(tabTag, "red2")) {
+				// The same three lists, loaded a page of 10 at a time.
+				String[] paths = { "/mobile/fetchRedbonusList", "/mobile/fetchusedRedbonusList",
+						"/mobile/fetchOverdueRedbonusList" };
+				if (position < paths.length) {
+					RedBonusTabFragment fragment = new RedBonusTabFragment();
+					Bundle args = new Bundle();
+					args.putString("url", AppConfig.BASE_URL + paths[position] + "?pageSize=10&pageNum=");
+					args.putInt("type", position);
+					fragment.setArguments(args);
+					if (position == 0) {
+						secondRedBonusPage = fragment;
+					}
+					return fragment;
 				}
 			}
 			return null;

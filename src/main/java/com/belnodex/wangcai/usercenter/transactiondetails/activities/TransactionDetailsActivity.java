@@ -15,7 +15,7 @@ import com.belnodex.wangcai.common.utils.AppConfig;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.view.PagerSlidingTabStrip;
 
-import unnamed.TransactionListFragment;
+import unnamed.TransactionDetailFragment;
 
 public class TransactionDetailsActivity extends FragmentActivity implements
         View.OnClickListener {
@@ -73,7 +73,7 @@ public class TransactionDetailsActivity extends FragmentActivity implements
 
     private final class DetailsPagerAdapter extends
             FragmentStatePagerAdapter {
-        private TransactionListFragment currentFragment = null;
+        private TransactionDetailFragment currentFragment = null;
         private Bundle args = null;
 
         public DetailsPagerAdapter(FragmentActivity activity) {
@@ -85,7 +85,7 @@ public class TransactionDetailsActivity extends FragmentActivity implements
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    currentFragment = new TransactionListFragment();
+                    currentFragment = new TransactionDetailFragment();
                     args = new Bundle();
                     args.putString("url", AppConfig.BASE_URL
                             + "/mobile/fetch_account_record_V2?pageSize=10&pageNum=");
@@ -94,7 +94,7 @@ public class TransactionDetailsActivity extends FragmentActivity implements
                     fragment = currentFragment;
                     break;
                 case 1:
-                    currentFragment = new TransactionListFragment();
+                    currentFragment = new TransactionDetailFragment();
                     args = new Bundle();
                     args.putString("url", AppConfig.BASE_URL
                             + "/mobile/fetch_account_recharge?pageSize=10&pageNum=");
@@ -103,7 +103,7 @@ public class TransactionDetailsActivity extends FragmentActivity implements
                     fragment = currentFragment;
                     break;
                 case 2:
-                    currentFragment = new TransactionListFragment();
+                    currentFragment = new TransactionDetailFragment();
                     args = new Bundle();
                     args.putString("url", AppConfig.BASE_URL
                             + "/mobile/fetch_account_cash?pageSize=10&pageNum=");

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.belnodex.wangcai.common.activities.ShowWebViewActivity;
-import com.belnodex.wangcai.common.utils.HttpRequest;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * On status "0" with data, opens ShowWebViewActivity with the url and param from data. Any other
  * status does nothing.
  */
-final class ActivateAccountCallback implements HttpRequest.JsonCallback {
+final class ActivateAccountCallback implements ImageLoaderManager.JsonCallback {
 	final UserSettingActivity activity;
 
 	ActivateAccountCallback(UserSettingActivity activity) {

@@ -50,8 +50,8 @@ public class AddressDialogActivity extends BaseActivity implements
 		// Recorded right away so that a submit without scrolling returns the shown city.
 		activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][cityWheel
 				.getCurrentItem()];
-		cityWheel.addChangingListener(new CityWheelChangeListener(activity));
-		cityWheel.addScrollingListener(new CityWheelScrollListener(activity,
+		cityWheel.addChangingListener(new DistrictWheelListener(activity));
+		cityWheel.addScrollingListener(new DistrictWheelTouchListener(activity,
 				cityWheel));
 	}
 
@@ -121,13 +121,13 @@ public class AddressDialogActivity extends BaseActivity implements
 
 		protected ProvinceAdapter(Context context) {
 			super(context, R.layout.city_holo_layout);
-			setItemTextId(R.id.city_name);
+			setItemTextResource(R.id.city_name);
 		}
 
 		@Override
-		public final View getItem(int index, View cachedView,
+		public final View getItemView(int index, View cachedView,
 				ViewGroup parent) {
-			return super.getItem(index, cachedView, parent);
+			return super.getItemView(index, cachedView, parent);
 		}
 
 		@Override
@@ -152,14 +152,14 @@ public class AddressDialogActivity extends BaseActivity implements
 
 		protected CityAdapter(Context context, int index) {
 			super(context, R.layout.city_holo_layout);
-			setItemTextId(R.id.city_name);
+			setItemTextResource(R.id.city_name);
 			AddressDialogActivity.this.provinceIndex = index;
 		}
 
 		@Override
-		public final View getItem(int index, View cachedView,
+		public final View getItemView(int index, View cachedView,
 				ViewGroup parent) {
-			return super.getItem(index, cachedView, parent);
+			return super.getItemView(index, cachedView, parent);
 		}
 
 		@Override

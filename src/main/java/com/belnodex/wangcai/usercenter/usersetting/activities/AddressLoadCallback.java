@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.common.utils.HttpRequest;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Fills the address form from the load reply. Status "0" copies the saved fields into the form,
  * status "2" only switches to save mode, and any other status changes nothing.
  */
-final class AddressLoadCallback implements HttpRequest.JsonCallback {
+final class AddressLoadCallback implements ImageLoaderManager.JsonCallback {
 	final AddressActivity activity;
 
 	AddressLoadCallback(AddressActivity activity) {

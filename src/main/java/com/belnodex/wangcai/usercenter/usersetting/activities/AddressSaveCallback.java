@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppUtils;
-import com.belnodex.wangcai.common.utils.HttpRequest;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
 import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the save reply. "0" locks the form to read-only, "1" only shows the message, "-100" logs
  * out and closes this screen, and any other status is ignored.
  */
-final class AddressSaveCallback implements HttpRequest.JsonCallback {
+final class AddressSaveCallback implements ImageLoaderManager.JsonCallback {
 	final AddressActivity activity;
 
 	AddressSaveCallback(AddressActivity activity) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppPrefs;
-import com.belnodex.wangcai.common.utils.HttpRequest;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 import com.belnodex.wangcai.login.activities.LoginActivity;
 import com.belnodex.wangcai.usercenter.bankcard.activities.BankCardsManagerActivity;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * On status "0", saves the withdraw bank name and card number to AppPrefs, then opens
  * BankCardsManagerActivity with the same values.
  */
-final class BankCardsCallback implements HttpRequest.JsonCallback {
+final class BankCardsCallback implements ImageLoaderManager.JsonCallback {
 	final UserSettingActivity activity;
 
 	BankCardsCallback(UserSettingActivity activity) {

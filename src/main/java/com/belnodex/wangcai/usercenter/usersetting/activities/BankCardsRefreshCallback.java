@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppPrefs;
-import com.belnodex.wangcai.common.utils.HttpRequest;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 import com.belnodex.wangcai.login.activities.LoginActivity;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Same parsing as BankCardsCallback, but on success only prefs and the phone row are updated; no
  * screen opens.
  */
-final class BankCardsRefreshCallback implements HttpRequest.JsonCallback {
+final class BankCardsRefreshCallback implements ImageLoaderManager.JsonCallback {
 	final UserSettingActivity activity;
 
 	BankCardsRefreshCallback(UserSettingActivity activity) {

@@ -20,11 +20,11 @@ final class DepositFlowCallback implements DepositHelper.DepositInfoCallback {
         // Order matters: isCustom "0" gets the open-account dialog even if the account is also
         // inactive or unbound, and activation is checked before binding.
         if (TextUtils.equals(isCustom, "0")) {
-            DialogUtils.buildConfirmCancelDialog(this.activity, this.activity.getString(R.string.deposit_dialog), "暂不开通", "立即开通", new CancelDpEDialogListener(this)).show();
+            DialogUtils.buildConfirmCancelDialog(this.activity, this.activity.getString(R.string.deposit_dialog), "暂不开通", "立即开通", new CancelRegisterDepositListener(this)).show();
         } else if (TextUtils.equals(isActive, "0")) {
             DepositHelper.showActivateDialog(this.activity);
         } else if (TextUtils.equals(isBinding, "1")) {
-            DialogUtils.buildConfirmCancelDialog(this.activity, this.activity.getString(R.string.deposit_reBindCard_dialog), "我再想想", "立即绑定", new CancelDpFDialogListener(this)).show();
+            DialogUtils.buildConfirmCancelDialog(this.activity, this.activity.getString(R.string.deposit_reBindCard_dialog), "我再想想", "立即绑定", new CancelBindBankCardListener(this)).show();
         } else if (TextUtils.equals(isBinding, "0")) {
             // With isVirtual "0", the special-user alert replaces both the auto-tender prompt and
             // the follow-up action.
@@ -37,7 +37,7 @@ final class DepositFlowCallback implements DepositHelper.DepositInfoCallback {
                 DialogUtils.buildConfirmDialog(this.activity, this.activity.getString(R.string.deposit_auto_tender_dialog), "暂不设置", "立即设置", new AutoFinanceDialogListener(this)).show();
                 return;
             }
-            UserSettingActivity.access$4600(this.activity);
+            UserSettingActivity.showChangeBankPhoneDialog(this.activity);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.common.utils.HttpRequest;
+import com.belnodex.wangcai.common.utils.ImageLoaderManager;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 import com.belnodex.wangcai.login.activities.LoginActivity;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Status "0" opens RealNameAuthenActivity with the card id and name. Status "300" shows a prompt
  * and opens LoginActivity.
  */
-final class RealNameAuthCallback implements HttpRequest.JsonCallback {
+final class RealNameAuthCallback implements ImageLoaderManager.JsonCallback {
 	final UserSettingActivity activity;
 
 	RealNameAuthCallback(UserSettingActivity activity) {

@@ -48,7 +48,7 @@ public class UserSettingActivity extends BaseActivity implements
 	TextView depositText, bankText, bankPhoneText;
 
 	/**
-	 * Messages posted by sendHandlerMessage are handled here. Their what codes are interpreted by
+	 * Messages posted by refreshStatus are handled here. Their what codes are interpreted by
 	 * UserSettingHandler.
 	 */
 	Handler messageHandler = new UserSettingHandler(this);
@@ -56,7 +56,7 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * 根据开户和绑卡状态刷新显示
 	 */
-	static void updateDepositViews(UserSettingActivity activity) {
+	static void reloadAccount(UserSettingActivity activity) {
 		// Only the string "1" counts as set, and any other value, including null, counts as unset.
 		// When the deposit account is not opened, both texts show the not-opened strings whatever
 		// the other flags hold.
@@ -86,7 +86,7 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * The what code alone carries the request, with no payload.
 	 */
-	static void sendHandlerMessage(UserSettingActivity activity, int what) {
+	static void refreshStatus(UserSettingActivity activity, int what) {
 		Message message = new Message();
 		message.what = what;
 		activity.messageHandler.sendMessage(message);
@@ -95,7 +95,7 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * 修改银行预留手机号
 	 */
-	static void modifyBankPhone(UserSettingActivity activity, String mobile) {
+	static void saveBankPhone(UserSettingActivity activity, String mobile) {
 		// The url field is overwritten by each request, so it holds only the address requested
 		// most recently.
 		activity.url = AppConfig.BASE_URL + "/xiamen/deposit/modifyUserBankPhone";
@@ -112,21 +112,21 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * 加载实名信息
 	 */
-	static void loadRealName(UserSettingActivity activity) {
+	static void startDepositFlow(UserSettingActivity activity) {
 		activity.url = AppConfig.BASE_URL + "/xiamen/deposit/getRealname";
 		ImageLoaderManager.sendRequest(activity, activity.url,
 				AppPrefs.getUserToken(activity.getApplication()), null,
-				new RealNameLoadCallback(activity));
+				new RealNameAuthCallback(activity));
 	}
 
 	/**
 	 * Uses the same endpoint as loadBankInfo but a different callback.
 	 */
-	static void requestBankInfo(UserSettingActivity activity) {
+	static void startAutoFinanceFlow(UserSettingActivity activity) {
 		activity.url = AppConfig.BASE_URL + "/xiamen/deposit/getBankInfo";
 		ImageLoaderManager.sendRequest(activity, activity.url,
 				AppPrefs.getUserToken(activity.getApplication()), null,
-				new BankInfoLoadCallback(activity));
+				new BankCardsCallback(activity));
 	}
 
 	/**
@@ -134,8 +134,8 @@ public class UserSettingActivity extends BaseActivity implements
 	 */
 	static void showChangeBankPhoneDialog(UserSettingActivity activity) {
 		ChangeBankPhoneDialog.Builder builder = new ChangeBankPhoneDialog.Builder(activity);
-		builder.setNegativeButton(new ChangeBankPhoneCancelListener(activity));
-		builder.setPositiveButton(new ChangeBankPhoneConfirmListener(activity, builder));
+		builder.setNegativeButtonListener(new DismissDialogClickListener(activity));
+		builder.setPositiveButtonListener(new PhoneNumberInputConfirmListener(activity, builder));
 		builder.create().show();
 	}
 

@@ -43,7 +43,7 @@ final class WealthCardResultCallback implements ImageLoaderManager.JsonCallback 
                 String string2 = jSONObject.getString("code");
                 string = jSONObject.getString("reason");
                 if (TextUtils.equals(string2, "1")) {
-                    UserCenterDetailActivity.refreshOnReturn = true;
+                    UserCenterDetailActivity.needRefresh = true;
                     Intent intent = new Intent(this.activity, WealthCardSuccessActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.finish();

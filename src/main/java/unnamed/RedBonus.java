@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * One red bonus of the paged red-bonus lists (RedBonusTabFragment).
+ */
+public final class RedBonus {
+    public String userRedbonusId;
+    public String description;
+    public String redbonusValue;
+    /** Minimum investment for the bonus to apply. */
+    public int qitouMoney;
+    public String periodLang;
+    public String productAprMin;
+    public String productAprMax;
+    public String conditionMoney;
+    public String conditionDay;
+    public String conditionApr;
+    public String useCondition;
+    public String coldStatus;
+    public String startTime;
+    public String endTime;
+}
