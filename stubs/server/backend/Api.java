@@ -97,7 +97,7 @@ final class Api {
             case "/mobile/account/get":
                 return res("0", "ok", st.summary(u));
             case "/mobile/v2/wc_user_account": {
-                JSONObject s = st.summary(u), x = st.experience(u);
+                JSONObject x = st.experience(u), s = st.summary(u); // the experience money first: its payout counts in the summary
                 for (String k : new String[]{"total", "balance", "frost", "await"}) s.put("wc_" + k, s.get(k)).put("qb_" + k, "0.00").put("old_" + k, "0.00");
                 return res("200", "ok", s.put("isBilateralUser", 0).put("isCheckHistory", 0).put("end_time", "")
                         .put("award_status", x == null ? "" : x.getString("award_status")).put("username", u.optString("username")).put("phone", u.optString("phone")));
@@ -166,7 +166,8 @@ final class Api {
                 String type = p.endsWith("recharge") ? "recharge" : p.endsWith("cash") ? "cash" : "";
                 List<JSONObject> l = new ArrayList<>();
                 for (JSONObject x : list(u.optJSONArray("records"))) if (type.isEmpty() || type.equals(x.optString("type"))) l.add(x);
-                return res("0", "ok", page(l, num(r.p("pageNum"), 0), num(r.p("pageSize"), 10)));
+                JSONArray pg = page(l, num(r.p("pageNum"), 0), num(r.p("pageSize"), 10));
+                return res("0", "ok", type.equals("cash") ? o("infoList", pg) : pg); // the withdraw list: {infoList: [...]}
             }
             case "/mobile/fetch_websiteletter": {
                 List<JSONObject> l = new ArrayList<>();
@@ -330,10 +331,10 @@ final class Api {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The not-logged-in answer of a path: 300 for depository and v2 paths, 1 for red-bonus lists and gift codes, -100 elsewhere. */
+    /** The not-logged-in answer of a path: 300 for depository and v2 paths, 1 for red-bonus lists, gift codes and the withdraw list, -100 elsewhere. */
     static Object loggedOut(String p) {
         String s = p.endsWith("/exchangeVipCar") ? "-100" : p.startsWith("/xiamen/") || (p.startsWith("/mobile/v2/") && !p.endsWith("exchange_redbonus")) ? "300"
-                : p.contains("Redbonus") || p.endsWith("exchange_redbonus") || p.startsWith("/mobile/experience/") ? "1" : "-100";
+                : p.contains("Redbonus") || p.endsWith("exchange_redbonus") || p.startsWith("/mobile/experience/") || p.endsWith("fetch_account_cash") ? "1" : "-100";
         return known(p) ? res(s, "-100".equals(s) ? LOGIN_AGAIN : "请先登录", null) : null;
     }
 

@@ -97,6 +97,39 @@ public final class BackendServer {
 
     public boolean serverStatus() { return st.up; }
 
+    /** Moves the user's experience money (体验金) the given days into the past, as if that time had gone by (it expires or matures). */
+    public void ageExperience(String login, int days) {
+        synchronized (st) {
+            JSONObject x = st.userByLogin(login).optJSONObject("experience");
+            for (String k : new String[]{"award_begin_time", "award_end_time", "buy_time", "interest_begin_time", "redeem_account_time"})
+                if (x.has(k)) with(x, k, x.optLong(k) - days * 86400L);
+        }
+    }
+
+    /** Sets the user's experience-money award_status (e.g. "1": granted, not yet claimed); null takes the experience money away. */
+    public void setExperienceStatus(String login, String awardStatus) {
+        synchronized (st) {
+            JSONObject u = st.userByLogin(login);
+            if (awardStatus == null) u.remove("experience");
+            else with(u.optJSONObject("experience"), "award_status", awardStatus);
+        }
+    }
+
+    /** The user's autoTenderDialog flag that /xiamen/deposit/isDeposit reports ("1": prompt to set up auto tender). */
+    public void setAutoTenderDialog(String login, String flag) {
+        synchronized (st) { try { st.userByLogin(login).put("autoTenderDialog", flag); } catch (Exception e) { throw new IllegalStateException(e); } }
+    }
+
+    /** The newest app version /mobile/upgrade_info offers (older clients get the upgrade), and whether it is forced. */
+    public void setLatestVersion(String version, boolean force) {
+        synchronized (st) { try { st.data.getJSONObject("upgrade").put("latest_version", version).put("isForce", force ? "1" : "0"); } catch (Exception e) { throw new IllegalStateException(e); } }
+    }
+
+    /** Turns data.json's force messages on or off for /mobile/force_message. */
+    public void setForceMessagesActive(boolean active) {
+        synchronized (st) { try { for (JSONObject m : list(st.data.optJSONArray("force_messages"))) m.put("active", active); } catch (Exception e) { throw new IllegalStateException(e); } }
+    }
+
     // ---------------------------------------------------------------- request / response
 
     static String loadData() throws IOException {

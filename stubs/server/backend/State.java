@@ -98,6 +98,8 @@ final class State {
         try { return hex(MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))); } catch (Exception e) { throw new IllegalStateException(e); }
     }
     static String date(long sec) { return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(sec * 1000)); }
+    /** The day of a time, as the experience-money screen shows it. */
+    static String dayOf(long sec) { return date(sec).substring(0, 10); }
 
     static JSONObject o(Object... kv) {
         JSONObject o = new JSONObject();
@@ -387,11 +389,12 @@ final class State {
         JSONObject r = o("name", p.optString("name"), "account", f(acc), "product_per_rate", f(m(p, "product_per_rate")),
                 "period_lang", days + "天", "product_period", String.valueOf(days), "count_use_product", String.valueOf(p.optInt("participants")),
                 "award_money", f(expGain(p, days)), "award_status", st, "product_nid", p.optString("product_nid"),
-                "award_begin_time", x.optString("award_begin_time"), "award_end_time", x.optString("award_end_time"), "every_day_gain", f(dayGain));
+                "award_begin_time", dayOf(x.optLong("award_begin_time")), "award_end_time", dayOf(x.optLong("award_end_time")), "every_day_gain", f(dayGain));
         if (x.has("buy_nid")) {
             long begin = x.optLong("interest_begin_time"), ran = Math.max(0, Math.min(days, (now() - begin) / 86400));
-            BigDecimal done = dayGain.multiply(new BigDecimal(ran));
-            for (String k : new String[]{"buy_nid", "buy_time", "interest_begin_time", "redeem_account_time"}) r.put(k, x.optString(k));
+            BigDecimal done = ran == days ? expGain(p, days) : dayGain.multiply(new BigDecimal(ran));
+            r.put("buy_nid", x.optString("buy_nid"));
+            for (String k : new String[]{"buy_time", "interest_begin_time", "redeem_account_time"}) r.put(k, dayOf(x.optLong(k)));
             r.put("redeem_interest_wait", f(expGain(p, days).subtract(done))).put("now_total_interest", f(done))
              .put("yesterday_interest", f(ran > 0 ? dayGain : ZERO)).put("yesterday_total_interest", f(done));
         }

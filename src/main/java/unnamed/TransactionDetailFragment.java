@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * One tab of the transaction details (交易明细). Arguments: "url", the list address ending in
  * "pageNum=", to which the page number (from 0) is appended, and "type", the tab: 0 all,
- * 1 recharges, 2 withdrawals. TransactionListCallback appends the rows.
+ * 1 recharges, 2 withdrawals. TransactionListCallback appends the rows, TransactionInfoListCallback those of
+ * the withdrawals.
  */
 public final class TransactionDetailFragment extends Fragment implements XRiskListView.XListViewListener {
 
@@ -69,7 +70,7 @@ public final class TransactionDetailFragment extends Fragment implements XRiskLi
         cashCount = cashList.size();
         emptyLayout.setVisibility(View.GONE);
         ImageLoaderManager.sendRequest(getActivity(), url + page, AppPrefs.getUserToken(getActivity()), null,
-                new TransactionListCallback(this));
+                tabIndex == 2 ? new TransactionInfoListCallback(this) : new TransactionListCallback(this));
     }
 
     @Override

@@ -54,6 +54,7 @@ public abstract class AppTestBase {
     public void resetStatics() throws Exception {
         setStatic(AppPrefs.class, "prefs", null);
         setStatic(ImageLoaderManager.class, "instance", null);
+        setStatic(com.belnodex.wangcai.common.utils.AppUtils.class, "lastClickTime", 0L);
         HomeActivity.isLocked = false;
         HomeActivity.lastLockTime = 0;
     }
@@ -134,5 +135,101 @@ public abstract class AppTestBase {
     protected static boolean isShown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
+    }
+
+    /** Like launch, then gives the window focus as a device does (screens that load in onWindowFocusChanged). */
+    protected static <T extends Activity> T launchFocused(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) classOf(intent);
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+    }
+
+    /** Lets the next click through AppUtils.isRepeatedClick, which drops taps within 1.5 s of the last one. */
+    protected static void allowNextClick() {
+        try {
+            setStatic(com.belnodex.wangcai.common.utils.AppUtils.class, "lastClickTime", 0L);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the latest toast: a plain one, or the app's ToastUtil view (R.id.textview). */
+    protected static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        TextView custom = view == null ? null : (TextView) view.findViewById(R.id.textview);
+        return custom != null ? custom.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the next activity of the given class started anywhere in the app, passing over the others. */
+    protected static Intent nextStarted(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    /** Waits for the app's confirm dialog (common.widgets.DialogBuilder) to show and returns it. */
+    protected static android.app.Dialog confirmDialog() {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.belnodex.wangcai.common.widgets.DialogBuilder
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** POSTs a form to the server (or one of its bank pages) and returns the answer's body. */
+    protected static String postForm(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Registers a new user at the server with the SMS code it sent (the password goes as the app sends it, MD5). */
+    protected static void register(String phone, String username, String password) throws Exception {
+        String base = "http://localhost:" + server.port();
+        postForm(base + "/user/sendcode/" + phone, "");
+        String md5 = com.belnodex.wangcai.common.utils.PasswordEncoder.encode(password);
+        postForm(base + "/mobile/regist", "username=" + username + "&phone=" + phone + "&code=" + server.lastSmsCode(phone)
+                + "&password=" + md5 + "&confirmpassword=" + md5);
+    }
+
+    /**
+     * Opens the bank page (ShowWebViewActivity) and does the browser's part, which a WebView does not do here:
+     * POSTs its url_param (plus extraForm, e.g. "&password=...") to its url, then runs the answer's script
+     * call AppExternal.toOpenDeposit(...) on the page's bridge. Returns the page.
+     */
+    protected static com.belnodex.wangcai.common.activities.ShowWebViewActivity completeBankPage(Intent bank, String extraForm)
+            throws Exception {
+        com.belnodex.wangcai.common.activities.ShowWebViewActivity page =
+                launch(com.belnodex.wangcai.common.activities.ShowWebViewActivity.class, bank);
+        String body = postForm(bank.getStringExtra("url"), bank.getStringExtra("url_param") + extraForm);
+        Object bridge = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview_showprotocol)).getJavascriptInterface("AppExternal");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("toOpenDeposit", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, body.substring(body.indexOf("toOpenDeposit('") + 15, body.indexOf("');}")));
+        return page;
+    }
+
+    /** Stands for a session the server has dropped: the app's token and stored BUID cookie name no live session. */
+    protected static void expireSession() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        AppPrefs.setUserToken(app, "expired");
+        AppPrefs.setResponseCookies(app, "BUID=expired");
     }
 }

@@ -99,7 +99,7 @@ public class RegistSecondActivity extends BaseActivity implements
 			agreeImage.setSelected(!agreeImage.isSelected());
 			break;
 		case R.id.tv_agreement2:
-			AppUtils.openH5Page(this, "注册协议", "http://ued.example/app/page/protocol/reg_protocol.html");
+			AppUtils.openH5Page(this, "注册协议", AppConfig.baseUrl + "/page/reg_protocol");
 			break;
 		default:
 			break;

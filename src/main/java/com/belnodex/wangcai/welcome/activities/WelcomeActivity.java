@@ -108,6 +108,14 @@ public class WelcomeActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from the stop-server screen, which closes once the server is up: route on at once.
+		handler.removeMessages(0);
+		handler.sendEmptyMessage(0);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("WelcomeActivity");

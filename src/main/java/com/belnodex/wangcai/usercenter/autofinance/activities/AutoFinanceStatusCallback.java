@@ -32,6 +32,7 @@ final class AutoFinanceStatusCallback implements ImageLoaderManager.JsonCallback
             // network error toast.
             if (TextUtils.equals(response.getString("status"), "0")) {
                 activity.needBindCard = true;
+                activity.dataLoaded = true;
                 // queryAlert runs before the data is parsed, so it still runs when parsing later
                 // fails.
                 activity.queryAlert();
@@ -91,6 +92,7 @@ final class AutoFinanceStatusCallback implements ImageLoaderManager.JsonCallback
                 }
             } else if (TextUtils.equals(response.getString("status"), "2")) {
                 activity.needBindCard = false;
+                activity.dataLoaded = true;
                 activity.queryAlert();
                 activity.autoFinanceOn = false;
                 activity.switchView.setSelected(false);
