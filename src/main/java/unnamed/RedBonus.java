@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * One red bonus of the paged red-bonus lists (RedBonusTabFragment).
+ * One red bonus of the red-bonus lists.
  */
-public final class RedBonus {
+public class RedBonus {
     public String userRedbonusId;
     public String description;
     public String redbonusValue;

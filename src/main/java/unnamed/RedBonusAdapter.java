@@ -17,12 +17,12 @@ import java.util.List;
  * Rows of the paged red-bonus list. kind is 1 for usable, 2 for used and 3 for expired bonuses;
  * the amounts of the last two are greyed.
  */
-public final class RedBonusAdapter extends BaseAdapter {
-    private final List<RedBonus> items;
+public class RedBonusAdapter extends BaseAdapter {
+    private final List<? extends RedBonus> items;
     private final LayoutInflater inflater;
     private final int kind;
 
-    public RedBonusAdapter(Context context, List<RedBonus> items, int kind) {
+    public RedBonusAdapter(Context context, List<? extends RedBonus> items, int kind) {
         this.items = items;
         this.kind = kind;
         inflater = LayoutInflater.from(context);
@@ -64,10 +64,14 @@ public final class RedBonusAdapter extends BaseAdapter {
             holder.amountView.setTextColor(Color.GRAY);
         }
         holder.descriptionView.setText(item.description);
-        holder.conditionsView.setText(item.useCondition);
+        holder.conditionsView.setText(conditionText(item));
         holder.startTimeView.setText(DateUtils.formatTimestamp(item.startTime, "yyyy-MM-dd "));
         holder.endTimeView.setText(DateUtils.formatTimestamp(item.endTime, "yyyy-MM-dd "));
         return convertView;
+    }
+
+    String conditionText(RedBonus item) {
+        return item.useCondition;
     }
 
     static final class ViewHolder {

@@ -6,13 +6,11 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppPrefs;
-import com.belnodex.wangcai.common.utils.DateUtils;
 import com.belnodex.wangcai.common.utils.ImageLoaderManager;
 
 import java.util.ArrayList;
@@ -75,76 +73,19 @@ public final class RedBonusFragment extends Fragment {
         }
     }
 
-    final class RedBonusItem {
-        String userRedbonusId;
-        String description;
-        String redbonusValue;
-        int qitouMoney;
-        String periodLang;
-        String productAprMin;
-        String productAprMax;
-        String conditionMoney;
-        String conditionDay;
-        String conditionApr;
-        String coldStatus;
-        String startTime;
-        String endTime;
+    /** A bonus of these lists; RedBonusPageCallback fills it. */
+    final class RedBonusItem extends RedBonus {
     }
 
-    final class RedBonusSimpleAdapter extends BaseAdapter {
-        private final List<RedBonusItem> items;
-        private final LayoutInflater inflater;
-
+    /** These lists state a bonus's condition as its minimum investment. */
+    final class RedBonusSimpleAdapter extends RedBonusAdapter {
         RedBonusSimpleAdapter(Context context, List<RedBonusItem> items) {
-            this.items = items;
-            inflater = LayoutInflater.from(context);
+            super(context, items, 1);
         }
 
         @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder holder;
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.item_redbound_info2, null);
-                holder = new ViewHolder();
-                holder.descriptionView = (TextView) convertView.findViewById(R.id.tv_description);
-                holder.amountView = (TextView) convertView.findViewById(R.id.tv_amount);
-                holder.conditionsView = (TextView) convertView.findViewById(R.id.tv_conditions);
-                holder.startTimeView = (TextView) convertView.findViewById(R.id.tv_start_time);
-                holder.endTimeView = (TextView) convertView.findViewById(R.id.tv_end_time);
-                convertView.setTag(holder);
-            } else {
-                holder = (ViewHolder) convertView.getTag();
-            }
-            RedBonusItem item = items.get(position);
-            holder.amountView.setText(item.redbonusValue);
-            holder.descriptionView.setText(item.description);
-            holder.conditionsView.setText(String.format(getString(R.string.redbonus_use_conditions), item.qitouMoney));
-            holder.startTimeView.setText(DateUtils.formatTimestamp(item.startTime, "yyyy-MM-dd "));
-            holder.endTimeView.setText(DateUtils.formatTimestamp(item.endTime, "yyyy-MM-dd "));
-            return convertView;
-        }
-
-        final class ViewHolder {
-            TextView descriptionView;
-            TextView amountView;
-            TextView conditionsView;
-            TextView startTimeView;
-            TextView endTimeView;
+        String conditionText(RedBonus item) {
+            return String.format(getString(R.string.redbonus_use_conditions), item.qitouMoney);
         }
     }
 }

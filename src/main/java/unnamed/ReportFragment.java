@@ -1,94 +1,16 @@
 package unnamed;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-
-import com.belnodex.wangcai.R;
-import com.belnodex.wangcai.common.activities.ShowWebViewActivity;
 import com.belnodex.wangcai.common.utils.AppConfig;
 import com.belnodex.wangcai.common.utils.ImageLoaderManager;
-import com.belnodex.wangcai.common.widgets.XRiskListView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * "媒体报道" page: media reports, ten a page from /mobile/media_reports?pageNum= (0-based), with
- * pull to refresh and load more. ReportLoadCallback appends each page. A tap opens the report in
- * ShowWebViewActivity.
+ * "媒体报道" page: media reports from /mobile/media_reports. ReportLoadCallback appends each page.
  */
-public final class ReportFragment extends Fragment implements XRiskListView.XListViewListener {
-
-    List<ReportInfo> items = new ArrayList<ReportInfo>();
-    ReportListAdapter adapter;
-    XRiskListView listView;
-    private View progressView;
-    private int pageNum = 0;
+public final class ReportFragment extends NewsListFragment<ReportListAdapter> {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_news_list, container, false);
-        progressView = view.findViewById(R.id.pb_loading);
-        listView = (XRiskListView) view.findViewById(R.id.lv_news);
-        listView.setPullRefreshEnable(true);
-        listView.setPullLoadEnable(true);
-        listView.setXListViewListener(this);
-        listView.setOnItemClickListener(new ReportClickListener());
-        // A view built again after the pager dropped it shows the rows already loaded.
-        if (adapter != null) {
-            hideProgress();
-            listView.setAdapter(adapter);
-        } else {
-            loadPage();
-        }
-        return view;
-    }
-
-    private void loadPage() {
+    void loadPage() {
         ImageLoaderManager.sendRequest(getActivity(), AppConfig.MEDIA_REPORT_URL + "?pageNum=" + pageNum, "", null,
                 new ReportLoadCallback(this));
-    }
-
-    final void hideProgress() {
-        progressView.setVisibility(View.GONE);
-        listView.stopRefresh();
-        listView.stopLoadMore();
-    }
-
-    @Override
-    public void onRefresh() {
-        // The callback only appends, so a refresh empties the list before asking for page 0.
-        pageNum = 0;
-        items.clear();
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
-        loadPage();
-    }
-
-    @Override
-    public void onLoadMore() {
-        pageNum++;
-        loadPage();
-    }
-
-    /** Opens the report page; the list's header and footer rows carry no item. */
-    final class ReportClickListener implements AdapterView.OnItemClickListener {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Object item = parent.getItemAtPosition(position);
-            if (item instanceof ReportInfo) {
-                Intent intent = new Intent(getActivity(), ShowWebViewActivity.class);
-                intent.putExtra("is_from_activity", true);
-                intent.putExtra("url", ((ReportInfo) item).id);
-                intent.putExtra("title", ((ReportInfo) item).title);
-                startActivity(intent);
-            }
-        }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * The home banner's adapter once the banner list has loaded: one page per banner image.
  */
-final class BannerPagerAdapter extends PagerAdapter {
+class BannerPagerAdapter extends PagerAdapter {
     final IndexActivity activity;
 
     BannerPagerAdapter(IndexActivity activity) {
@@ -37,7 +37,7 @@ final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final int getCount() {
+    public int getCount() {
         return activity.bannerImageUrls.size();
     }
 }

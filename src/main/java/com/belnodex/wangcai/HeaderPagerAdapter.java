@@ -1,44 +1,17 @@
 package com.belnodex.wangcai;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-
 /**
  * The home banner's first adapter, used before the banner list has loaded: five pages that wrap
  * onto the placeholder views by modulo.
  */
-final class HeaderPagerAdapter extends PagerAdapter {
-    final IndexActivity activity;
+final class HeaderPagerAdapter extends BannerPagerAdapter {
 
     HeaderPagerAdapter(IndexActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public final Object instantiateItem(View container, int position) {
-        if (activity.bannerViews.size() == 0) {
-            return null;
-        }
-        View view = activity.bannerViews.get(position % activity.bannerViews.size());
-        activity.bannerPager.addView(view);
-        return view;
-    }
-
-    @Override
-    public final void destroyItem(View container, int position, Object object) {
-        if (activity.bannerViews.size() == 0) {
-            return;
-        }
-        activity.bannerPager.removeView(activity.bannerViews.get(position % activity.bannerViews.size()));
-    }
-
-    @Override
-    public final boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public final int getCount() {
+    public int getCount() {
         return 5;
     }
 }
