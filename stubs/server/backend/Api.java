@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see BackendServer): the platform's user-side JSON API.
 package backend;
 
 import java.math.BigDecimal;

@@ -1,3 +1,4 @@
+// Stand-in for the platform's backend, which cannot be had: a small HTTP server with its state in memory.
 package backend;
 
 import java.awt.Color;
@@ -124,6 +125,9 @@ public final class BackendServer {
     public void setLatestVersion(String version, boolean force) {
         synchronized (st) { try { st.data.getJSONObject("upgrade").put("latest_version", version).put("isForce", force ? "1" : "0"); } catch (Exception e) { throw new IllegalStateException(e); } }
     }
+
+    /** The feedback texts received, oldest first. */
+    public List<String> feedback() { synchronized (st) { return new ArrayList<>(st.feedback); } }
 
     /** Turns data.json's force messages on or off for /mobile/force_message. */
     public void setForceMessagesActive(boolean active) {
@@ -364,6 +368,11 @@ public final class BackendServer {
                         "isForce", u.optString("isForce", "0"), "img_url", u.optString("img_url").replace("{base}", r.base),
                         "latest_version", u.optString("latest_version"), "download_url", u.optString("download_url").replace("{base}", r.base));
             }
+            case "/feedback":
+                if (r.p("content").isEmpty()) return err("1", "反馈内容为空");
+                st.feedback.add(r.p("content"));
+                System.out.println("[backend feedback] " + r.p("content"));
+                return o("status", "200", "message", "反馈已收到");
             case "/mobile/banner": {
                 JSONArray b = new JSONArray();
                 for (JSONObject x : list(d.optJSONArray("banners"))) b.put(withBase(x, r));

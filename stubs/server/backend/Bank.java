@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see BackendServer): the depository account and the bank's pages.
 package backend;
 
 import java.math.BigDecimal;
@@ -33,7 +34,7 @@ final class Bank {
                 "recharge", "充值", "withdraw", "提现", "tender", "购买", "autotender", "开启自动理财", "closeauto", "关闭自动理财", "experience", "体验金购买"};
         for (int i = 0; i < t.length; i += 2) TITLES.put(t[i], t[i + 1]);
     }
-    /** Operations that check the pay password when the bank form sends one. */
+    /** Operations that check the pay password (an empty one is refused as a wrong one). */
     private static final Set<String> CHECKED = new HashSet<>(Arrays.asList("withdraw", "tender", "autotender", "closeauto", "experience"));
 
     Object route(Req r) throws Exception {
@@ -153,7 +154,7 @@ final class Bank {
         if (order.optBoolean("done")) return result(title, false, "该业务已处理，请勿重复提交");
         JSONObject u = st.user(order.optString("user_id"));
         String pw = r.p("password"), pay = u.optString("paypassword");
-        if (CHECKED.contains(action) && !pw.isEmpty() && !pay.isEmpty() && !md5(pw).equals(pay) && !pw.equals(pay)) return result(title, false, "支付密码错误");
+        if (CHECKED.contains(action) && !pay.isEmpty() && !md5(pw).equals(pay) && !pw.equals(pay)) return result(title, false, "支付密码错误");
         String e = apply(u, order, r);
         if (e == null) order.put("done", true).put("done_time", now());
         return result(title, e == null, e == null ? title + "成功" : e);

@@ -1,3 +1,4 @@
+// Part of the backend stand-in (see BackendServer): the platform's state, in memory.
 package backend;
 
 import java.math.BigDecimal;
@@ -29,6 +30,7 @@ final class State {
     final Map<String, String> sms = new HashMap<>(), lastSms = new HashMap<>(); // phone -> code
     final LinkedHashSet<String> captchas = new LinkedHashSet<>(); // issued captcha texts
     volatile String lastCaptcha;
+    final List<String> feedback = new ArrayList<>(); // texts sent from the feedback screen
     final Map<String, JSONObject> orders = new HashMap<>();       // quick-pay and bank orders by order no
     final Set<String> usedCards = new HashSet<>();                // redeemed wealth cards
     final long t0 = now();

@@ -13,16 +13,20 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Sends each added request on a worker thread, parses the reply there and hands the result to
  * the delivery, which calls the request back on the main thread.
  */
 public final class RequestQueue {
-    private final ExecutorService workers = Executors.newFixedThreadPool(4, runnable -> {
-        Thread thread = new Thread(runnable, "request-queue");
-        thread.setDaemon(true);
-        return thread;
+    private final ExecutorService workers = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "request-queue");
+            thread.setDaemon(true);
+            return thread;
+        }
     });
     private final Network network = new UrlConnectionNetwork();
     private final ResponseDelivery delivery;
@@ -32,11 +36,14 @@ public final class RequestQueue {
     }
 
     public <T> Request<T> add(final Request<T> request) {
-        workers.execute(() -> {
-            try {
-                delivery.deliverResponse(request, request.parseNetworkResponse(network.performRequest(request)));
-            } catch (RequestError error) {
-                delivery.deliverError(request, error);
+        workers.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    delivery.deliverResponse(request, request.parseNetworkResponse(network.performRequest(request)));
+                } catch (RequestError error) {
+                    delivery.deliverError(request, error);
+                }
             }
         });
         return request;

@@ -57,6 +57,7 @@ public abstract class AppTestBase {
         setStatic(com.belnodex.wangcai.common.utils.AppUtils.class, "lastClickTime", 0L);
         HomeActivity.isLocked = false;
         HomeActivity.lastLockTime = 0;
+        com.umeng.update.UmengUpdateAgent.setUpdateListener(null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

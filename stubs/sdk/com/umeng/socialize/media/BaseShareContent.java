@@ -39,8 +39,4 @@ public abstract class BaseShareContent implements UMediaObject {
     public String getTargetUrl() {
         return targetUrl;
     }
-
-    public UMImage getShareImage() {
-        return shareImage;
-    }
 }

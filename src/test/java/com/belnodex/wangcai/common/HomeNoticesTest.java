@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import com.belnodex.wangcai.common.utils.AppPrefs;
 import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.usercenter.gusturelock.activities.LockActivity;
 import com.belnodex.wangcai.usercenter.gusturelock.views.LockPatternView;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ForceShowMsgDialog;
@@ -79,6 +83,57 @@ public class HomeNoticesTest extends AppTestBase {
             assertFalse(forced.isFinishing());
             TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview);
             assertEquals(forced.getString(R.string.repress_finish), toast.getText().toString());
+        } finally {
+            server.setLatestVersion("1.0", false);
+        }
+    }
+
+    @Test
+    public void upgradeNowDownloadsTheNewerVersionAndClosesAnOfferThatIsNotForced() {
+        try {
+            server.setLatestVersion("2.0", false);
+            UpgradeActivity upgrade = upgradeOffer();
+            click(upgrade, R.id.btn_upgrade);
+            waitFor(upgrade::isFinishing);
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) upgrade.getSystemService(Context.DOWNLOAD_SERVICE));
+            assertEquals(1, downloads.getRequestCount());
+            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+            assertEquals(AppConfig.baseUrl + "/page/help", request.getUri().toString());
+            assertTrue(request.getTitle().toString().endsWith(" 2.0"));
+        } finally {
+            server.setLatestVersion("1.0", false);
+        }
+    }
+
+    /**
+     * The upgrade offer the home screen opens, once the home screen's own update check has been
+     * answered (an answer goes to the listener set when it arrives).
+     */
+    private static UpgradeActivity upgradeOffer() {
+        boolean[] homeChecked = {false};
+        UmengUpdateAgent.setUpdateListener((status, response) -> homeChecked[0] = true);
+        Intent offer = nextStarted(home());
+        waitFor(() -> homeChecked[0]);
+        return launch(offer);
+    }
+
+    @Test
+    public void aForcedUpgradeDownloadsOnlyANewerVersionAndStaysOpen() {
+        try {
+            server.setLatestVersion("2.0", true);
+            UpgradeActivity forced = upgradeOffer();
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) forced.getSystemService(Context.DOWNLOAD_SERVICE));
+            // The update service has meanwhile no newer version than the installed 1.0.
+            server.setLatestVersion("1.0", true);
+            click(forced, R.id.btn_upgrade);
+            long answered = System.currentTimeMillis() + 1500;
+            waitFor(() -> System.currentTimeMillis() > answered);
+            assertEquals(0, downloads.getRequestCount());
+
+            server.setLatestVersion("2.0", true);
+            click(forced, R.id.btn_upgrade);
+            waitFor(() -> downloads.getRequestCount() == 1);
+            assertFalse(forced.isFinishing());
         } finally {
             server.setLatestVersion("1.0", false);
         }

@@ -10,7 +10,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnodex.wangcai.AppTestBase;
@@ -20,6 +23,10 @@ import com.belnodex.wangcai.common.activities.HomeActivity;
 import com.belnodex.wangcai.common.utils.AppConfig;
 import com.belnodex.wangcai.more.activities.AboutActivity;
 import com.belnodex.wangcai.more.activities.MoreActivity;
+
+import com.umeng.fb.FeedbackActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +65,26 @@ public class MoreTest extends AppTestBase {
         Intent call = nextStarted(more);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
+    }
+
+    @Test
+    public void feedbackRefusesAnEmptyTextAndSendsEachTextToTheService() {
+        MoreActivity more = moreTab();
+        click(more, R.id.rl_wtfk);
+        FeedbackActivity feedback = launch(nextStarted(more));
+        ViewGroup form = (ViewGroup) ((ViewGroup) feedback.findViewById(android.R.id.content)).getChildAt(0);
+        EditText input = (EditText) form.getChildAt(0);
+        Button send = (Button) form.getChildAt(1);
+        send.performClick();
+        assertEquals("反馈内容不能为空", toast());
+
+        for (String text : new String[]{"充值到账太慢", "希望增加夜间模式"}) {
+            input.setText(text);
+            send.performClick();
+            waitFor(() -> "反馈已发送，谢谢".equals(toast()) && input.length() == 0);
+            ShadowToast.reset();
+        }
+        assertEquals(Arrays.asList("充值到账太慢", "希望增加夜间模式"), server.feedback());
     }
 
     @Test

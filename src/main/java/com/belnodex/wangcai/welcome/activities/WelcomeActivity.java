@@ -38,7 +38,6 @@ public class WelcomeActivity extends FragmentActivity {
 	private ViewPager viewPager = null;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private FragmentManager fragmentManager = null;
-	private WelcomeHandler welcomeHelper = null;
 	Handler handler = new WelcomeHandler(this);
 	private String pushType;
 	private String pushNid;

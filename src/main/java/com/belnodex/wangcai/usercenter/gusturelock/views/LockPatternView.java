@@ -34,14 +34,6 @@ public class LockPatternView extends View {
             this.column = column;
         }
 
-        public int getRow() {
-            return row;
-        }
-
-        public int getColumn() {
-            return column;
-        }
-
         @Override
         public boolean equals(Object o) {
             return o instanceof Cell && ((Cell) o).row == row && ((Cell) o).column == column;
@@ -67,7 +59,7 @@ public class LockPatternView extends View {
     }
 
     public enum DisplayMode {
-        Correct, Animate, Wrong
+        Correct, Wrong
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
