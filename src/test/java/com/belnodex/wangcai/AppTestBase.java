@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,7 +58,24 @@ public abstract class AppTestBase {
         setStatic(com.belnodex.wangcai.common.utils.AppUtils.class, "lastClickTime", 0L);
         HomeActivity.isLocked = false;
         HomeActivity.lastLockTime = 0;
+    }
+
+    /** Lets the requests still in flight finish, so that no answer reaches the next test's main looper. */
+    @After
+    public void finishRequests() throws Exception {
         com.umeng.update.UmengUpdateAgent.setUpdateListener(null);
+        Field instance = ImageLoaderManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object manager = instance.get(null);
+        if (manager != null) {
+            Field queue = ImageLoaderManager.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            Field workers = unnamed.RequestQueue.class.getDeclaredField("workers");
+            workers.setAccessible(true);
+            java.util.concurrent.ExecutorService pool = (java.util.concurrent.ExecutorService) workers.get(queue.get(manager));
+            pool.shutdown();
+            pool.awaitTermination(20, java.util.concurrent.TimeUnit.SECONDS);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
