@@ -1,12 +1,11 @@
-// Stand-in for the Umeng social SDK's common share content: holds the text, title, link and image
-// the app sets. The getters let a test read UMServiceFactory.lastOpenedShare.
+// Stand-in for the Umeng social SDK's common share content: holds the text, title and link the app
+// sets (the image is accepted and not kept). The getters let a test read UMServiceFactory.lastOpenedShare.
 package com.umeng.socialize.media;
 
 public abstract class BaseShareContent implements UMediaObject {
     private String shareContent;
     private String title;
     private String targetUrl;
-    private UMImage shareImage;
 
     public void setShareContent(String shareContent) {
         this.shareContent = shareContent;
@@ -21,11 +20,9 @@ public abstract class BaseShareContent implements UMediaObject {
     }
 
     public void setShareImage(UMImage shareImage) {
-        this.shareImage = shareImage;
     }
 
     public void setShareMedia(UMImage shareImage) {
-        this.shareImage = shareImage;
     }
 
     public String getShareContent() {
