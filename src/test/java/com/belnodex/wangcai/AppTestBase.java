@@ -50,20 +50,33 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** The app keeps a preferences handle and the request queue in statics across tests. */
+    private java.util.Set<Thread> threadsBefore;
+
+    /** The app keeps a preferences handle, the request queue and the last toast's text in statics across tests. */
     @Before
     public void resetStatics() throws Exception {
+        threadsBefore = Thread.getAllStackTraces().keySet();
         setStatic(AppPrefs.class, "prefs", null);
         setStatic(ImageLoaderManager.class, "instance", null);
         setStatic(com.belnodex.wangcai.common.utils.AppUtils.class, "lastClickTime", 0L);
+        setStatic(com.belnodex.wangcai.common.utils.ToastUtil.class, "lastMessage", null);
         HomeActivity.isLocked = false;
         HomeActivity.lastLockTime = 0;
     }
 
-    /** Lets the requests still in flight finish, so that no answer reaches the next test's main looper. */
+    /**
+     * Lets the work still in flight finish (requests, AsyncTasks, the app's and the SDK stand-ins' own
+     * threads) and stops the resend countdown, so that nothing a test started reaches the next test's
+     * main looper: Robolectric runs what is queued there while it sets the next test up.
+     */
     @After
     public void finishRequests() throws Exception {
         com.umeng.update.UmengUpdateAgent.setUpdateListener(null);
+        Field countdown = com.belnodex.wangcai.common.utils.AppUtils.class.getDeclaredField("countdownTimer");
+        countdown.setAccessible(true);
+        if (countdown.get(null) != null) {
+            ((java.util.Timer) countdown.get(null)).cancel();
+        }
         Field instance = ImageLoaderManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         Object manager = instance.get(null);
@@ -75,6 +88,16 @@ public abstract class AppTestBase {
             java.util.concurrent.ExecutorService pool = (java.util.concurrent.ExecutorService) workers.get(queue.get(manager));
             pool.shutdown();
             pool.awaitTermination(20, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 20000;
+        while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!threadsBefore.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(20000);
+            }
         }
     }
 
