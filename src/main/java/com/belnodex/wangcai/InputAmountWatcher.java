@@ -8,7 +8,7 @@ import com.belnodex.wangcai.common.utils.AppUtils;
 
 /**
  * Shows the expected return of the amount being typed: amount × the borrow's rate over its
- * period, e.g. 1000 at 0.06 gives 60.00. An empty field shows 0.00.
+ * period, e.g. 1000 at 0.06 gives 60.00. An empty field, or a lone ".", shows 0.00.
  */
 final class InputAmountWatcher implements TextWatcher {
     final InputMoneyActivity activity;
@@ -28,7 +28,7 @@ final class InputAmountWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         String amount = s.toString().trim();
-        if (TextUtils.isEmpty(amount)) {
+        if (TextUtils.isEmpty(amount) || TextUtils.equals(amount, ".")) {
             activity.willGetText.setText("0.00");
         } else {
             activity.willGetText.setText(AppUtils.formatTwoDecimals(String.valueOf(activity.expectedRate * Float.valueOf(amount))));

@@ -83,10 +83,10 @@ public class InputMoneyActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		if(v.getId() == R.id.btn_inputmoeny_pay){
 			String amountStr = amountEdit.getText().toString().trim();
-			// The checks run in this order: empty or a literal "0", below the minimum, above the
-			// maximum, then balance not loaded. Text such as "0.0" skips this branch and is caught
-			// by the minimum check whenever minAmount is above zero.
-			if(TextUtils.isEmpty(amountStr) || TextUtils.equals(amountStr , "0")){
+			// The checks run in this order: empty, a literal "0" or a lone ".", below the minimum,
+			// above the maximum, then balance not loaded. Text such as "0.0" skips this branch and
+			// is caught by the minimum check whenever minAmount is above zero.
+			if(TextUtils.isEmpty(amountStr) || TextUtils.equals(amountStr , "0") || TextUtils.equals(amountStr , ".")){
 				AppUtils.showMessageDialog(InputMoneyActivity.this, this.getString(R.string.dialog_input_amount));
 			}else if(Float.valueOf(amountStr) < minAmount){
 				AppUtils.showMessageDialog(InputMoneyActivity.this, String.format(this.getString(R.string.dialog_min_amount), String.valueOf(minAmount))) ;

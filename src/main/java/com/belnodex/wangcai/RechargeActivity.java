@@ -62,6 +62,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 	private String                 borrowAccountWait;
 	float                    monthlyRate;
 	String                   redEnvelopeAmount;
+	String                   redEnvelopeId;
 	String                   investAmount;
 	private String                 balance;
 	int                      redEnvelopeCount;
@@ -217,8 +218,13 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 						}else {
 								payParams.put("borrowNid", borrowId);
 								// "money" carries the full amount before the envelope deduction.
-								// The envelope travels as "redbounIds", put in onActivityResult.
+								// The envelope travels as "redbounIds" only while it is in use.
 								payParams.put("money", String.valueOf(floatInvestAmount));
+								if (redEnvelopeUsed) {
+									payParams.put("redbounIds", redEnvelopeId);
+								} else {
+									payParams.remove("redbounIds");
+								}
 									payDialog = new PayConfirmDialog(RechargeActivity.this);
 									PayConfirmDialog.setTitleAndContent(getString(R.string.buy_tips),
 											AppUtils.formatTwoDecimals(String.valueOf(actualPayment)) + "元");
@@ -287,9 +293,8 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 			if (requestCode == 1111) {
 				// startActivityForResult调用此Result
 				if (data != null) {
-					// The envelope id and amount are stored before the threshold check. A rejected
-					// envelope still leaves them set, but it is not marked used.
-					payParams.put("redbounIds", data.getStringExtra("redId"));
+					// The envelope amount is stored before the threshold check, its id only once the
+					// envelope is taken into use.
 					redEnvelopeAmount = data.getStringExtra("how_much");
 					QiTouMoney = data.getIntExtra("qitou_money", 0);
 					if (investAmount != null) {
@@ -304,6 +309,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 							AppUtils.formatTwoDecimals(String.valueOf(Double.valueOf(investAmount) - Double.valueOf(redEnvelopeAmount)))));
 
 				}
+					redEnvelopeId = data.getStringExtra("redId");
 					redEnvelopeUsed = true;
 					tvRedUse.setSelected(redEnvelopeUsed);
 					redEnvelopeNum.setText("已选择"+redEnvelopeAmount+"元");
@@ -325,10 +331,10 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Runs after every edit. Trimmed empty text resets the amount to null, detaches the
-			// envelope click and zeroes both labels.
+			// Runs after every edit. Trimmed empty text, or a lone decimal point, resets the amount
+			// to null, detaches the envelope click and zeroes both labels.
 			investAmount = s.toString().trim();
-			if (!TextUtils.isEmpty(investAmount)) {
+			if (!TextUtils.isEmpty(investAmount) && !TextUtils.equals(investAmount, ".")) {
 				// 显示可用红包的数目
 				redEnvelopeNum.setText(redEnvelopeCount + "个可用红包");
 				redEnvelopeNum.setOnClickListener(RechargeActivity.this);
@@ -368,9 +374,9 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPostExecute(Message msg) {
 			super.onPostExecute(msg);
-			// arg1 convention from HttpUtil: 1 means a reply was received, 0 a timeout, -1 an HTTP
-			// error. On failure, obj holds the text to toast.
-			if (msg.arg1 == 1) {
+			// obj is the envelope array when the reply held one; otherwise it holds the text to
+			// toast.
+			if (msg.obj instanceof JSONArray) {
 				redEnvelopeArray = (JSONArray) msg.obj;
 				if (redEnvelopeArray.length() > 0) {
 					// The count is updated only for a non-empty list. An empty list detaches the
@@ -405,10 +411,10 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 			Message response = HttpUtil.request(MainApplication.getInstance().getHttpClient(), fetchRedEnvelopeUrl,
 					params, AppPrefs.getUserToken(getApplication()));
 			msg.arg1 = response.arg1;
-			// On success, obj becomes the "data" array. A parse error turns obj into the error
-			// string while arg1 stays 1.
+			// On success, obj becomes the "data" array. A reply without it, or a parse error,
+			// leaves obj the error string while arg1 stays 1.
 			if (response.arg1 == 1) {
-				msg.obj = response.obj;
+				msg.obj = getString(R.string.http_exception);
 				try {
 					JSONObject json = new JSONObject(response.obj.toString());
 					if (json.has("data")) {

@@ -1,6 +1,7 @@
 package com.belnodex.wangcai.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,10 @@ public class InvestTest extends AppTestBase {
         allowNextClick();
         click(buy, R.id.btn_pay);
         assertTrue(startedForResult(buy, ShowWebViewActivity.class).getStringExtra("url_param").contains("&redbonusId=1001"));
+        click(buy, R.id.tv_red_use); // released: the purchase goes without it
+        allowNextClick();
+        click(buy, R.id.btn_pay);
+        assertFalse(startedForResult(buy, ShowWebViewActivity.class).getStringExtra("url_param").contains("&redbonusId=1001"));
 
         RechargeActivity longer = openBuy(4); // 经营贷2408期: 360 days
         type(longer, R.id.et_buy_amount, "5000");

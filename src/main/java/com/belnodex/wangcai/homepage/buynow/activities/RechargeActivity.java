@@ -71,7 +71,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     // Redbonus params
     Map<String, String> requestParams;
     private int qitouMoney;
-    private String productAprMax, aprMin, periodLang;
+    private String productAprMax, aprMin, periodLang, redbonusId;
 
     /**
      * The watcher is created here so it exists before onCreate attaches it. The agreement starts
@@ -273,10 +273,15 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     if (remittance > bal) {
                         DialogUtils.buildConfirmDialog(this, getString(R.string.dialog_lack_balance), getString(R.string.dialog_ok), getString(R.string.dialog_cancel), new RechargeConfirmListener(this)).show();
                     } else { // Check deposit account
-                        // money is the full input, not the reduced remittance. A redbonusId put by
-                        // onActivityResult stays in this map and goes out with these params.
+                        // money is the full input, not the reduced remittance. The bonus chosen in
+                        // onActivityResult goes out as redbonusId only while it is applied.
                         requestParams.put("product_nid", borrowNid);
                         requestParams.put("money", String.valueOf(input));
+                        if (redbonusApplied) {
+                            requestParams.put("redbonusId", redbonusId);
+                        } else {
+                            requestParams.remove("redbonusId");
+                        }
                         if (!TextUtils.isEmpty(AppUtils.encryptText(csrfToken))) {
                             requestParams.put("csrf", AppUtils.encryptText(csrfToken));
                         }
@@ -383,7 +388,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     // 确属于可用项目,便选择此红包了
-                    requestParams.put("redbonusId", data.getStringExtra("redId"));
+                    redbonusId = data.getStringExtra("redId");
                     // how_much must be numeric; it is subtracted from the input right away.
                     redbonusAmount = data.getStringExtra("how_much");
                     actualPaymentView.setText(

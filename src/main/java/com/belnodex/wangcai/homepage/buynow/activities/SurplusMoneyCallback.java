@@ -38,9 +38,8 @@ final class SurplusMoneyCallback implements ImageLoaderManager.JsonCallback {
                     if (actualData.has("status")) {
                         statusHere = actualData.getString("status");
                     }
-                    // message is read before the branch, so a reply without it throws even when
-                    // the inner status is "0".
-                    String message = actualData.getString("message");
+                    // message is read before the branch; a reply without it reads as "".
+                    String message = actualData.optString("message");
                     if (TextUtils.equals(statusHere, "0")) {
                         String surplus = actualData.getString("surplus_money");
                         activity.amountEdit.setHint(String.format(activity.getString(R.string.buy_max_hint), surplus));
