@@ -15,10 +15,11 @@ public final class UrlLoadingWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // TextUtils.equals is null-safe. The URL given at construction is not passed to loadUrl,
-        // and every other URL is.
+        // TextUtils.equals is null-safe. The URL given at construction is left to the WebView;
+        // every other URL is passed to loadUrl, and true keeps the WebView from loading it again.
         if (!TextUtils.equals(initialUrl, url)) {
             webView.loadUrl(url);
+            return true;
         }
 
         return false;

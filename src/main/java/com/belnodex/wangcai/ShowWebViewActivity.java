@@ -89,7 +89,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
 			case R.id.btn_back:
 				// Follows the HomeActivity rule from onBackPressed. The title back button then
 				// steps web history before finishing.
-				if (!isFromActivity) { startActivity(new Intent(this, HomeActivity.class)); }
+				if (!isFromActivity && !webView.canGoBack()) { startActivity(new Intent(this, HomeActivity.class)); }
 				if (webView.canGoBack()) {
 					webView.goBack();
 				} else {

@@ -121,6 +121,17 @@ public class WebPagesTest extends AppTestBase {
         assertEquals(ShareActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aLoginAskedByTheInvitePageBringsTheUserBackToIt() {
+        ActivityController<ShowInviteWebActivity> controller = Robolectric.buildActivity(ShowInviteWebActivity.class, new Intent()).setup();
+        WebView web = (WebView) ((RelativeLayout) controller.get().findViewById(R.id.ll_show_webview)).getChildAt(0);
+        ((JSInterface) shadowOf(web).getJavascriptInterface("AppExternal")).toLogin();
+        controller.pause().stop();
+        logIn("demo", "123456");
+        controller.restart().resume();
+        assertEquals(AppConfig.INVITE_FRIEND_URL, shadowOf(web).getLastLoadedUrl());
+    }
+
     private static ShowWebViewActivity bankPage(int fromCode) {
         return launch(ShowWebViewActivity.class, new Intent().putExtra("url", AppConfig.BASE_URL + "/bank/recharge")
                 .putExtra("url_param", "orderNo=1").putExtra("from", true).putExtra("title", "充值")

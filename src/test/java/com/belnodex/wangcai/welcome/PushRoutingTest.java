@@ -1,6 +1,7 @@
 package com.belnodex.wangcai.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,12 @@ public class PushRoutingTest extends AppTestBase {
         ShowWebViewActivity page = launch(next);
         WebView web = (WebView) page.findViewById(R.id.webview_showprotocol);
         assertEquals(AppConfig.BASE_URL + "/mobile/report_detail?media_id=m3", shadowOf(web).getLastLoadedUrl());
+        // After a link, the title's back steps back in the page and stays there.
+        shadowOf(web).pushEntryToHistory(AppConfig.BASE_URL + "/mobile/report_detail?media_id=m3");
+        shadowOf(web).pushEntryToHistory(AppConfig.BASE_URL + "/mobile/report_detail?media_id=m4");
+        click(page, R.id.btn_back);
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertNull(shadowOf(page).getNextStartedActivity());
         page.onBackPressed();
         assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }

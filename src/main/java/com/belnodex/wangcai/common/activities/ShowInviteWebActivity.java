@@ -73,6 +73,7 @@ public class ShowInviteWebActivity extends BaseActivity implements View.OnClickL
         StringBuilder logEnd = new StringBuilder("邀请好友url ＋ ").append(inviteUrl);
         syncCookie(inviteUrl);
         webView.loadUrl(inviteUrl);
+        AppPrefs.setPref(this, "last_url", inviteUrl);
     }
 
     private void syncCookie(String url) {
@@ -148,6 +149,8 @@ public class ShowInviteWebActivity extends BaseActivity implements View.OnClickL
             progressBar.setProgress(newProgress);
             if (newProgress == 100) {
                 progressBar.setVisibility(View.GONE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(webView, newProgress);
         }

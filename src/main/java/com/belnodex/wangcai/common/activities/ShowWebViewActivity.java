@@ -188,7 +188,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         NBSEventTrace.onClickEvent(view);
         switch (view.getId()) {
             case R.id.btn_back:
-                if (!isFromActivity) {
+                if (!isFromActivity && (cunGuanFlag || !webView.canGoBack())) {
                     Intent intent = new Intent(ShowWebViewActivity.this, HomeActivity.class);
                     startActivity(intent);
                 }
