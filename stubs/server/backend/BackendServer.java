@@ -134,6 +134,11 @@ public final class BackendServer {
         synchronized (st) { try { for (JSONObject m : list(st.data.optJSONArray("force_messages"))) m.put("active", active); } catch (Exception e) { throw new IllegalStateException(e); } }
     }
 
+    /** Sets data.json's invite link, the url /mobile/share_info hands out ("{base}" and "{code}" filled in). */
+    public void setShareUrl(String url) {
+        synchronized (st) { try { st.data.getJSONObject("share").put("url", url); } catch (Exception e) { throw new IllegalStateException(e); } }
+    }
+
     // ---------------------------------------------------------------- request / response
 
     static String loadData() throws IOException {

@@ -54,7 +54,7 @@ public class ShareTest extends AppTestBase {
     @Test
     public void sharesTheServersInviteTextAndCodeCopiesItAndSavesTheQrCode() {
         ShareActivity share = openShare();
-        assertEquals("邀请好友注册并投资，双方均可获得红包奖励", text(share, R.id.tv_share_text));
+        assertEquals("邀请好友注册并投资，双方均可获得红包奖励" + AppConfig.baseUrl + "/page/invite?code=1", text(share, R.id.tv_share_text));
 
         allowNextClick();
         click(share, R.id.btn_share_now);
@@ -76,7 +76,23 @@ public class ShareTest extends AppTestBase {
 
         share.findViewById(R.id.iv_show_code).performLongClick();
         assertEquals("二维码已保存", toast());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "91wallet_share.png").length() > 0);
+        File saved = new File(Environment.getExternalStorageDirectory(), "91wallet_share.png");
+        assertTrue(saved.length() > 0);
+
+        // The file cannot be written (a folder in its place): the long press is still answered.
+        assertTrue(saved.delete() && saved.mkdir());
+        assertTrue(share.findViewById(R.id.iv_show_code).performLongClick());
+    }
+
+    @Test
+    public void aSecureInviteLinkShowsAfterTheText() {
+        server.setShareUrl("https://www.wallet-portal.example/invite?code={code}");
+        try {
+            ShareActivity share = openShare();
+            assertEquals("邀请好友注册并投资，双方均可获得红包奖励https://www.wallet-portal.example/invite?code=1", text(share, R.id.tv_share_text));
+        } finally {
+            server.setShareUrl("{base}/page/invite?code={code}");
+        }
     }
 
     @Test
