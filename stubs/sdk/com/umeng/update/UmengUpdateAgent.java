@@ -2,9 +2,8 @@
 // upgrade information (AppConfig.UPGRADE_INFO_URL, the same the app reads), for the newest version
 // and compares it with the installed versionName: Yes with an UpdateResponse (that version, its
 // download path) when newer, else No; Timeout when the service cannot be reached. The answer is
-// posted to the main Looper and goes to whichever listener is set when it is delivered (the app
-// calls update() before setUpdateListener()). startDownload hands the download to the host's
-// DownloadManager.
+// posted to the main Looper and goes to whichever listener is set when it is delivered.
+// startDownload hands the download to the host's DownloadManager.
 package com.umeng.update;
 
 import android.app.DownloadManager;

@@ -31,6 +31,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void theUserCenterTabAsksForLoginAndLoginStoresTheSession() throws Exception {
         HomeActivity home = launch(HomeActivity.class, new Intent());
+        RuntimeEnvironment.getApplication().onLowMemory(); // the system short of memory: requests still go
         click(home, R.id.home_tab_usercenter);
         Intent toLogin = nextStarted(home);
         assertEquals("index_activity", home.getTabHost().getCurrentTabTag());

@@ -76,10 +76,10 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.btn_upgrade:
-                UmengUpdateAgent.update(this);
                 UmengUpdateAgent.setUpdateOnlyWifi(false);
                 UmengUpdateAgent.setUpdateAutoPopup(false);
                 UmengUpdateAgent.setUpdateListener(new UpgradeUpdateListener(this));
+                UmengUpdateAgent.update(this);
                 break;
         }
     }

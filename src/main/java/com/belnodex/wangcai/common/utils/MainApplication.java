@@ -12,6 +12,7 @@ import com.belnodex.wangcai.common.widgets.DialogBuilder;
 
 import java.util.List;
 import java.util.Stack;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
@@ -139,8 +140,8 @@ public class MainApplication extends Application {
 
 			am.restartPackage(this.getPackageName());
 			finishAllActivities();
-			android.os.Process.killProcess(android.os.Process.myPid());
 			MobclickAgent.onKillProcess(this);
+			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 
 		} catch (Exception localException) {
@@ -155,8 +156,11 @@ public class MainApplication extends Application {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		// Frees pooled connections when the system is short of memory.
-		shutdownHttpClient();
+		// Frees the idle pooled connections when the system is short of memory; the client stays
+		// usable.
+		if (httpClient != null) {
+			httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
+		}
 	}
 
 	@Override
