@@ -70,6 +70,8 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
     private String tenderAccount;
     //利率 期限 金额显示值
     private String aprText, timeLimitText, amountText;
+    //已保存的利率 期限范围
+    private String savedMinApr, savedMaxApr, savedFirstTimeLimit, savedLastTimeLimit;
 
     //标识表单当前是否可编辑
     private boolean formEditable;
@@ -365,8 +367,12 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
                                     tenderAccount = dataObject.getString("tender_account");
                                 }
 
-                                // These display texts are cached so SwitchTask can restore them
-                                // when the switch is turned on or off.
+                                // These display texts and bounds are cached so SwitchTask can
+                                // restore them when the switch is turned on or off.
+                                savedMinApr = minApr;
+                                savedMaxApr = maxApr;
+                                savedFirstTimeLimit = firstTimeLimit;
+                                savedLastTimeLimit = lastTimeLimit;
                                 aprText = minApr + "% ~ " + maxApr + "%";
                                 timeLimitText = firstTimeLimit + getString(R.string.auto_timelimit_unit)
                                         + " ~ " + lastTimeLimit + getString(R.string.auto_timelimit_unit);
@@ -455,9 +461,15 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
                 if (message.arg1 == 1) {
                     try {
                         JSONObject jsonObject = new JSONObject(message.obj.toString());
-                        // On success the submitted values become the cached display texts, and the
-                        // form goes back to read-only.
+                        // On success the submitted values become the cached display texts and
+                        // bounds, the settings now exist on the server, and the form goes back to
+                        // read-only.
                         if (TextUtils.equals(jsonObject.getString("status"), "0")) {
+                            hasAutoTender = true;
+                            savedMinApr = minApr;
+                            savedMaxApr = maxApr;
+                            savedFirstTimeLimit = firstTimeLimit;
+                            savedLastTimeLimit = lastTimeLimit;
                             aprText = minApr + "% ~ " + maxApr + "%";
                             timeLimitText = firstTimeLimit + getString(R.string.auto_timelimit_unit)
                                     + " ~ " + lastTimeLimit + getString(R.string.auto_timelimit_unit);
@@ -537,8 +549,12 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
                                 setFormEnabled(false);
                                 setFormVisible(false);
 
-                                // Restore the last saved texts, dropping any edits that were not
-                                // submitted.
+                                // Restore the last saved texts and bounds, dropping any edits that
+                                // were not submitted.
+                                minApr = savedMinApr;
+                                maxApr = savedMaxApr;
+                                firstTimeLimit = savedFirstTimeLimit;
+                                lastTimeLimit = savedLastTimeLimit;
                                 amountEdit.setText(amountText);
                                 timeLimitEdit.setText(timeLimitText);
                                 aprEdit.setText(aprText);
