@@ -389,7 +389,7 @@ final class State {
         BigDecimal acc = m(p, "account"), dayGain = expGain(p, 1);
         int days = p.optInt("period_days");
         JSONObject r = o("name", p.optString("name"), "account", f(acc), "product_per_rate", f(m(p, "product_per_rate")),
-                "period_lang", days + "天", "product_period", String.valueOf(days), "count_use_product", String.valueOf(p.optInt("participants")),
+                "product_period", String.valueOf(days), "count_use_product", String.valueOf(p.optInt("participants")),
                 "award_money", f(expGain(p, days)), "award_status", st, "product_nid", p.optString("product_nid"),
                 "award_begin_time", dayOf(x.optLong("award_begin_time")), "award_end_time", dayOf(x.optLong("award_end_time")), "every_day_gain", f(dayGain));
         if (x.has("buy_nid")) {

@@ -310,7 +310,7 @@ public class ExperienceMoneyActivity extends BaseActivity implements
 	 * 
 	 * @param ink
 	 *            json字符串
-	 * @return 体验金对象，字符串为空时返回 null
+	 * @return 体验金对象，字符串为空或无法解析时返回 null
 	 */
 	static ExperienceInfo parseExperience(String ink) {
 		ExperienceInfo ex;
@@ -335,7 +335,7 @@ public class ExperienceMoneyActivity extends BaseActivity implements
 				if(json.has("award_end_time")){//金额失效日期
 					ex.validTo = json.getString("award_end_time");
 				}
-				if(json.has("period_lang")){// 标的期限标识
+				if(json.has("product_period")){// 标的期限
 					ex.termDays = json.getString("product_period");
 				}
 				if (json.has("count_use_product")) {// 使用体验金购买项目次数
@@ -347,7 +347,7 @@ public class ExperienceMoneyActivity extends BaseActivity implements
 				if (json.has("award_status")) { // 状态标识
 					ex.awardStatus = json.getString("award_status");
 				}
-				if (json.has("statusa")) { // 体验金状态
+				if (json.has("status")) { // 体验金状态
 					ex.status = json.getString("status");
 				}
 				if (json.has("product_nid")) { // 标的id
@@ -382,6 +382,7 @@ public class ExperienceMoneyActivity extends BaseActivity implements
 							.getString("yesterday_total_interest");
 				}
 			} catch (JSONException e) {
+				ex = null;
 			}
 		}
 		return ex;
