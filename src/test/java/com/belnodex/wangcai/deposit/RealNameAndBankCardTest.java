@@ -39,4 +39,12 @@ public class RealNameAndBankCardTest extends AppTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
     }
+
+    /** Settings open the record with only the extras the server's reply held, here no name. */
+    @Test
+    public void aRecordWithoutANameShowsTheIdNumberAlone() {
+        Activity realName = launch(RealNameAuthenActivity.class, new Intent().putExtra("card_id", "110101199001011234"));
+        assertEquals("", text(realName, R.id.tv_username_realname_show));
+        assertEquals("1101**********1234", text(realName, R.id.tv_carnumber_realname_show));
+    }
 }

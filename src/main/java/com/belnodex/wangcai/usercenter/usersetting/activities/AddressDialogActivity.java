@@ -93,6 +93,9 @@ public class AddressDialogActivity extends BaseActivity implements
 				.addChangingListener(new ProvinceWheelListener(this, cityWheel));
 		provinceWheel.addScrollingListener(new CityWheelTouchListener(this,
 				cityWheel, provinceWheel));
+		cityWheel.addChangingListener(new DistrictWheelListener(this));
+		cityWheel.addScrollingListener(new DistrictWheelTouchListener(this,
+				cityWheel));
 	}
 
 	@Override

@@ -47,10 +47,9 @@ public class RealNameAuthenActivity extends BaseActivity implements
 				.setOnClickListener(this);
 		titleView = (TextView) findViewById(com.belnodex.wangcai.R.id.tv_title);
 		titleView.setText("开户信息");
-		// The "realname" extra must be non-null and at least one character long, because
-		// substring(length - 1) needs it.
-		int length = realName.length();
-		String lastString = realName.substring(length - 1);
+		// A missing or empty "realname" extra shows an empty name.
+		int length = realName == null ? 0 : realName.length();
+		String lastString = length == 0 ? "" : realName.substring(length - 1);
 
 		// Every character except the last becomes "*". For example, "ABC" shows as "**C".
 		StringBuffer stringBuffer = new StringBuffer();
@@ -62,7 +61,7 @@ public class RealNameAuthenActivity extends BaseActivity implements
 		((TextView) findViewById(com.belnodex.wangcai.R.id.tv_username_realname_show))
 				.setText(realName);
 		((TextView) findViewById(com.belnodex.wangcai.R.id.tv_carnumber_realname_show))
-				.setText(AppUtils.maskText(cardId));
+				.setText(cardId == null ? "" : AppUtils.maskText(cardId));
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
 	}
