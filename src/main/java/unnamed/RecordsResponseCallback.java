@@ -14,8 +14,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles one page of invest records. this.tab picks which cache entry is written, while the lists
- * cleared, filled and shown are chosen by fragment.currentTab when the reply arrives.
+ * Handles one page of invest records. this.tab, the tab the page was asked for, picks the cache
+ * entry written and the list cleared and filled; the list shown is chosen by fragment.currentTab
+ * when the reply arrives.
  */
 final class RecordsResponseCallback implements ImageLoaderManager.JsonCallback {
 
@@ -41,11 +42,11 @@ final class RecordsResponseCallback implements ImageLoaderManager.JsonCallback {
             fragment.listView.stopLoadMore();
         }
 
-        // A refresh replaces the current tab's records
+        // A refresh replaces the requested tab's records
         if(this.refresh == 1) {
             // Any refresh value other than 1 keeps the existing records, so the page is appended.
-            // A currentTab outside 0..2 clears nothing.
-            switch (fragment.currentTab) {
+            // A tab outside 0..2 clears nothing.
+            switch (this.tab) {
                 case 0: {
                     fragment.tenderingList.clear();
                     break;
@@ -198,9 +199,9 @@ final class RecordsResponseCallback implements ImageLoaderManager.JsonCallback {
                                 }
                             }
 
-                            // Items go to the list of the tab shown now. A currentTab outside 0..2
-                            // drops them.
-                            switch (fragment.currentTab) {
+                            // Items go to the list of the requested tab. A tab outside 0..2 drops
+                            // them.
+                            switch (this.tab) {
                                 case 0: {
                                     fragment.tenderingList.add(item);
                                     break;

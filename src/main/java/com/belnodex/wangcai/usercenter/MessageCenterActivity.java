@@ -104,9 +104,8 @@ public class MessageCenterActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// page is advanced before the request is made. The task reads this field when its
-		// background step runs, not when the task is created.
-		this.page++;
+		// The task asks for the page after this one; page moves on to it only once it has come,
+		// so a failed load-more asks for the same page again.
 		FetchMessagesTask task = new FetchMessagesTask();
 		task.execute(2);
 	}
@@ -178,7 +177,7 @@ public class MessageCenterActivity extends BaseActivity implements
 			String urlStr = AppConfig.baseUrl + "/mobile/fetch_websiteletter";
 			HttpClient httpClient = MainApplication.getInstance()
 					.getHttpClient();
-			String urlBuilder = urlStr + "?page=" + page + "&page_size=10";
+			String urlBuilder = urlStr + "?page=" + (params[0] == 2 ? page + 1 : page) + "&page_size=10";
 			String token = AppPrefs.getUserToken(getApplication());
 			Message msg = HttpUtil.request(httpClient, urlBuilder, token);
 			// Passes the merge mode from execute through to onPostExecute: 1 clears the list
@@ -205,9 +204,12 @@ public class MessageCenterActivity extends BaseActivity implements
 					JSONObject json = new JSONObject(msg.obj.toString());
 					if (TextUtils.equals(json.getString("status"), "1")) {
 						JSONArray array = json.getJSONArray("data");
-						// A refresh reloads the first page, so the old entries are dropped
+						// A refresh reloads the first page, so the old entries are dropped;
+						// a further page moves page on
 						if (msg.arg2 == 1) {
 							messages.clear();
+						} else {
+							page++;
 						}
 						for (int i = 0; i < array.length(); i++) {
 							MessageItem item = new MessageItem();
@@ -251,7 +253,8 @@ public class MessageCenterActivity extends BaseActivity implements
 						}
 					}
 				} catch (JSONException e) {
-
+					ToastUtil.show(MessageCenterActivity.this,
+							getString(R.string.data_exception), Toast.LENGTH_SHORT);
 				}
 			} else if (msg.arg1 == 0) {
 				ToastUtil.show(MessageCenterActivity.this,

@@ -54,6 +54,7 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 	Uri bankPhoneUri;
 	private String bankName;
 	private String bankPhoneLabel;
+	private SetupBankTask setupBankTask;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -180,7 +181,7 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 			}
 			// The task reads branch, province and city from fields, which are set just above and
 			// in onActivityResult.
-			final SetupBankTask setupBankTask = new SetupBankTask();
+			setupBankTask = new SetupBankTask();
 			setupBankTask.execute();
 			break;
 		// 选择城市
@@ -192,7 +193,7 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 			final String bankCode = AppPrefs
 					.getWithdrawBankIndex(OpeningBankSettingActivity.this);
 			// Reset so that a code not in the list cannot reuse the previous number. bankName and
-			// bankPhoneLabel are not reset and keep their last values.
+			// bankPhoneLabel are set with it, so no dialog shows without a number.
 			bankPhoneUri = null;
 			if (TextUtils.equals(bankCode, "3")) {
 				bankPhoneUri = Uri.parse("tel:95588");
@@ -252,6 +253,9 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 				bankPhoneLabel = "(95558)";
 			}
 
+			if (bankPhoneUri == null) {
+				break;
+			}
 			// bank_phone is formatted with the bank name first, then the bracketed label, for
 			// example "(95588)".
 			DialogUtils.buildConfirmDialog(
@@ -266,6 +270,16 @@ public class OpeningBankSettingActivity extends BaseActivity implements
 		case R.id.btn_back:
 			finish();
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A bind request still running is dropped with its dialog, so its result never reaches
+		// a screen that is gone.
+		if (setupBankTask != null && setupBankTask.cancel(true)) {
+			setupBankTask.progressDialog.dismiss();
 		}
 	}
 
