@@ -148,6 +148,7 @@ public class SetNewPwdActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(SetNewPwdActivity.this, getString(R.string.data_exception), 1);
 				}
 			}
 		}
@@ -189,6 +190,7 @@ public class SetNewPwdActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.show(SetNewPwdActivity.this, getString(R.string.data_exception), 1);
 				}
 			}
 		}

@@ -104,6 +104,9 @@ public class PullView extends RelativeLayout {
 					animateScroll(getScrollY(), -getScrollY(), 1000);
 				}
 
+			} else {
+				// Released at or below the start point: an earlier upward move springs back.
+				animateScroll(getScrollY(), -getScrollY(), 1000);
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:

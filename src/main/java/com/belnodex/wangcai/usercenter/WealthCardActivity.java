@@ -182,8 +182,8 @@ public class WealthCardActivity extends BaseActivity implements View.OnClickList
                         ToastUtil.show(WealthCardActivity.this, message, Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
-                    // JSON errors are only logged, and the user sees no message.
                     e.printStackTrace();
+                    ToastUtil.show(WealthCardActivity.this, getString(R.string.data_exception), Toast.LENGTH_LONG);
                 }
             }
         }

@@ -109,6 +109,9 @@ public class PullView extends RelativeLayout {
                         //回滚
                         animateScroll(getScrollY(), -getScrollY(), 1000);
                     }
+                } else {
+                    // Released at or below the start point: an earlier upward move springs back.
+                    animateScroll(getScrollY(), -getScrollY(), 1000);
                 }
                 break;
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppPrefs;
 import com.belnodex.wangcai.common.utils.AppUtils;
 import com.belnodex.wangcai.common.utils.ImageLoaderManager;
@@ -59,6 +60,7 @@ final class WealthCardResultCallback implements ImageLoaderManager.JsonCallback 
             }
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
+            ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
         }
     }
 }
