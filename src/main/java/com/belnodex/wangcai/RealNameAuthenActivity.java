@@ -111,8 +111,9 @@ public class RealNameAuthenActivity extends BaseActivity implements
 			// 显示用户名
 			int nameLen = savedRealName.length();
 			// Only the last character is kept and the rest become asterisks. For example, a
-			// three-character name shows as two asterisks followed by its last character.
-			String siName = savedRealName.substring(nameLen - 1);
+			// three-character name shows as two asterisks followed by its last character; an
+			// empty name shows empty.
+			String siName = nameLen == 0 ? "" : savedRealName.substring(nameLen - 1);
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < nameLen - 1; i++) {
 				buffer.append("*");

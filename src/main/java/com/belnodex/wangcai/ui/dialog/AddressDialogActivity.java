@@ -86,6 +86,8 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
         // 设置省级滚轮触发器
         province.a(new ProvinceChangeHandler(this, city));
         province.a(new CityChangeHandler(this, city, province));
+        city.a(new CityWheelChangedListener(this));
+        city.a(new CityWheelScrollListener(this, city));
 
     }
 
