@@ -93,7 +93,7 @@ public final class BackendServer {
     /** The text of the last image captcha served. */
     public String lastCaptcha() { return st.lastCaptcha; }
 
-    /** Server up (true) or in maintenance (false): /mobile/server_status reports it; login, register and buy answer -200. */
+    /** Server up (true) or in maintenance (false): /mobile/server_status reports it; login, register, buy and the borrow list answer -200. */
     public void setServerStatus(boolean up) { st.up = up; }
 
     public boolean serverStatus() { return st.up; }
@@ -311,7 +311,7 @@ public final class BackendServer {
     }
 
     private static final Set<String> MAINTAINED = new HashSet<>(Arrays.asList(
-            "/user/login", "/mobile/regist", "/mobile/regist_next", "/mobile/payV2", "/user/docheckrealname"));
+            "/user/login", "/mobile/regist", "/mobile/regist_next", "/mobile/payV2", "/user/docheckrealname", "/mobile/borrows"));
 
     private Object route(Req r) throws Exception {
         String p = r.path;

@@ -487,15 +487,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 			int resultArg2 = intent.getIntExtra("result_arg2", 0);
 
 			if (resultArg1 == 1) {
-				// 如果arg2等于1，清空borrowList
-				if (resultArg2 == 1) {
-					borrowList.clear();
-				}
-
 				try {
 					// 将数据转换为json格式
 					JSONObject resultJson = new JSONObject(resultObj);
 					if (TextUtils.equals(resultJson.getString("result"), "SUCCESS")) {
+						// 如果arg2等于1，清空borrowList
+						if (resultArg2 == 1) {
+							borrowList.clear();
+						}
 						// 创建数据对象
 						JSONObject dataJson;
 						// 创建存放数据的数组对象
@@ -543,18 +542,21 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 						}
 					}
 				} catch (JSONException e) {
-					borrowList = dataCache.load("borrow_list");
+					borrowList.clear();
+					borrowList.addAll(dataCache.load("borrow_list"));
+					borrowAdapter.notifyDataSetChanged();
 				}
 
 			} else {
-				borrowList = dataCache.load("borrow_list");
+				borrowList.clear();
+				borrowList.addAll(dataCache.load("borrow_list"));
 				new StringBuilder().append(String.valueOf(borrowList.size())).append("===").append(borrowList.toString());
 				// 连接数据适配器
 				if (borrowAdapter == null) {
 					borrowAdapter = new BorrowListAdapter(IndexActivity.this, borrowList);
 					listView.setAdapter(borrowAdapter);
 				} else {
-					listView.deferNotifyDataSetChanged();
+					borrowAdapter.notifyDataSetChanged();
 				}
 			}
 			// 停止掉服务
@@ -643,16 +645,16 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 			listView.setRefreshTime(DateUtils.getCurrentTimeString());
 			if (message != null) {
 				if (message.arg1 == 1) {
-					// 如果arg2等于1，清空borrowList
-					if (message.arg2 == 1) {
-						borrowList.clear();
-					}
 					try {
 						// 将数据转换为json格式
 						JSONObject jsonObject = new JSONObject(message.obj.toString());
 						// 创建成功状态
 						String result2 = jsonObject.getString("result");
 						if (TextUtils.equals(result2, "SUCCESS")) {
+							// 如果arg2等于1，清空borrowList
+							if (message.arg2 == 1) {
+								borrowList.clear();
+							}
 							// 创建数据对象
 							JSONObject dataJson;
 							// 创建存放数据的数组对象
@@ -701,18 +703,21 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 						}
 					} catch (JSONException e) {
 						// 数据获取异常，从缓存取数据
-						borrowList = dataCache.load("borrow_list");
+						borrowList.clear();
+						borrowList.addAll(dataCache.load("borrow_list"));
+						borrowAdapter.notifyDataSetChanged();
 					}
 
 				} else {
-					borrowList = dataCache.load("borrow_list");
+					borrowList.clear();
+					borrowList.addAll(dataCache.load("borrow_list"));
 					new StringBuilder().append(String.valueOf(borrowList.size())).append("===").append(borrowList.toString());
 					// 连接数据适配器
 					if (borrowAdapter == null) {
 						borrowAdapter = new BorrowListAdapter(IndexActivity.this, borrowList);
 						listView.setAdapter(borrowAdapter);
 					} else {
-						listView.deferNotifyDataSetChanged();
+						borrowAdapter.notifyDataSetChanged();
 					}
 
 				}

@@ -127,6 +127,24 @@ public class BorrowListTest extends AppTestBase {
     }
 
     @Test
+    public void aRefreshDuringMaintenanceShowsTheCachedFirstPage() {
+        IndexActivity index = openIndexTab();
+        ListView list = list(index);
+        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.getChildAt(0).performClick();
+        waitFor(() -> rows(index) == 12);
+        server.setServerStatus(false);
+        try {
+            pullDown(list);
+            waitFor(() -> rows(index) != 12);
+        } finally {
+            server.setServerStatus(true);
+        }
+        assertEquals(10, rows(index));
+        assertEquals("车贷宝2412期", rowText(row(index, 0), R.id.tv_project_title));
+    }
+
+    @Test
     public void soldOutBorrowsOnlyShowTheirDetailAndBuyingNeedsALogin() {
         IndexActivity index = openIndexTab();
         View soldOut = row(index, 8);

@@ -29,13 +29,11 @@ final class BorrowListCallback implements ImageLoaderManager.JsonCallback {
         // Stopped first so the refreshing indicator ends even when the result is not SUCCESS or
         // parsing throws.
         IndexActivity.finishRefreshing(activity);
-        // Cleared before parsing, so a refresh whose response is not SUCCESS leaves the list
-        // empty.
-        if (refresh == 1)
-            activity.borrowList.clear();
         try {
             // Any other result value adds nothing and leaves the adapter untouched.
             if (TextUtils.equals(jsonobject.getString("result"), "SUCCESS")) {
+                if (refresh == 1)
+                    activity.borrowList.clear();
                 JSONArray jsonarray = jsonobject.getJSONArray("data");
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject1 = NBSJSONObjectInstrumentation.init(jsonarray.get(i).toString());
@@ -109,8 +107,10 @@ final class BorrowListCallback implements ImageLoaderManager.JsonCallback {
                 }
             }
         } catch (JSONException e) {
-            // Fall back to the cached list
-            activity.borrowList = activity.dataHelper.loadList("borrow_list");
+            // Fall back to the cached list, in the list the adapter shows
+            activity.borrowList.clear();
+            activity.borrowList.addAll(activity.dataHelper.loadList("borrow_list"));
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
