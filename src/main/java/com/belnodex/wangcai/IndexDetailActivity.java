@@ -286,6 +286,9 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 
 					}
 					borrowName = localBorrowItem.name;
+					// A response without the borrow or its name is reported like an unreadable one.
+					if (borrowName == null)
+						throw new JSONException("no borrow name");
 					// Shows the text between the full-width brackets, e.g. "【新手】标A" gives "新手".
 					// Without a closing bracket after position 0, the whole name is shown.
 					int i = borrowName.indexOf("【");
@@ -317,7 +320,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 																"endmonths") ? "到期还本，按月付息，且当月还息"
 																: "");
 
-				} catch (JSONException localJSONException) {
+				} catch (JSONException | NumberFormatException localJSONException) {
 					ToastUtil.show(IndexDetailActivity.this,
 							getString(R.string.http_exception),
 							Toast.LENGTH_SHORT);

@@ -44,6 +44,12 @@ public class PushRoutingTest extends AppTestBase {
     }
 
     @Test
+    public void aPushForABorrowNoLongerThereShowsAnError() {
+        IndexDetailActivity detail = launch(nextStarted(pushed("1", "B2020001")));
+        waitFor(() -> detail.getString(R.string.http_exception).equals(toast()));
+    }
+
+    @Test
     public void aReportPushOpensThatReportAndBackGoesHome() {
         WelcomeActivity welcome = pushed("2", "m3");
         Intent next = nextStarted(welcome);

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import unnamed.BorrowInfo;
 
 /**
- * Builds a new BorrowInfo from the detail response and fills the detail views. Both sections are
- * optional, and absent keys leave fields at their defaults.
+ * Builds a new BorrowInfo from the detail response and fills the detail views. The borrower
+ * section is optional, and absent keys leave fields at their defaults.
  */
 final class BorrowDetailCallback implements ImageLoaderManager.JsonCallback {
     final IndexDetailActivity activity;
@@ -45,8 +45,8 @@ final class BorrowDetailCallback implements ImageLoaderManager.JsonCallback {
                 if (jsonobject.has("borrower_house_generate"))
                     borrowInfo.borrowerHouseGenerate = jsonobject.getString("borrower_house_generate");
             }
-            // Only this section assigns activity.borrowInfo. Without it the views below are still
-            // filled from the partly built object.
+            // Only this section assigns activity.borrowInfo. Without it there is no name, and the
+            // response is reported below as unreadable.
             if (respObject.has("borrowInfo")) {
                 JSONObject jsonobject1 = NBSJSONObjectInstrumentation.init(respObject.getString("borrowInfo").toString());
                 if (jsonobject1.has("borrow_apr"))
@@ -98,8 +98,11 @@ final class BorrowDetailCallback implements ImageLoaderManager.JsonCallback {
                     activity.handler.sendMessage(message);
                 }
             }
-            // Show only the text inside the 【】 brackets when present
+            // Show only the text inside the 【】 brackets when present. A response without the
+            // borrow or its name is reported like an unreadable one.
             String s = borrowInfo.name;
+            if (s == null)
+                throw new JSONException("no borrow name");
             int i = s.indexOf("\u3010");
             j = s.indexOf("\u3011");
             // The full name is kept when no closing bracket follows index 0 or the brackets are
@@ -112,13 +115,13 @@ final class BorrowDetailCallback implements ImageLoaderManager.JsonCallback {
             activity.yieldView.setText(AppUtils.formatTwoDecimals(borrowInfo.borrowApr));
             activity.balanceView.setText(AppUtils.formatTwoDecimals(borrowInfo.borrowAccountWait));
             activity.totalView.setText(AppUtils.formatTwoDecimals(borrowInfo.account));
-            // Example: a period of "3" shows "90". The period must be an integer string or
-            // Integer.valueOf throws NumberFormatException.
+            // Example: a period of "3" shows "90". A period that is not an integer string is
+            // reported like an unreadable response.
             activity.deadlineView.setText(String.valueOf(30 * Integer.valueOf(borrowInfo.borrowPeriod).intValue()));
             activity.limitAmountView.setText((new StringBuilder(String.valueOf(AppUtils.formatTwoDecimals(borrowInfo.tenderAccountMax)))).append("\u5143").toString());
             activity.minAmountView.setText((new StringBuilder(String.valueOf(AppUtils.formatTwoDecimals(borrowInfo.tenderAccountMin)))).append("\u5143").toString());
             activity.styleView.setText(IndexDetailActivity.formatBorrowStyle(borrowInfo.borrowStyle));
-        } catch (JSONException jsonexception) {
+        } catch (JSONException | NumberFormatException jsonexception) {
             // A parse error shows one toast; views already set keep their values.
             ToastUtil.showToast(activity, activity.getString(R.string.http_exception), 1);
         }
