@@ -6,7 +6,6 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.ImageLoaderManager;
-import com.belnodex.wangcai.common.utils.MainApplication;
 import com.belnodex.wangcai.common.utils.ToastUtil;
 
 import org.json.JSONArray;
@@ -23,12 +22,10 @@ final class UserListCallback implements ImageLoaderManager.JsonCallback {
 
     @Override
     public final void onResponse(JSONObject jsonobject) {
-        // Ignore responses that arrive after the user has left this screen
-        if (MainApplication.getTopActivity() != fragment.getActivity()) {
+        // Ignore responses that arrive after this page has left its screen
+        if (fragment.getActivity() == null) {
             return;
         }
-        // The progress indicator is hidden only after the top-activity check, so a late response
-        // leaves it as it is.
         fragment.hideProgress();
         try {
             if (!jsonobject.has("data")) {
@@ -39,7 +36,7 @@ final class UserListCallback implements ImageLoaderManager.JsonCallback {
             JSONArray jsonarray = NBSJSONArrayInstrumentation.init(jsonobject.get("data").toString());
             for (int i = 0; i < jsonarray.length(); i++) {
                 // Each element needs username, account and addtime. A missing key throws; rows
-                // already added stay in users, and the catch returns before the list is refreshed.
+                // already added stay in users, and the catch tells an existing adapter of them.
                 UserListFragment.UserItem useritem = fragment.new UserItem();
                 JSONObject jsonobject1 = NBSJSONObjectInstrumentation.init(jsonarray.get(i).toString());
                 useritem.username = jsonobject1.getString("username");
@@ -52,6 +49,8 @@ final class UserListCallback implements ImageLoaderManager.JsonCallback {
         } catch (JSONException jsonexception) {
             ToastUtil.showToast(fragment.getActivity(), fragment
                     .getString(R.string.network_get_data_failed), 1);
+            if (fragment.adapter != null)
+                fragment.adapter.notifyDataSetChanged();
             return;
         }
 

@@ -80,6 +80,18 @@ public class BorrowDetailTest extends AppTestBase {
     }
 
     @Test
+    public void eachMoreDetailsScreenListsItsOwnBorrowsInvestors() {
+        click(openDetail(1), R.id.rl_details);
+        MoreDetailActivity first = launch(nextStarted(MoreDetailActivity.class));
+        click(openDetail(2), R.id.rl_details);
+        launch(nextStarted(MoreDetailActivity.class)).finish();
+        tab(first, 2).performClick();
+        waitFor(() -> first.findViewById(R.id.lv_user_list) != null
+                && ((ListView) first.findViewById(R.id.lv_user_list)).getAdapter() != null);
+        assertEquals(1, ((ListView) first.findViewById(R.id.lv_user_list)).getAdapter().getCount());
+    }
+
+    @Test
     public void buyingNeedsALoginThenOpensTheBuyScreenWithTheBorrowsTerms() {
         IndexDetailActivity detail = openDetail(2);
         click(detail, R.id.btn_buy);

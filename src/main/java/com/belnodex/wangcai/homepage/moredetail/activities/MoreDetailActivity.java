@@ -25,9 +25,8 @@ import unnamed.DetailSituationFragment;
 public class MoreDetailActivity extends FragmentActivity implements View.OnClickListener{
 	private PagerSlidingTabStrip tabStrip;
 	private ViewPager pager;
-	// This is static so the static adapter can reach it. Opening another instance replaces the
-	// value that every open page reads.
-	private static BorrowInfo indexInfo;
+	// Each screen's pages are built from its own item.
+	private BorrowInfo indexInfo;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +58,7 @@ public class MoreDetailActivity extends FragmentActivity implements View.OnClick
 	 // There are three fixed pages. FragmentPagerAdapter keeps created fragments in the manager,
 	 // so getItem, and the statistics event with it, runs only when a page is first built, not on
 	 // every swipe.
-	 public static final class DetailPagerAdapter extends FragmentPagerAdapter {
+	 public final class DetailPagerAdapter extends FragmentPagerAdapter {
 	    	private String titles[] = new String[]{"项目概况","资质文件","投资记录"};
 	        public DetailPagerAdapter(FragmentActivity activity) {
 	            super(activity.getSupportFragmentManager());
