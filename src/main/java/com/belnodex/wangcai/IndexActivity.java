@@ -426,8 +426,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		float bgHeight = popupBackground.getHeight();
 		int tH = bannerPager.getHeight(); // 轮播的高度
 
-		float curH = -listView.getChildAt(0).getTop();
-		if (listView.getChildAt(0).getTop() == 0 && listView.getChildAt(1).getTop() > 0) {
+		float curH = listView.getChildAt(0) == null ? 0 : -listView.getChildAt(0).getTop();
+		if (listView.getChildAt(0) != null && listView.getChildAt(0).getTop() == 0
+				&& listView.getChildAt(1) != null && listView.getChildAt(1).getTop() > 0) {
 			popupTitle.setVisibility(View.INVISIBLE);
 		} else {
 			popupTitle.setVisibility(View.VISIBLE);
@@ -764,5 +765,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		super.onDestroy();
 		// 注销广播接收者
 		unregisterReceiver(homeDataReceiver);
+		popupWindow.dismiss();
+		bannerPager.removeCallbacks(autoScrollTask);
 	}
 }

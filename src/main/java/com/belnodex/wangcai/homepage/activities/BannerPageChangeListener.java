@@ -23,12 +23,9 @@ final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.counter = position % activity.pageViews.size();
         activity.pager.setCurrentItem(activity.counter);
         IndexActivity.updateIndicator(activity, activity.counter);
-        // The raw position indexes pageViews directly, so this requires position <
-        // pageViews.size().
-        View view = (View) activity.pageViews.get(position);
-        // A new listener is attached on every selection, carrying the position at which the page
-        // was selected.
-        view.findViewById(R.id.tuijian_header_img).setOnClickListener(new BannerClickListener(this, position));
+        View view = (View) activity.pageViews.get(activity.counter);
+        // A new listener is attached on every selection, carrying the banner the page shows.
+        view.findViewById(R.id.tuijian_header_img).setOnClickListener(new BannerClickListener(this, activity.counter));
     }
 
     @Override

@@ -416,7 +416,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		float popupBgHeight = popupBgView.getHeight();
 		float headerHeight = pager.getHeight();
-		float listViewOffest = -listView.getChildAt(0).getTop();
+		float listViewOffest = listView.getChildAt(0) == null ? 0 : -listView.getChildAt(0).getTop();
 		// The title layout is hidden only while the first row sits flush at the top with the next
 		// row below it.
 		if (listView.getChildAt(0) != null
