@@ -58,6 +58,7 @@ public final class BorrowDao
         localBorrowInfo.borrowAccountWait = cursor.getString(5);
         localObject.add(localBorrowInfo);
       }
+      cursor.close();
     }
     return localObject;
   }

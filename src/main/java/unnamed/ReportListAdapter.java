@@ -67,12 +67,13 @@ public final class ReportListAdapter extends BaseAdapter {
         viewholder.sourceView.setText("发布时间");
         viewholder.dateView.setText(reportItem.publishDate);
         // fileUrl is a path appended to a fixed host prefix, so "a/b.jpg" is loaded from the
-        // prefix followed by "a/b.jpg". An empty path falls back to the default picture as
-        // background.
+        // prefix followed by "a/b.jpg". An empty path clears the thumbnail a reused row may hold
+        // and falls back to the default picture as background.
         if (!TextUtils.isEmpty(reportItem.fileUrl)) {
             // The loader gets the application context, not the adapter's context.
             ImageLoaderManager.getInstance(MainApplication.getInstance().getApplicationContext()).loadThumbnail("http://cdn.product-site.example/" + reportItem.fileUrl, viewholder.icon);
         } else {
+            viewholder.icon.setImageDrawable(null);
             viewholder.icon.setBackgroundResource(R.drawable.morenpic);
         }
         return view;

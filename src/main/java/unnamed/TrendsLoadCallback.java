@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
+import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.ImageLoaderManager;
+import com.belnodex.wangcai.common.utils.ToastUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,8 +20,8 @@ final class TrendsLoadCallback implements ImageLoaderManager.JsonCallback {
     @Override
     public final void onResponse(JSONObject jsonobject) {
         fragment.hideProgress();
-        // Each element needs the same five keys as in ReportLoadCallback. A JSON error is
-        // swallowed without a message, and rows parsed before it stay.
+        // Each element needs the same five keys as in ReportLoadCallback. A JSON error shows the
+        // timeout toast, and rows parsed before it stay.
         try {
             boolean flag = jsonobject.has("data");
             if (flag) {
@@ -37,6 +39,9 @@ final class TrendsLoadCallback implements ImageLoaderManager.JsonCallback {
                 }
             }
         } catch (JSONException jsonexception) {
+            if (fragment.getActivity() != null) {
+                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.timeout), 1);
+            }
         }
 
         // The adapter wraps fragment.items directly, so later calls only need

@@ -64,6 +64,7 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.btnGrwth:
 			EventTracker.onEvent("media_reports");
+			reportSelected = true;
 			toggleTabs();
 			albumTab.setTextColor(Color.WHITE);
 			growthTab.setTextColor(getResources().getColor(R.color.color_title));
@@ -79,6 +80,7 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.btnAlbum:
 			EventTracker.onEvent("latest_update");
+			reportSelected = false;
 			toggleTabs();
 			growthTab.setTextColor(Color.WHITE);
 			albumTab.setTextColor(getResources().getColor(
@@ -105,8 +107,8 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	private void toggleTabs(){
-		albumTab.setSelected(!albumTab.isSelected());
-		growthTab.setSelected(!growthTab.isSelected());
+		albumTab.setSelected(!reportSelected);
+		growthTab.setSelected(reportSelected);
 	}
 	
 	/**

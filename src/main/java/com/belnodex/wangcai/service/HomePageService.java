@@ -19,7 +19,8 @@ import java.util.TimerTask;
 public class HomePageService extends Service {
 
 	/**
-	 * One task instance is created here and reused each time it is scheduled.
+	 * One task instance is created here and scheduled once, on the first successful fetch; later
+	 * fetches only replace the data it sends.
 	 */
 	private HomeDataBroadcastTask broadcastTask;
 
@@ -91,10 +92,12 @@ public class HomePageService extends Service {
 					resultArg1 = result.arg1;
 					resultArg2 = result.arg2;
 					resultObj = result.obj.toString();
-					timer = new Timer();
 					// The first broadcast goes out at once, then one every 200 ms until the
 					// service is destroyed.
-					timer.schedule(broadcastTask, 0, 200);
+					if (timer == null) {
+						timer = new Timer();
+						timer.schedule(broadcastTask, 0, 200);
+					}
 				}
 			}
 		}
