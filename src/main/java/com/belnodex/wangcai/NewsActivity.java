@@ -23,8 +23,8 @@ import unnamed.ReportFragment;
 * @Description: 媒体报道和最新动态界面
  */
 public class NewsActivity extends FragmentActivity implements View.OnClickListener{
-	private TextView albumTab;
-	private TextView growthTab;
+	private TextView trendsTab;
+	private TextView reportTab;
 	private FragmentManager fragmentManager;
 	private FragmentTransaction transaction = null;
 	private ReportFragment reportFragment;
@@ -39,15 +39,15 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 		MainApplication.init(this);
 		
 		//设置HeadView
-		growthTab = (TextView) findViewById(R.id.btnGrwth);
-		albumTab = (TextView) findViewById(R.id.btnAlbum);
+		reportTab = (TextView) findViewById(R.id.btnGrwth);
+		trendsTab = (TextView) findViewById(R.id.btnAlbum);
 		
-		growthTab.setOnClickListener(this);
-		albumTab.setOnClickListener(this);
+		reportTab.setOnClickListener(this);
+		trendsTab.setOnClickListener(this);
 		// btnGrwth is the media-report tab and starts selected, and the report fragment is placed
 		// first to match.
-		growthTab.setSelected(reportSelected);
-		albumTab.setSelected(!reportSelected);
+		reportTab.setSelected(reportSelected);
+		trendsTab.setSelected(!reportSelected);
 		
 		fragmentManager = this.getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
@@ -66,8 +66,8 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 			EventTracker.onEvent("media_reports");
 			reportSelected = true;
 			toggleTabs();
-			albumTab.setTextColor(Color.WHITE);
-			growthTab.setTextColor(getResources().getColor(R.color.color_title));
+			trendsTab.setTextColor(Color.WHITE);
+			reportTab.setTextColor(getResources().getColor(R.color.color_title));
 			// show and hide do not run the fragment lifecycle, so onResume is called directly when
 			// a page comes back into view.
 			reportFragment.onResume();
@@ -82,8 +82,8 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 			EventTracker.onEvent("latest_update");
 			reportSelected = false;
 			toggleTabs();
-			growthTab.setTextColor(Color.WHITE);
-			albumTab.setTextColor(getResources().getColor(
+			reportTab.setTextColor(Color.WHITE);
+			trendsTab.setTextColor(getResources().getColor(
 					R.color.color_title));
 			// The trends page is created on the first tap and added beside the report page. Both
 			// stay in main_layout and only their visibility changes.
@@ -107,8 +107,8 @@ public class NewsActivity extends FragmentActivity implements View.OnClickListen
 	}
 	
 	private void toggleTabs(){
-		albumTab.setSelected(!reportSelected);
-		growthTab.setSelected(reportSelected);
+		trendsTab.setSelected(!reportSelected);
+		reportTab.setSelected(reportSelected);
 	}
 	
 	/**
