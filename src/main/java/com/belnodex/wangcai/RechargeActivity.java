@@ -60,7 +60,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 	private float                  tenderMax;
 	private float                  tenderMin;
 	private String                 borrowAccountWait;
-	float                    monthlyRate;
+	float                    expectedRate;
 	String                   redEnvelopeAmount;
 	String                   redEnvelopeId;
 	String                   investAmount;
@@ -113,7 +113,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 		// Both extras must be present and numeric, or Float.valueOf throws here. This is the
 		// whole-period rate as a fraction, not a monthly rate: apr 12 and period 6 give 12 / 12 *
 		// 6 / 100 = 0.06, so 1000 earns 60.
-		monthlyRate = Float.valueOf(borrowApr) / 12 * Float.valueOf(borrowPeriod) / 100;
+		expectedRate = Float.valueOf(borrowApr) / 12 * Float.valueOf(borrowPeriod) / 100;
 		redEnvelopeNum = (TextView) findViewById(R.id.tv_red_envelope_num);
 		actualPaymentView = (TextView) findViewById(R.id.tv_actual_payment);
 		tvRedUse = (TextView) findViewById(R.id.tv_red_use);
@@ -352,7 +352,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 						AppUtils.formatTwoDecimals(String.valueOf(result < 0 ? 0 : result))));
 
 				// 预期收益
-				float profit = monthlyRate * amountFloat;
+				float profit = expectedRate * amountFloat;
 				willGetView.setText(AppUtils.formatTwoDecimals(String.valueOf(profit)));
 			} else {
 				redEnvelopeNum.setOnClickListener(null);
