@@ -100,12 +100,12 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 		userNameInput = (EditText) findViewById(R.id.et_bank_user_name_desc);
 		if (!TextUtils.isEmpty(realName)) {
 			// Mask all but the last character of the name
-			int an = realName.length() - 1;
-			StringBuffer xs = new StringBuffer();
-			for (int i = 0; i < an; i++) {
-				xs.append("*");
+			int maskLength = realName.length() - 1;
+			StringBuffer maskedName = new StringBuffer();
+			for (int i = 0; i < maskLength; i++) {
+				maskedName.append("*");
 			}
-			StringBuffer ss = xs.append(realName.substring(an));
+			StringBuffer ss = maskedName.append(realName.substring(maskLength));
 			userNameInput.setText(ss.toString());
 		}
 		userNameInput.setFocusable(false);
@@ -246,7 +246,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			if (message != null) {
-				int statusString = 0;
+				int success = 0;
 
 				if (message.arg1 == 1) {
 					String dataString = "";
@@ -255,10 +255,10 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 								message.obj.toString());
 
 						if (object.has("status")) {
-							statusString = object.getString("status").equals(
+							success = object.getString("status").equals(
 									"0") ? 1 : 0;
 
-							if (statusString == 1) {
+							if (success == 1) {
 								EventTracker.onEvent("recharge_get_code");
 								ToastUtil
 										.show(BankRechargeActivity.this, "验证码已发送，请注意查收",
@@ -292,7 +292,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		private Message requestCode() {
-			String date = null;
+			String encryptedData = null;
 			Message msg = null;
 
 			try {
@@ -305,10 +305,10 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 				idObject.put("type", "r");
 				idObject.put("userPhone", phone);
 
-				date = AppUtils.encryptText(idObject.toString());
+				encryptedData = AppUtils.encryptText(idObject.toString());
 				String sign = PasswordEncoder.encode(idObject.toString() + "SIGN_SALT_PLACEHOLDER");
 				Map<String, String> para = new HashMap<String, String>();
-				para.put("data", date);
+				para.put("data", encryptedData);
 				para.put("sign", sign.toUpperCase());
 				String url = AppConfig.BASE_URL + "/mobile/getPayCode";
 
@@ -349,7 +349,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			if (message != null) {
-				int statusString = 0;
+				int success = 0;
 
 				if (message.arg1 == 1) {
 					try {
@@ -357,10 +357,10 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 								message.obj.toString());
 
 						if (object.has("status")) {
-							statusString = object.getString("status").equals(
+							success = object.getString("status").equals(
 									"0") ? 1 : 0;
 
-							if (statusString == 1) {
+							if (success == 1) {
 								EventTracker.onEvent("recharge_success");
 								String amount1 = amount;
 								HashMap<String,String> map = new HashMap<String,String>();
@@ -394,7 +394,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		private Message doRecharge() {
-			String date = null;
+			String encryptedData = null;
 			Message msg = null;
 
 			try {
@@ -408,10 +408,10 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 				idObject.put("userPhone", phone);
 				idObject.put("verifyCode", verifyCode);
 
-				date = AppUtils.encryptText(idObject.toString());
+				encryptedData = AppUtils.encryptText(idObject.toString());
 				String sign = PasswordEncoder.encode(idObject.toString() + "SIGN_SALT_PLACEHOLDER");
 				Map<String, String> para = new HashMap<String, String>();
-				para.put("data", date);
+				para.put("data", encryptedData);
 				para.put("sign", sign.toUpperCase());
 				String url = AppConfig.BASE_URL + "/mobile/doPay";
 
