@@ -105,8 +105,8 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 			for (int i = 0; i < maskLength; i++) {
 				maskedName.append("*");
 			}
-			StringBuffer ss = maskedName.append(realName.substring(maskLength));
-			userNameInput.setText(ss.toString());
+			maskedName.append(realName.substring(maskLength));
+			userNameInput.setText(maskedName.toString());
 		}
 		userNameInput.setFocusable(false);
 
@@ -249,7 +249,6 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 				int success = 0;
 
 				if (message.arg1 == 1) {
-					String dataString = "";
 					try {
 						JSONObject object = new JSONObject(
 								message.obj.toString());
@@ -268,8 +267,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 								AppUtils.startCountdown(BankRechargeActivity.this, verificationCodeButton);
 								verificationCodeButton.setClickable(false);
 
-								dataString = object.getString("data");
-								orderNo = dataString;
+								orderNo = object.getString("data");
 							} else {
 								ToastUtil.show(BankRechargeActivity.this,
 										object.getString("message"),
@@ -362,9 +360,8 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 
 							if (success == 1) {
 								EventTracker.onEvent("recharge_success");
-								String amount1 = amount;
 								HashMap<String,String> map = new HashMap<String,String>();
-								map.put("充值成功的总金额", amount1);
+								map.put("充值成功的总金额", amount);
 								MobclickAgent.onEvent(MainApplication.getInstance().getApplicationContext(), "recharge_amount", map);
 
 								Intent intent = new Intent(BankRechargeActivity.this,
