@@ -199,7 +199,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected final Object doInBackground(Object... params) {
-            return buildRequest();
+            return sendBindRequest();
         }
 
         @Override
@@ -256,7 +256,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
         /**
          * 银行卡绑定
          */
-        private Message buildRequest() {
+        private Message sendBindRequest() {
             Message msg = null;
             try {
                 JSONObject json = new JSONObject();
@@ -289,7 +289,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected final Object doInBackground(Object... params) {
-            return buildRequest();
+            return sendCodeRequest();
         }
 
         @Override
@@ -343,7 +343,7 @@ public class BankCardBindActivity extends BaseActivity implements View.OnClickLi
         /**
          * 发送验证码
          */
-        private Message buildRequest() {
+        private Message sendCodeRequest() {
             String url;
             Message msg = null;
             String sign;
