@@ -53,37 +53,37 @@ public class BankCardsManagerActivity extends BaseActivity implements View.OnCli
             }
         }
         bankLogoView = (TextView) findViewById(R.id.tv_bank_logo);
-        Drawable bankLogoDrawble = null;
+        Drawable bankLogoDrawable = null;
         if (TextUtils.equals(bankIndex, "3")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_gongshang);//工商银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_gongshang);//工商银行
         } else if (TextUtils.equals(bankIndex, "9")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_zhaoshang); //招商银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_zhaoshang); //招商银行
         } else if (TextUtils.equals(bankIndex, "4")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_nongye); //农业银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_nongye); //农业银行
         } else if (TextUtils.equals(bankIndex, "1")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_jianshe); //建设银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_jianshe); //建设银行
         } else if (TextUtils.equals(bankIndex, "2")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_zhongguo); //中国银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_zhongguo); //中国银行
         } else if (TextUtils.equals(bankIndex, "11")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_minsheng);//民生银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_minsheng);//民生银行
         } else if (TextUtils.equals(bankIndex, "14")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_jiaotong); //交通银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_jiaotong); //交通银行
         } else if (TextUtils.equals(bankIndex, "10")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_guangda); //光大银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_guangda); //光大银行
         } else if (TextUtils.equals(bankIndex, "17")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_huaxia);//华夏银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_huaxia);//华夏银行
         } else if (TextUtils.equals(bankIndex, "18")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_zhongxin); //中信银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_zhongxin); //中信银行
         } else if (TextUtils.equals(bankIndex, "16")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_guangfa);//广发银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_guangfa);//广发银行
         } else if (TextUtils.equals(bankIndex, "13")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_pufa); //浦发银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_pufa); //浦发银行
         } else if (TextUtils.equals(bankIndex, "7")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_pingan); //平安银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_pingan); //平安银行
         } else if (TextUtils.equals(bankIndex, "6")) {
-            bankLogoDrawble = getResources().getDrawable(R.drawable.ic_card_xingye); //兴业银行
+            bankLogoDrawable = getResources().getDrawable(R.drawable.ic_card_xingye); //兴业银行
         }
-        bankLogoView.setCompoundDrawablesWithIntrinsicBounds(bankLogoDrawble, null, null, null);
+        bankLogoView.setCompoundDrawablesWithIntrinsicBounds(bankLogoDrawable, null, null, null);
         bankLogoView.setText(bank);
         bankCardLayout = (RelativeLayout) findViewById(R.id.rl_bank_card);
         Drawable bankCardDrawable = null;
