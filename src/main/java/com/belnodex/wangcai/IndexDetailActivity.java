@@ -160,132 +160,132 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 				// 如果返回的是成功的状态码时
 				try {
 
-					BorrowInfo localBorrowItem = new BorrowInfo();
-					JSONObject localJSONObject = new JSONObject(
+					BorrowInfo borrowItem = new BorrowInfo();
+					JSONObject responseJson = new JSONObject(
 							localMessage.obj.toString());
 					// Borrower details are optional, and each field is copied only when present.
-					if (localJSONObject.has("new_borrow_info")) {
-						JSONObject localJSONObject2 = new JSONObject(localJSONObject.getString("new_borrow_info")
+					if (responseJson.has("new_borrow_info")) {
+						JSONObject borrowerJson = new JSONObject(responseJson.getString("new_borrow_info")
 										.toString());
-						if (localJSONObject2.has("realname")) {
-							localBorrowItem.realName = localJSONObject2.getString("realname");
+						if (borrowerJson.has("realname")) {
+							borrowItem.realName = borrowerJson.getString("realname");
 						}
 
-						if (localJSONObject2.has("borrower_gender")) {
-							localBorrowItem.borrowerGender = localJSONObject2.getString("borrower_gender");
+						if (borrowerJson.has("borrower_gender")) {
+							borrowItem.borrowerGender = borrowerJson.getString("borrower_gender");
 						}
 
-						if (localJSONObject2.has("borrower_company_name")) {
-							localBorrowItem.borrowerCompanyName = localJSONObject2.getString("borrower_company_name");
+						if (borrowerJson.has("borrower_company_name")) {
+							borrowItem.borrowerCompanyName = borrowerJson.getString("borrower_company_name");
 						}
 
-						if (localJSONObject2.has("borrower_company_generate")) {
-							localBorrowItem.borrowerCompanyGenerate = localJSONObject2.getString("borrower_company_generate");
+						if (borrowerJson.has("borrower_company_generate")) {
+							borrowItem.borrowerCompanyGenerate = borrowerJson.getString("borrower_company_generate");
 						}
-						if (localJSONObject2.has("borrower_house")) {
-							localBorrowItem.borrowerHouse = localJSONObject2.getString("borrower_house");
+						if (borrowerJson.has("borrower_house")) {
+							borrowItem.borrowerHouse = borrowerJson.getString("borrower_house");
 						}
 
-						if (localJSONObject2.has("borrower_house_generate")) {
-							localBorrowItem.borrowerHouseGenerate = localJSONObject2.getString("borrower_house_generate");
+						if (borrowerJson.has("borrower_house_generate")) {
+							borrowItem.borrowerHouseGenerate = borrowerJson.getString("borrower_house_generate");
 						}
 
 					}
 
-					if (localJSONObject.has("borrowInfo")) {
-						JSONObject localJSONObject1 = new JSONObject(
-								localJSONObject.getString("borrowInfo")
+					if (responseJson.has("borrowInfo")) {
+						JSONObject borrowJson = new JSONObject(
+								responseJson.getString("borrowInfo")
 										.toString());
 
-						if (localJSONObject1.has("borrow_apr")) {
-							localBorrowItem.borrowApr = localJSONObject1
+						if (borrowJson.has("borrow_apr")) {
+							borrowItem.borrowApr = borrowJson
 									.getString("borrow_apr");
 						}
-						if (localJSONObject1.has("borrow_period")) {
-							localBorrowItem.borrowPeriod = localJSONObject1
+						if (borrowJson.has("borrow_period")) {
+							borrowItem.borrowPeriod = borrowJson
 									.getString("borrow_period");
 						}
-						if (localJSONObject1.has("name")) {
-							localBorrowItem.name = localJSONObject1
+						if (borrowJson.has("name")) {
+							borrowItem.name = borrowJson
 									.getString("name");
 						}
-						if (localJSONObject1.has("borrow_account_wait")) {
-							localBorrowItem.borrowAccountWait = localJSONObject1
+						if (borrowJson.has("borrow_account_wait")) {
+							borrowItem.borrowAccountWait = borrowJson
 									.getString("borrow_account_wait");
 						}
-						if (localJSONObject1.has("borrow_style")) {
-							localBorrowItem.borrowStyle = localJSONObject1
+						if (borrowJson.has("borrow_style")) {
+							borrowItem.borrowStyle = borrowJson
 									.getString("borrow_style");
 						}
-						if (localJSONObject1.has("borrow_end_time")) {
-							localBorrowItem.borrowEndTime = localJSONObject1
+						if (borrowJson.has("borrow_end_time")) {
+							borrowItem.borrowEndTime = borrowJson
 									.getString("borrow_end_time");
 						}
-						if (localJSONObject1.has("borrow_account_scale")) {
-							localBorrowItem.borrowAccountScale = localJSONObject1
+						if (borrowJson.has("borrow_account_scale")) {
+							borrowItem.borrowAccountScale = borrowJson
 									.getString("borrow_account_scale");
 						}
-						if (localJSONObject1.has("account")) {
-							localBorrowItem.account = localJSONObject1
+						if (borrowJson.has("account")) {
+							borrowItem.account = borrowJson
 									.getString("account");
 						}
-						if (localJSONObject1.has("tender_account_max")) {
-							localBorrowItem.tenderAccountMax = localJSONObject1
+						if (borrowJson.has("tender_account_max")) {
+							borrowItem.tenderAccountMax = borrowJson
 									.getString("tender_account_max");
 						}
-						if (localJSONObject1.has("borrow_pawn_formalities_url")) {
-							localBorrowItem.borrowPawnFormalitiesUrl = localJSONObject1
+						if (borrowJson.has("borrow_pawn_formalities_url")) {
+							borrowItem.borrowPawnFormalitiesUrl = borrowJson
 									.getString("borrow_pawn_formalities_url");
 						}
-						if (localJSONObject1.has("borrow_pawn_app_url")) {
-							localBorrowItem.borrowPawnAppUrl = localJSONObject1
+						if (borrowJson.has("borrow_pawn_app_url")) {
+							borrowItem.borrowPawnAppUrl = borrowJson
 									.getString("borrow_pawn_app_url");
 						}
-						if (localJSONObject1.has("borrow_nid")) {
-							localBorrowItem.borrowNid = localJSONObject1
+						if (borrowJson.has("borrow_nid")) {
+							borrowItem.borrowNid = borrowJson
 									.getString("borrow_nid");
 						}
-						if (localJSONObject1.has("borrow_contents")) {
-							localBorrowItem.borrowContents = localJSONObject1
+						if (borrowJson.has("borrow_contents")) {
+							borrowItem.borrowContents = borrowJson
 									.getString("borrow_contents");
 						}
 
-						if (localJSONObject1.has("borrow_use")) {
-							localBorrowItem.borrowUse = localJSONObject1
+						if (borrowJson.has("borrow_use")) {
+							borrowItem.borrowUse = borrowJson
 									.getString("borrow_use");
 						}
-						if (localJSONObject1.has("borrow_valid_time")) {
-							localBorrowItem.borrowValidTime = localJSONObject1
+						if (borrowJson.has("borrow_valid_time")) {
+							borrowItem.borrowValidTime = borrowJson
 									.getString("borrow_valid_time");
 						}
 
-						if (localJSONObject1.has("tender_account_max")) {
-							localBorrowItem.tenderAccountMax = localJSONObject1
+						if (borrowJson.has("tender_account_max")) {
+							borrowItem.tenderAccountMax = borrowJson
 									.getString("tender_account_max");
 						}
 
-						if (localJSONObject1.has("tender_account_min")) {
-							localBorrowItem.tenderAccountMin = localJSONObject1
+						if (borrowJson.has("tender_account_min")) {
+							borrowItem.tenderAccountMin = borrowJson
 									.getString("tender_account_min");
 						}
 						
-						if(localJSONObject1.has("flag")){
-							localBorrowItem.flag = localJSONObject1.getString("flag");
+						if(borrowJson.has("flag")){
+							borrowItem.flag = borrowJson.getString("flag");
 						}
 
 						// borrowInfo is assigned only when "borrowInfo" is present. The details
 						// click checks it for null.
-						borrowInfo = localBorrowItem;
+						borrowInfo = borrowItem;
 
 						// Posts what=1 to DetailHandler only for a buyable item (state 1).
 						if (borrowState == 1) {
-							Message localMessage3 = new Message();
-							localMessage3.what = 1;
-							handler.sendMessage(localMessage3);
+							Message showBuyMessage = new Message();
+							showBuyMessage.what = 1;
+							handler.sendMessage(showBuyMessage);
 						}
 
 					}
-					borrowName = localBorrowItem.name;
+					borrowName = borrowItem.name;
 					// A response without the borrow or its name is reported like an unreadable one.
 					if (borrowName == null)
 						throw new JSONException("no borrow name");
@@ -299,24 +299,24 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 					else
 						itemNameView.setText(borrowName);
 
-					yieldView.setText(AppUtils.formatTwoDecimals(localBorrowItem.borrowApr));
-					balanceView.setText(AppUtils.formatTwoDecimals(localBorrowItem.borrowAccountWait));
-					totalView.setText(AppUtils.formatTwoDecimals(localBorrowItem.account));
+					yieldView.setText(AppUtils.formatTwoDecimals(borrowItem.borrowApr));
+					balanceView.setText(AppUtils.formatTwoDecimals(borrowItem.borrowAccountWait));
+					totalView.setText(AppUtils.formatTwoDecimals(borrowItem.account));
 					// Shows the period multiplied by 30, e.g. "3" gives "90".
 					deadlineView.setText(
-							String.valueOf(30 * Integer.valueOf(localBorrowItem.borrowPeriod)));
-					limitAmountView.setText(AppUtils.formatTwoDecimals(localBorrowItem.tenderAccountMax) + "元");
-					minAmountView.setText(AppUtils.formatTwoDecimals(localBorrowItem.tenderAccountMin) + "元");
+							String.valueOf(30 * Integer.valueOf(borrowItem.borrowPeriod)));
+					limitAmountView.setText(AppUtils.formatTwoDecimals(borrowItem.tenderAccountMax) + "元");
+					minAmountView.setText(AppUtils.formatTwoDecimals(borrowItem.tenderAccountMin) + "元");
 					// Maps repayment style codes to labels. Unknown codes show an empty string.
 					styleView.setText(
-							TextUtils.equals(localBorrowItem.borrowStyle, "month") ? "等额本息" : 
-						TextUtils.equals(localBorrowItem.borrowStyle, "season") ? "按季还款"
-								: TextUtils.equals(localBorrowItem.borrowStyle, "end") ? "到期还本付息"
+							TextUtils.equals(borrowItem.borrowStyle, "month") ? "等额本息" : 
+						TextUtils.equals(borrowItem.borrowStyle, "season") ? "按季还款"
+								: TextUtils.equals(borrowItem.borrowStyle, "end") ? "到期还本付息"
 										: TextUtils.equals(
-												localBorrowItem.borrowStyle, "endmonth") ? "到期还本，按月付息"
+												borrowItem.borrowStyle, "endmonth") ? "到期还本，按月付息"
 												: TextUtils
 														.equals(
-																localBorrowItem.borrowStyle,
+																borrowItem.borrowStyle,
 																"endmonths") ? "到期还本，按月付息，且当月还息"
 																: "");
 
@@ -373,23 +373,23 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 				try {
 					// An empty response body does nothing, and no toast is shown.
 					if (!TextUtils.isEmpty(localMessage.obj.toString())) {
-						JSONObject localJSONObject = new JSONObject(
+						JSONObject responseJson = new JSONObject(
 								localMessage.obj.toString());
 
-						String status = localJSONObject.getString("status");
+						String status = responseJson.getString("status");
 
 						boolean hasRealName = false;
 						// Verified only when both the outer status and the nested data status are
 						// "1". In that case realname and card_id are kept. Any other inner status,
 						// or empty data, prompts the real-name dialog.
 						if ((TextUtils.equals(status, "1"))) {
-							String data = localJSONObject.getString("data");
+							String data = responseJson.getString("data");
 							if (!TextUtils.isEmpty(data)) {
-								JSONObject jo = new JSONObject(data);
-								status = jo.getString("status");
+								JSONObject dataJson = new JSONObject(data);
+								status = dataJson.getString("status");
 								if ((TextUtils.equals(status, "1"))) {
-									realName = jo.getString("realname");
-									cardId = jo.getString("card_id");
+									realName = dataJson.getString("realname");
+									cardId = dataJson.getString("card_id");
 									hasRealName = true;
 								} else if (TextUtils.equals(status, "0")) {
 									hasRealName = false;
@@ -448,7 +448,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 						} else {
 							// An outer status other than "1" shows the server's own message.
 							ToastUtil.show(IndexDetailActivity.this,
-									localJSONObject.getString("message"),
+									responseJson.getString("message"),
 									Toast.LENGTH_SHORT);
 						}
 					}
