@@ -238,8 +238,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 		protected final Object doInBackground(Object[] params) {
 			String url = AppConfig.BASE_URL + "/user/checkRealName";
-			String map = AppPrefs.getUserToken(getApplication());
-			return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, map);
+			String token = AppPrefs.getUserToken(getApplication());
+			return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, token);
 		}
 
 		protected final void onPostExecute(Object result) {
@@ -301,8 +301,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 		protected final Object doInBackground(Object[] params) {
 			String url = AppConfig.BASE_URL + "/mobile/recharge/to";
-			String map = AppPrefs.getUserToken(getApplication());
-			return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, map);
+			String token = AppPrefs.getUserToken(getApplication());
+			return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, token);
 		}
 
 		protected final void onPostExecute(Object result) {
