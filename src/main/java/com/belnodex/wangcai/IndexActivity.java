@@ -156,11 +156,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus == true) {
-			PopupWindow popuWindow = popupWindow;
 			View rootView = findViewById(R.id.rl_index_activity);
 			Rect rect = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-			popuWindow.showAtLocation(rootView, Gravity.TOP, 0, rect.top);
+			popupWindow.showAtLocation(rootView, Gravity.TOP, 0, rect.top);
 		}
 	}
 
@@ -650,8 +649,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 						// 将数据转换为json格式
 						JSONObject jsonObject = new JSONObject(message.obj.toString());
 						// 创建成功状态
-						String result2 = jsonObject.getString("result");
-						if (TextUtils.equals(result2, "SUCCESS")) {
+						if (TextUtils.equals(jsonObject.getString("result"), "SUCCESS")) {
 							// 如果arg2等于1，清空borrowList
 							if (message.arg2 == 1) {
 								borrowList.clear();
