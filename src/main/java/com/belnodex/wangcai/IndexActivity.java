@@ -142,7 +142,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		// 注册广播接收者
 		homeDataReceiver = new HomeDataReceiver();
 		registerReceiver(homeDataReceiver, receiverFilter);
-		AppInitializer.init((Context) this);
+		AppInitializer.init(this);
 
 		if (AppPrefs.isFirstTips(this)) {
 			AppPrefs.clearFirstTips(this);
