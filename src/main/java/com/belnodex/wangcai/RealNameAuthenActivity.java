@@ -201,10 +201,9 @@ public class RealNameAuthenActivity extends BaseActivity implements
 			String url = AppConfig.SERVER_URL
 					+ "/user/docheckrealname";
 
-			Message msg = HttpUtil.requestWithParams(MainApplication.getInstance().getHttpClient(),
+			return HttpUtil.requestWithParams(MainApplication.getInstance().getHttpClient(),
 					url, submitParams,
 					AppPrefs.getUserToken(getApplication()));
-			return msg;
 		}
 
 		protected final void onPostExecute(Object result) {
@@ -333,10 +332,9 @@ public class RealNameAuthenActivity extends BaseActivity implements
 		protected final Object doInBackground(Object[] arg0) {
 			String apiString = AppConfig.SERVER_URL
 					+ "/mobile/recharge/to";
-			Message message = HttpUtil.request(MainApplication
+			return HttpUtil.request(MainApplication
 					.getInstance().getHttpClient(), apiString, AppPrefs
 					.getUserToken(getApplication()));
-			return message;
 		}
 
 		protected final void onPostExecute(Object obj) {
@@ -439,10 +437,9 @@ public class RealNameAuthenActivity extends BaseActivity implements
 			String apiString = AppConfig.SERVER_URL
 					+ "/user/docheckrealname";
 
-			Message message = HttpUtil.requestWithParams(MainApplication
+			return HttpUtil.requestWithParams(MainApplication
 					.getInstance().getHttpClient(), apiString, submitParams,
 					AppPrefs.getUserToken(getApplication()));
-			return message;
 		}
 
 		protected final void onPostExecute(Object obj) {
