@@ -25,8 +25,8 @@ public class BigImage extends BaseActivity {
 		
 		Intent intent = this.getIntent();
 		ImgUrl = intent.getStringExtra(("ImgUrl"));
-		ImageView imageb = (ImageView)findViewById(R.id.ImageView_BigImg);
-		ImageLoaderManager.getInstance(this).loadImage(ImgUrl, imageb);
+		ImageView bigImageView = (ImageView)findViewById(R.id.ImageView_BigImg);
+		ImageLoaderManager.getInstance(this).loadImage(ImgUrl, bigImageView);
 	}
 	
 	@Override

@@ -113,12 +113,12 @@ public class RealNameAuthenActivity extends BaseActivity implements
 			// Only the last character is kept and the rest become asterisks. For example, a
 			// three-character name shows as two asterisks followed by its last character; an
 			// empty name shows empty.
-			String siName = nameLen == 0 ? "" : savedRealName.substring(nameLen - 1);
+			String lastChar = nameLen == 0 ? "" : savedRealName.substring(nameLen - 1);
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < nameLen - 1; i++) {
 				buffer.append("*");
 			}
-			String maskedName = buffer + siName;
+			String maskedName = buffer + lastChar;
 			((TextView) findViewById(R.id.tv_username_realname_show))
 					.setText(maskedName);
 
