@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
@@ -59,18 +60,17 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.rl_web:
-			// Each row copies its string resource, then confirms with a toast. The 1 is passed to
-			// ToastUtil unchanged.
+			// Each row copies its string resource, then confirms with a toast.
 			AppUtils.copyToClipboard(getString(R.string.about_web_content), AboutActivity.this);
-			ToastUtil.show(this, getString(R.string.about_web_copy), 1);
+			ToastUtil.show(this, getString(R.string.about_web_copy), Toast.LENGTH_LONG);
 			break;
 		case R.id.rl_weixin:
 			AppUtils.copyToClipboard(getString(R.string.about_weixin_content), AboutActivity.this);
-			ToastUtil.show(this, getString(R.string.about_weixin_copy), 1);
+			ToastUtil.show(this, getString(R.string.about_weixin_copy), Toast.LENGTH_LONG);
 			break;
 		case R.id.rl_weibo:
 			AppUtils.copyToClipboard(getString(R.string.about_weibo_content), AboutActivity.this);
-			ToastUtil.show(this, getString(R.string.about_weibo_copy), 1);
+			ToastUtil.show(this, getString(R.string.about_weibo_copy), Toast.LENGTH_LONG);
 			break;
 		}
 	}

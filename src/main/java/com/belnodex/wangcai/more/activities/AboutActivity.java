@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belnodex.wangcai.R;
@@ -57,15 +58,15 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.rl_web:
 			AppUtils.copyToClipboard(getString(R.string.about_web_content), this);
-			ToastUtil.showToast(this, getString(R.string.about_web_copy),1);
+			ToastUtil.showToast(this, getString(R.string.about_web_copy),Toast.LENGTH_LONG);
 			break;
 		case R.id.rl_weixin:
 			AppUtils.copyToClipboard(getString(R.string.about_weixin_content), this);
-			ToastUtil.showToast(this, getString(R.string.about_weixin_copy),1);
+			ToastUtil.showToast(this, getString(R.string.about_weixin_copy),Toast.LENGTH_LONG);
 			break;
 		case R.id.rl_weibo:
 			AppUtils.copyToClipboard(getString(R.string.about_weibo_content), this);
-			ToastUtil.showToast(this, getString(R.string.about_weibo_copy),1);
+			ToastUtil.showToast(this, getString(R.string.about_weibo_copy),Toast.LENGTH_LONG);
 			break;
 		case R.id.btn_back:
 			finish();
