@@ -502,33 +502,33 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 						for (int i = 0; i < dataArray.length(); i++) {
 							// 装载每条数据
 							dataJson = new JSONObject(dataArray.get(i).toString());
-							BorrowInfo dli = new BorrowInfo();
-							dli.account = String.valueOf(dataJson.getDouble("account") / 10000.0);
-							dli.addTime = dataJson.getString("addtime");
-							dli.borrowAccountWait = dataJson.getString("borrow_account_wait");
-							dli.borrowAccountYes = dataJson.getString("borrow_account_yes");
-							dli.borrowAccountScale = dataJson.getString("borrow_account_scale");
-							dli.borrowApr = dataJson.getString("borrow_apr");
-							dli.borrowEndTime = dataJson.getString("borrow_end_time");
-							dli.borrowFullStatus = dataJson.getString("borrow_full_status");
-							dli.borrowNid = dataJson.getString("borrow_nid");
-							dli.borrowPeriod = dataJson.getString("borrow_period");
-							dli.borrowStatus = dataJson.getString("borrow_status");
-							dli.name = dataJson.getString("name");
-							dli.repayAccountWait = dataJson.getString("repay_account_wait");
-							dli.repayAccountYes = dataJson.getString("repay_account_yes");
-							dli.repayAdvanceStatus = dataJson.getString("repay_advance_status");
-							dli.status = dataJson.getString("status");
-							dli.tenderAccountMax = dataJson.getString("tender_account_max");
-							dli.tenderAccountMin = dataJson.getString("tender_account_min");
+							BorrowInfo borrowItem = new BorrowInfo();
+							borrowItem.account = String.valueOf(dataJson.getDouble("account") / 10000.0);
+							borrowItem.addTime = dataJson.getString("addtime");
+							borrowItem.borrowAccountWait = dataJson.getString("borrow_account_wait");
+							borrowItem.borrowAccountYes = dataJson.getString("borrow_account_yes");
+							borrowItem.borrowAccountScale = dataJson.getString("borrow_account_scale");
+							borrowItem.borrowApr = dataJson.getString("borrow_apr");
+							borrowItem.borrowEndTime = dataJson.getString("borrow_end_time");
+							borrowItem.borrowFullStatus = dataJson.getString("borrow_full_status");
+							borrowItem.borrowNid = dataJson.getString("borrow_nid");
+							borrowItem.borrowPeriod = dataJson.getString("borrow_period");
+							borrowItem.borrowStatus = dataJson.getString("borrow_status");
+							borrowItem.name = dataJson.getString("name");
+							borrowItem.repayAccountWait = dataJson.getString("repay_account_wait");
+							borrowItem.repayAccountYes = dataJson.getString("repay_account_yes");
+							borrowItem.repayAdvanceStatus = dataJson.getString("repay_advance_status");
+							borrowItem.status = dataJson.getString("status");
+							borrowItem.tenderAccountMax = dataJson.getString("tender_account_max");
+							borrowItem.tenderAccountMin = dataJson.getString("tender_account_min");
 							if (dataJson.has("username")) {
-								dli.username = dataJson.getString("username");
+								borrowItem.username = dataJson.getString("username");
 							}
-							dli.vipSign = dataJson.getString("vip_sign");
-							dli.borrowContents = dataJson.getString("borrow_contents");
-							dli.borrowUse = dataJson.getString("borrow_use");
-							dli.borrowValidTime = dataJson.getString("borrow_valid_time");
-							borrowList.add(dli);
+							borrowItem.vipSign = dataJson.getString("vip_sign");
+							borrowItem.borrowContents = dataJson.getString("borrow_contents");
+							borrowItem.borrowUse = dataJson.getString("borrow_use");
+							borrowItem.borrowValidTime = dataJson.getString("borrow_valid_time");
+							borrowList.add(borrowItem);
 						}
 						if (resultArg2 == 1) {
 							dataCache.save("borrow_list", borrowList);
@@ -661,33 +661,33 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 							for (int i = 0; i < dataArray.length(); i++) {
 								// 装载每条数据
 								dataJson = new JSONObject(dataArray.get(i).toString());
-								BorrowInfo dli = new BorrowInfo();
-								dli.account = String.valueOf(dataJson.getDouble("account") / 10000.0);
-								dli.addTime = dataJson.getString("addtime");
-								dli.borrowAccountWait = dataJson.getString("borrow_account_wait");
-								dli.borrowAccountYes = dataJson.getString("borrow_account_yes");
-								dli.borrowAccountScale = dataJson.getString("borrow_account_scale");
-								dli.borrowApr = dataJson.getString("borrow_apr");
-								dli.borrowEndTime = dataJson.getString("borrow_end_time");
-								dli.borrowFullStatus = dataJson.getString("borrow_full_status");
-								dli.borrowNid = dataJson.getString("borrow_nid");
-								dli.borrowPeriod = dataJson.getString("borrow_period");
-								dli.borrowStatus = dataJson.getString("borrow_status");
-								dli.name = dataJson.getString("name");
-								dli.repayAccountWait = dataJson.getString("repay_account_wait");
-								dli.repayAccountYes = dataJson.getString("repay_account_yes");
-								dli.repayAdvanceStatus = dataJson.getString("repay_advance_status");
-								dli.status = dataJson.getString("status");
-								dli.tenderAccountMax = dataJson.getString("tender_account_max");
-								dli.tenderAccountMin = dataJson.getString("tender_account_min");
+								BorrowInfo borrowItem = new BorrowInfo();
+								borrowItem.account = String.valueOf(dataJson.getDouble("account") / 10000.0);
+								borrowItem.addTime = dataJson.getString("addtime");
+								borrowItem.borrowAccountWait = dataJson.getString("borrow_account_wait");
+								borrowItem.borrowAccountYes = dataJson.getString("borrow_account_yes");
+								borrowItem.borrowAccountScale = dataJson.getString("borrow_account_scale");
+								borrowItem.borrowApr = dataJson.getString("borrow_apr");
+								borrowItem.borrowEndTime = dataJson.getString("borrow_end_time");
+								borrowItem.borrowFullStatus = dataJson.getString("borrow_full_status");
+								borrowItem.borrowNid = dataJson.getString("borrow_nid");
+								borrowItem.borrowPeriod = dataJson.getString("borrow_period");
+								borrowItem.borrowStatus = dataJson.getString("borrow_status");
+								borrowItem.name = dataJson.getString("name");
+								borrowItem.repayAccountWait = dataJson.getString("repay_account_wait");
+								borrowItem.repayAccountYes = dataJson.getString("repay_account_yes");
+								borrowItem.repayAdvanceStatus = dataJson.getString("repay_advance_status");
+								borrowItem.status = dataJson.getString("status");
+								borrowItem.tenderAccountMax = dataJson.getString("tender_account_max");
+								borrowItem.tenderAccountMin = dataJson.getString("tender_account_min");
 								if (dataJson.has("username")) {
-									dli.username = dataJson.getString("username");
+									borrowItem.username = dataJson.getString("username");
 								}
-								dli.vipSign = dataJson.getString("vip_sign");
-								dli.borrowContents = dataJson.getString("borrow_contents");
-								dli.borrowUse = dataJson.getString("borrow_use");
-								dli.borrowValidTime = dataJson.getString("borrow_valid_time");
-								borrowList.add(dli);
+								borrowItem.vipSign = dataJson.getString("vip_sign");
+								borrowItem.borrowContents = dataJson.getString("borrow_contents");
+								borrowItem.borrowUse = dataJson.getString("borrow_use");
+								borrowItem.borrowValidTime = dataJson.getString("borrow_valid_time");
+								borrowList.add(borrowItem);
 							}
 							if (message.arg2 == 1) {
 								dataCache.save("borrow_list", borrowList);
