@@ -294,17 +294,17 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 			Message msg = null;
 
 			try {
-				JSONObject idObject = new JSONObject();
-				idObject.put("amount", amount);
-				idObject.put("busiId", 2);
-				idObject.put("cardNo", bankCardNumber);
-				idObject.put("icNo", idCardNumber);
-				idObject.put("realName", realName);
-				idObject.put("type", "r");
-				idObject.put("userPhone", phone);
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("amount", amount);
+				requestJson.put("busiId", 2);
+				requestJson.put("cardNo", bankCardNumber);
+				requestJson.put("icNo", idCardNumber);
+				requestJson.put("realName", realName);
+				requestJson.put("type", "r");
+				requestJson.put("userPhone", phone);
 
-				encryptedData = AppUtils.encryptText(idObject.toString());
-				String sign = PasswordEncoder.encode(idObject.toString() + "SIGN_SALT_PLACEHOLDER");
+				encryptedData = AppUtils.encryptText(requestJson.toString());
+				String sign = PasswordEncoder.encode(requestJson.toString() + "SIGN_SALT_PLACEHOLDER");
 				Map<String, String> para = new HashMap<String, String>();
 				para.put("data", encryptedData);
 				para.put("sign", sign.toUpperCase());
@@ -395,18 +395,18 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 			Message msg = null;
 
 			try {
-				JSONObject idObject = new JSONObject();
-				idObject.put("amount", amount);
-				idObject.put("busiId", 2);
-				idObject.put("cardNo", bankCardNumber);
-				idObject.put("icNo", idCardNumber);
-				idObject.put("orderNo", orderNo);
-				idObject.put("realName", realName);
-				idObject.put("userPhone", phone);
-				idObject.put("verifyCode", verifyCode);
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("amount", amount);
+				requestJson.put("busiId", 2);
+				requestJson.put("cardNo", bankCardNumber);
+				requestJson.put("icNo", idCardNumber);
+				requestJson.put("orderNo", orderNo);
+				requestJson.put("realName", realName);
+				requestJson.put("userPhone", phone);
+				requestJson.put("verifyCode", verifyCode);
 
-				encryptedData = AppUtils.encryptText(idObject.toString());
-				String sign = PasswordEncoder.encode(idObject.toString() + "SIGN_SALT_PLACEHOLDER");
+				encryptedData = AppUtils.encryptText(requestJson.toString());
+				String sign = PasswordEncoder.encode(requestJson.toString() + "SIGN_SALT_PLACEHOLDER");
 				Map<String, String> para = new HashMap<String, String>();
 				para.put("data", encryptedData);
 				para.put("sign", sign.toUpperCase());
