@@ -124,17 +124,17 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 		LoadDetailTask() {
 		}
 
-		protected final Object doInBackground(Object[] paramArrayOfParams) {
+		protected final Object doInBackground(Object[] params) {
 			String url = AppConfig.baseUrl + "/mobile/borrowsV2/"
-					+ ((String[]) paramArrayOfParams)[0];
+					+ ((String[]) params)[0];
 
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url, "");
 
 		}
 
-		protected final void onPostExecute(Object paramObject) {
-			Message localMessage = (Message) paramObject;
-			super.onPostExecute(localMessage);
+		protected final void onPostExecute(Object result) {
+			Message message = (Message) result;
+			super.onPostExecute(message);
 			// Captured before dismissing. The response is parsed only if the dialog was still
 			// showing, so a result arriving after the dialog was closed is dropped.
 			boolean dialogShowing = loadingDialog.isShowing();
@@ -143,14 +143,14 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			// 1 means success, 0 timeout, -1 HTTP error. Any other code is ignored without a
 			// message.
-			if (localMessage.arg1 != 1) {
+			if (message.arg1 != 1) {
 				// 如果返回的状态非1
-				if (localMessage.arg1 == 0) {
+				if (message.arg1 == 0) {
 
 					ToastUtil.show(IndexDetailActivity.this,
 							getString(R.string.timeout), Toast.LENGTH_SHORT);
 
-				} else if (localMessage.arg1 == -1) {
+				} else if (message.arg1 == -1) {
 					ToastUtil.show(IndexDetailActivity.this,
 							getString(R.string.http_exception),
 							Toast.LENGTH_SHORT);
@@ -162,7 +162,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 
 					BorrowInfo borrowItem = new BorrowInfo();
 					JSONObject responseJson = new JSONObject(
-							localMessage.obj.toString());
+							message.obj.toString());
 					// Borrower details are optional, and each field is copied only when present.
 					if (responseJson.has("new_borrow_info")) {
 						JSONObject borrowerJson = new JSONObject(responseJson.getString("new_borrow_info")
@@ -320,7 +320,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 																"endmonths") ? "到期还本，按月付息，且当月还息"
 																: "");
 
-				} catch (JSONException | NumberFormatException localJSONException) {
+				} catch (JSONException | NumberFormatException e) {
 					ToastUtil.show(IndexDetailActivity.this,
 							getString(R.string.http_exception),
 							Toast.LENGTH_SHORT);
@@ -344,7 +344,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 		CheckRealNameTask() {
 		}
 
-		protected final Object doInBackground(Object[] arg0) {
+		protected final Object doInBackground(Object[] params) {
 			String url = AppConfig.baseUrl
 					+ "/user/checkRealName";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(),
@@ -352,18 +352,18 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 							.getUserToken(getApplication()));
 		}
 
-		protected final void onPostExecute(Object paramObject) {
-			Message localMessage = (Message) paramObject;
-			super.onPostExecute(localMessage);
+		protected final void onPostExecute(Object result) {
+			Message message = (Message) result;
+			super.onPostExecute(message);
 			if (loadingDialog.isShowing())
 				loadingDialog.dismiss();
-			if (localMessage.arg1 != 1) {
+			if (message.arg1 != 1) {
 				// 如果返回的状态码非1
 				// 如果返回的是超时的状态码时
-				if (localMessage.arg1 == 0) {
+				if (message.arg1 == 0) {
 					ToastUtil.show(IndexDetailActivity.this,
 							getString(R.string.timeout), Toast.LENGTH_SHORT);
-				} else if (localMessage.arg1 == -1) {
+				} else if (message.arg1 == -1) {
 					ToastUtil.show(IndexDetailActivity.this,
 							getString(R.string.http_exception),
 							Toast.LENGTH_SHORT);
@@ -372,9 +372,9 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 				// 如果返回的是成功的状态码时
 				try {
 					// An empty response body does nothing, and no toast is shown.
-					if (!TextUtils.isEmpty(localMessage.obj.toString())) {
+					if (!TextUtils.isEmpty(message.obj.toString())) {
 						JSONObject responseJson = new JSONObject(
-								localMessage.obj.toString());
+								message.obj.toString());
 
 						String status = responseJson.getString("status");
 
@@ -452,7 +452,7 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 									Toast.LENGTH_SHORT);
 						}
 					}
-				} catch (JSONException localJSonException) {
+				} catch (JSONException e) {
 					ToastUtil.show(IndexDetailActivity.this,
 							getString(R.string.http_exception),
 							Toast.LENGTH_SHORT);
