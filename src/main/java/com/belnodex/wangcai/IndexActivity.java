@@ -423,9 +423,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		float bgHeight = popupBackground.getHeight();
-		int tH = bannerPager.getHeight(); // 轮播的高度
+		int bannerHeight = bannerPager.getHeight(); // 轮播的高度
 
-		float curH = listView.getChildAt(0) == null ? 0 : -listView.getChildAt(0).getTop();
+		float scrolledHeight = listView.getChildAt(0) == null ? 0 : -listView.getChildAt(0).getTop();
 		if (listView.getChildAt(0) != null && listView.getChildAt(0).getTop() == 0
 				&& listView.getChildAt(1) != null && listView.getChildAt(1).getTop() > 0) {
 			popupTitle.setVisibility(View.INVISIBLE);
@@ -436,8 +436,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		if (firstVisibleItem == 0) { // 滚动到顶部时，popup_title完全透明
 			popupBackground.setAlpha((float) 0);
 		} else if (firstVisibleItem == 1) { // 随滚动距离渐变透明度
-			if (curH < tH - bgHeight) {
-				popupBackground.setAlpha(curH * 0.9f / (tH - bgHeight));
+			if (scrolledHeight < bannerHeight - bgHeight) {
+				popupBackground.setAlpha(scrolledHeight * 0.9f / (bannerHeight - bgHeight));
 			} else {
 				popupBackground.setAlpha(0.9f);
 			}

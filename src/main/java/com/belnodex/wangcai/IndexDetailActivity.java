@@ -291,11 +291,11 @@ public class IndexDetailActivity extends BaseActivity implements View.OnClickLis
 						throw new JSONException("no borrow name");
 					// Shows the text between the full-width brackets, e.g. "【新手】标A" gives "新手".
 					// Without a closing bracket after position 0, the whole name is shown.
-					int i = borrowName.indexOf("【");
-					int j = borrowName.indexOf("】");
+					int openIndex = borrowName.indexOf("【");
+					int closeIndex = borrowName.indexOf("】");
 
-					if ((j > 0) && (i < j))
-						itemNameView.setText(borrowName.substring(i + 1, j));
+					if ((closeIndex > 0) && (openIndex < closeIndex))
+						itemNameView.setText(borrowName.substring(openIndex + 1, closeIndex));
 					else
 						itemNameView.setText(borrowName);
 
