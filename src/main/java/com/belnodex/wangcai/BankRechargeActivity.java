@@ -100,13 +100,13 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 		userNameInput = (EditText) findViewById(R.id.et_bank_user_name_desc);
 		if (!TextUtils.isEmpty(realName)) {
 			// Mask all but the last character of the name
-			int an = realName.length() - 1;
-			StringBuffer xs = new StringBuffer();
-			for (int i = 0; i < an; i++) {
-				xs.append("*");
+			int maskLength = realName.length() - 1;
+			StringBuffer maskedName = new StringBuffer();
+			for (int i = 0; i < maskLength; i++) {
+				maskedName.append("*");
 			}
-			StringBuffer ss = xs.append(realName.substring(an));
-			userNameInput.setText(ss.toString());
+			maskedName.append(realName.substring(maskLength));
+			userNameInput.setText(maskedName.toString());
 		}
 		userNameInput.setFocusable(false);
 
@@ -246,19 +246,18 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			if (message != null) {
-				int statusString = 0;
+				int success = 0;
 
 				if (message.arg1 == 1) {
-					String dataString = "";
 					try {
 						JSONObject object = new JSONObject(
 								message.obj.toString());
 
 						if (object.has("status")) {
-							statusString = object.getString("status").equals(
+							success = object.getString("status").equals(
 									"0") ? 1 : 0;
 
-							if (statusString == 1) {
+							if (success == 1) {
 								EventTracker.onEvent("recharge_get_code");
 								ToastUtil
 										.show(BankRechargeActivity.this, "验证码已发送，请注意查收",
@@ -268,8 +267,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 								AppUtils.startCountdown(BankRechargeActivity.this, verificationCodeButton);
 								verificationCodeButton.setClickable(false);
 
-								dataString = object.getString("data");
-								orderNo = dataString;
+								orderNo = object.getString("data");
 							} else {
 								ToastUtil.show(BankRechargeActivity.this,
 										object.getString("message"),
@@ -292,23 +290,23 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		private Message requestCode() {
-			String date = null;
+			String encryptedData = null;
 			Message msg = null;
 
 			try {
-				JSONObject idObject = new JSONObject();
-				idObject.put("amount", amount);
-				idObject.put("busiId", 2);
-				idObject.put("cardNo", bankCardNumber);
-				idObject.put("icNo", idCardNumber);
-				idObject.put("realName", realName);
-				idObject.put("type", "r");
-				idObject.put("userPhone", phone);
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("amount", amount);
+				requestJson.put("busiId", 2);
+				requestJson.put("cardNo", bankCardNumber);
+				requestJson.put("icNo", idCardNumber);
+				requestJson.put("realName", realName);
+				requestJson.put("type", "r");
+				requestJson.put("userPhone", phone);
 
-				date = AppUtils.encryptText(idObject.toString());
-				String sign = PasswordEncoder.encode(idObject.toString() + "SIGN_SALT_PLACEHOLDER");
+				encryptedData = AppUtils.encryptText(requestJson.toString());
+				String sign = PasswordEncoder.encode(requestJson.toString() + "SIGN_SALT_PLACEHOLDER");
 				Map<String, String> para = new HashMap<String, String>();
-				para.put("data", date);
+				para.put("data", encryptedData);
 				para.put("sign", sign.toUpperCase());
 				String url = AppConfig.BASE_URL + "/mobile/getPayCode";
 
@@ -349,7 +347,7 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			if (message != null) {
-				int statusString = 0;
+				int success = 0;
 
 				if (message.arg1 == 1) {
 					try {
@@ -357,14 +355,13 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 								message.obj.toString());
 
 						if (object.has("status")) {
-							statusString = object.getString("status").equals(
+							success = object.getString("status").equals(
 									"0") ? 1 : 0;
 
-							if (statusString == 1) {
+							if (success == 1) {
 								EventTracker.onEvent("recharge_success");
-								String amount1 = amount;
 								HashMap<String,String> map = new HashMap<String,String>();
-								map.put("充值成功的总金额", amount1);
+								map.put("充值成功的总金额", amount);
 								MobclickAgent.onEvent(MainApplication.getInstance().getApplicationContext(), "recharge_amount", map);
 
 								Intent intent = new Intent(BankRechargeActivity.this,
@@ -394,24 +391,24 @@ public class BankRechargeActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		private Message doRecharge() {
-			String date = null;
+			String encryptedData = null;
 			Message msg = null;
 
 			try {
-				JSONObject idObject = new JSONObject();
-				idObject.put("amount", amount);
-				idObject.put("busiId", 2);
-				idObject.put("cardNo", bankCardNumber);
-				idObject.put("icNo", idCardNumber);
-				idObject.put("orderNo", orderNo);
-				idObject.put("realName", realName);
-				idObject.put("userPhone", phone);
-				idObject.put("verifyCode", verifyCode);
+				JSONObject requestJson = new JSONObject();
+				requestJson.put("amount", amount);
+				requestJson.put("busiId", 2);
+				requestJson.put("cardNo", bankCardNumber);
+				requestJson.put("icNo", idCardNumber);
+				requestJson.put("orderNo", orderNo);
+				requestJson.put("realName", realName);
+				requestJson.put("userPhone", phone);
+				requestJson.put("verifyCode", verifyCode);
 
-				date = AppUtils.encryptText(idObject.toString());
-				String sign = PasswordEncoder.encode(idObject.toString() + "SIGN_SALT_PLACEHOLDER");
+				encryptedData = AppUtils.encryptText(requestJson.toString());
+				String sign = PasswordEncoder.encode(requestJson.toString() + "SIGN_SALT_PLACEHOLDER");
 				Map<String, String> para = new HashMap<String, String>();
-				para.put("data", date);
+				para.put("data", encryptedData);
 				para.put("sign", sign.toUpperCase());
 				String url = AppConfig.BASE_URL + "/mobile/doPay";
 

@@ -142,7 +142,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		// 注册广播接收者
 		homeDataReceiver = new HomeDataReceiver();
 		registerReceiver(homeDataReceiver, receiverFilter);
-		AppInitializer.init((Context) this);
+		AppInitializer.init(this);
 
 		if (AppPrefs.isFirstTips(this)) {
 			AppPrefs.clearFirstTips(this);
@@ -156,11 +156,10 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus == true) {
-			PopupWindow popuWindow = popupWindow;
 			View rootView = findViewById(R.id.rl_index_activity);
 			Rect rect = new Rect();
 			getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-			popuWindow.showAtLocation(rootView, Gravity.TOP, 0, rect.top);
+			popupWindow.showAtLocation(rootView, Gravity.TOP, 0, rect.top);
 		}
 	}
 
@@ -238,8 +237,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 		protected final Object doInBackground(Object[] params) {
 			String url = AppConfig.BASE_URL + "/user/checkRealName";
-			String map = AppPrefs.getUserToken(getApplication());
-			return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, map);
+			String token = AppPrefs.getUserToken(getApplication());
+			return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, token);
 		}
 
 		protected final void onPostExecute(Object result) {
@@ -301,8 +300,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 		protected final Object doInBackground(Object[] params) {
 			String url = AppConfig.BASE_URL + "/mobile/recharge/to";
-			String map = AppPrefs.getUserToken(getApplication());
-			return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, map);
+			String token = AppPrefs.getUserToken(getApplication());
+			return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, token);
 		}
 
 		protected final void onPostExecute(Object result) {
@@ -424,9 +423,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		float bgHeight = popupBackground.getHeight();
-		int tH = bannerPager.getHeight(); // 轮播的高度
+		int bannerHeight = bannerPager.getHeight(); // 轮播的高度
 
-		float curH = listView.getChildAt(0) == null ? 0 : -listView.getChildAt(0).getTop();
+		float scrolledHeight = listView.getChildAt(0) == null ? 0 : -listView.getChildAt(0).getTop();
 		if (listView.getChildAt(0) != null && listView.getChildAt(0).getTop() == 0
 				&& listView.getChildAt(1) != null && listView.getChildAt(1).getTop() > 0) {
 			popupTitle.setVisibility(View.INVISIBLE);
@@ -437,8 +436,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		if (firstVisibleItem == 0) { // 滚动到顶部时，popup_title完全透明
 			popupBackground.setAlpha((float) 0);
 		} else if (firstVisibleItem == 1) { // 随滚动距离渐变透明度
-			if (curH < tH - bgHeight) {
-				popupBackground.setAlpha(curH * 0.9f / (tH - bgHeight));
+			if (scrolledHeight < bannerHeight - bgHeight) {
+				popupBackground.setAlpha(scrolledHeight * 0.9f / (bannerHeight - bgHeight));
 			} else {
 				popupBackground.setAlpha(0.9f);
 			}
@@ -503,33 +502,33 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 						for (int i = 0; i < dataArray.length(); i++) {
 							// 装载每条数据
 							dataJson = new JSONObject(dataArray.get(i).toString());
-							BorrowInfo dli = new BorrowInfo();
-							dli.account = String.valueOf(dataJson.getDouble("account") / 10000.0);
-							dli.addTime = dataJson.getString("addtime");
-							dli.borrowAccountWait = dataJson.getString("borrow_account_wait");
-							dli.borrowAccountYes = dataJson.getString("borrow_account_yes");
-							dli.borrowAccountScale = dataJson.getString("borrow_account_scale");
-							dli.borrowApr = dataJson.getString("borrow_apr");
-							dli.borrowEndTime = dataJson.getString("borrow_end_time");
-							dli.borrowFullStatus = dataJson.getString("borrow_full_status");
-							dli.borrowNid = dataJson.getString("borrow_nid");
-							dli.borrowPeriod = dataJson.getString("borrow_period");
-							dli.borrowStatus = dataJson.getString("borrow_status");
-							dli.name = dataJson.getString("name");
-							dli.repayAccountWait = dataJson.getString("repay_account_wait");
-							dli.repayAccountYes = dataJson.getString("repay_account_yes");
-							dli.repayAdvanceStatus = dataJson.getString("repay_advance_status");
-							dli.status = dataJson.getString("status");
-							dli.tenderAccountMax = dataJson.getString("tender_account_max");
-							dli.tenderAccountMin = dataJson.getString("tender_account_min");
+							BorrowInfo borrowItem = new BorrowInfo();
+							borrowItem.account = String.valueOf(dataJson.getDouble("account") / 10000.0);
+							borrowItem.addTime = dataJson.getString("addtime");
+							borrowItem.borrowAccountWait = dataJson.getString("borrow_account_wait");
+							borrowItem.borrowAccountYes = dataJson.getString("borrow_account_yes");
+							borrowItem.borrowAccountScale = dataJson.getString("borrow_account_scale");
+							borrowItem.borrowApr = dataJson.getString("borrow_apr");
+							borrowItem.borrowEndTime = dataJson.getString("borrow_end_time");
+							borrowItem.borrowFullStatus = dataJson.getString("borrow_full_status");
+							borrowItem.borrowNid = dataJson.getString("borrow_nid");
+							borrowItem.borrowPeriod = dataJson.getString("borrow_period");
+							borrowItem.borrowStatus = dataJson.getString("borrow_status");
+							borrowItem.name = dataJson.getString("name");
+							borrowItem.repayAccountWait = dataJson.getString("repay_account_wait");
+							borrowItem.repayAccountYes = dataJson.getString("repay_account_yes");
+							borrowItem.repayAdvanceStatus = dataJson.getString("repay_advance_status");
+							borrowItem.status = dataJson.getString("status");
+							borrowItem.tenderAccountMax = dataJson.getString("tender_account_max");
+							borrowItem.tenderAccountMin = dataJson.getString("tender_account_min");
 							if (dataJson.has("username")) {
-								dli.username = dataJson.getString("username");
+								borrowItem.username = dataJson.getString("username");
 							}
-							dli.vipSign = dataJson.getString("vip_sign");
-							dli.borrowContents = dataJson.getString("borrow_contents");
-							dli.borrowUse = dataJson.getString("borrow_use");
-							dli.borrowValidTime = dataJson.getString("borrow_valid_time");
-							borrowList.add(dli);
+							borrowItem.vipSign = dataJson.getString("vip_sign");
+							borrowItem.borrowContents = dataJson.getString("borrow_contents");
+							borrowItem.borrowUse = dataJson.getString("borrow_use");
+							borrowItem.borrowValidTime = dataJson.getString("borrow_valid_time");
+							borrowList.add(borrowItem);
 						}
 						if (resultArg2 == 1) {
 							dataCache.save("borrow_list", borrowList);
@@ -650,8 +649,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 						// 将数据转换为json格式
 						JSONObject jsonObject = new JSONObject(message.obj.toString());
 						// 创建成功状态
-						String result2 = jsonObject.getString("result");
-						if (TextUtils.equals(result2, "SUCCESS")) {
+						if (TextUtils.equals(jsonObject.getString("result"), "SUCCESS")) {
 							// 如果arg2等于1，清空borrowList
 							if (message.arg2 == 1) {
 								borrowList.clear();
@@ -663,33 +661,33 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 							for (int i = 0; i < dataArray.length(); i++) {
 								// 装载每条数据
 								dataJson = new JSONObject(dataArray.get(i).toString());
-								BorrowInfo dli = new BorrowInfo();
-								dli.account = String.valueOf(dataJson.getDouble("account") / 10000.0);
-								dli.addTime = dataJson.getString("addtime");
-								dli.borrowAccountWait = dataJson.getString("borrow_account_wait");
-								dli.borrowAccountYes = dataJson.getString("borrow_account_yes");
-								dli.borrowAccountScale = dataJson.getString("borrow_account_scale");
-								dli.borrowApr = dataJson.getString("borrow_apr");
-								dli.borrowEndTime = dataJson.getString("borrow_end_time");
-								dli.borrowFullStatus = dataJson.getString("borrow_full_status");
-								dli.borrowNid = dataJson.getString("borrow_nid");
-								dli.borrowPeriod = dataJson.getString("borrow_period");
-								dli.borrowStatus = dataJson.getString("borrow_status");
-								dli.name = dataJson.getString("name");
-								dli.repayAccountWait = dataJson.getString("repay_account_wait");
-								dli.repayAccountYes = dataJson.getString("repay_account_yes");
-								dli.repayAdvanceStatus = dataJson.getString("repay_advance_status");
-								dli.status = dataJson.getString("status");
-								dli.tenderAccountMax = dataJson.getString("tender_account_max");
-								dli.tenderAccountMin = dataJson.getString("tender_account_min");
+								BorrowInfo borrowItem = new BorrowInfo();
+								borrowItem.account = String.valueOf(dataJson.getDouble("account") / 10000.0);
+								borrowItem.addTime = dataJson.getString("addtime");
+								borrowItem.borrowAccountWait = dataJson.getString("borrow_account_wait");
+								borrowItem.borrowAccountYes = dataJson.getString("borrow_account_yes");
+								borrowItem.borrowAccountScale = dataJson.getString("borrow_account_scale");
+								borrowItem.borrowApr = dataJson.getString("borrow_apr");
+								borrowItem.borrowEndTime = dataJson.getString("borrow_end_time");
+								borrowItem.borrowFullStatus = dataJson.getString("borrow_full_status");
+								borrowItem.borrowNid = dataJson.getString("borrow_nid");
+								borrowItem.borrowPeriod = dataJson.getString("borrow_period");
+								borrowItem.borrowStatus = dataJson.getString("borrow_status");
+								borrowItem.name = dataJson.getString("name");
+								borrowItem.repayAccountWait = dataJson.getString("repay_account_wait");
+								borrowItem.repayAccountYes = dataJson.getString("repay_account_yes");
+								borrowItem.repayAdvanceStatus = dataJson.getString("repay_advance_status");
+								borrowItem.status = dataJson.getString("status");
+								borrowItem.tenderAccountMax = dataJson.getString("tender_account_max");
+								borrowItem.tenderAccountMin = dataJson.getString("tender_account_min");
 								if (dataJson.has("username")) {
-									dli.username = dataJson.getString("username");
+									borrowItem.username = dataJson.getString("username");
 								}
-								dli.vipSign = dataJson.getString("vip_sign");
-								dli.borrowContents = dataJson.getString("borrow_contents");
-								dli.borrowUse = dataJson.getString("borrow_use");
-								dli.borrowValidTime = dataJson.getString("borrow_valid_time");
-								borrowList.add(dli);
+								borrowItem.vipSign = dataJson.getString("vip_sign");
+								borrowItem.borrowContents = dataJson.getString("borrow_contents");
+								borrowItem.borrowUse = dataJson.getString("borrow_use");
+								borrowItem.borrowValidTime = dataJson.getString("borrow_valid_time");
+								borrowList.add(borrowItem);
 							}
 							if (message.arg2 == 1) {
 								dataCache.save("borrow_list", borrowList);

@@ -113,12 +113,12 @@ public class RealNameAuthenActivity extends BaseActivity implements
 			// Only the last character is kept and the rest become asterisks. For example, a
 			// three-character name shows as two asterisks followed by its last character; an
 			// empty name shows empty.
-			String siName = nameLen == 0 ? "" : savedRealName.substring(nameLen - 1);
+			String lastChar = nameLen == 0 ? "" : savedRealName.substring(nameLen - 1);
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < nameLen - 1; i++) {
 				buffer.append("*");
 			}
-			String maskedName = buffer + siName;
+			String maskedName = buffer + lastChar;
 			((TextView) findViewById(R.id.tv_username_realname_show))
 					.setText(maskedName);
 
@@ -201,10 +201,9 @@ public class RealNameAuthenActivity extends BaseActivity implements
 			String url = AppConfig.SERVER_URL
 					+ "/user/docheckrealname";
 
-			Message msg = HttpUtil.requestWithParams(MainApplication.getInstance().getHttpClient(),
+			return HttpUtil.requestWithParams(MainApplication.getInstance().getHttpClient(),
 					url, submitParams,
 					AppPrefs.getUserToken(getApplication()));
-			return msg;
 		}
 
 		protected final void onPostExecute(Object result) {
@@ -333,10 +332,9 @@ public class RealNameAuthenActivity extends BaseActivity implements
 		protected final Object doInBackground(Object[] arg0) {
 			String apiString = AppConfig.SERVER_URL
 					+ "/mobile/recharge/to";
-			Message message = HttpUtil.request(MainApplication
+			return HttpUtil.request(MainApplication
 					.getInstance().getHttpClient(), apiString, AppPrefs
 					.getUserToken(getApplication()));
-			return message;
 		}
 
 		protected final void onPostExecute(Object obj) {
@@ -439,10 +437,9 @@ public class RealNameAuthenActivity extends BaseActivity implements
 			String apiString = AppConfig.SERVER_URL
 					+ "/user/docheckrealname";
 
-			Message message = HttpUtil.requestWithParams(MainApplication
+			return HttpUtil.requestWithParams(MainApplication
 					.getInstance().getHttpClient(), apiString, submitParams,
 					AppPrefs.getUserToken(getApplication()));
-			return message;
 		}
 
 		protected final void onPostExecute(Object obj) {
