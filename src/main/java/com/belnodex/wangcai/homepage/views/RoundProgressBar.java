@@ -108,23 +108,23 @@ public class RoundProgressBar extends View {
         }
     }
 
-    public int getCricleColor() {
+    public int getCircleColor() {
         return this.circleColor;
     }
 
     /**
      * The colour and width setters do not invalidate, so a change shows only on the next redraw.
      */
-    public void setCricleColor(int cricleColor) {
-        this.circleColor = cricleColor;
+    public void setCircleColor(int circleColor) {
+        this.circleColor = circleColor;
     }
 
-    public int getCricleProgressColor() {
+    public int getCircleProgressColor() {
         return this.circleProgressColor;
     }
 
-    public void setCricleProgressColor(int cricleProgressColor) {
-        this.circleProgressColor = cricleProgressColor;
+    public void setCircleProgressColor(int circleProgressColor) {
+        this.circleProgressColor = circleProgressColor;
     }
 
     public int getTextColor() {
