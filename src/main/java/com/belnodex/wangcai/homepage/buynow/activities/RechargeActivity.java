@@ -344,7 +344,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         resetRedbonus();
                         DialogUtils.buildConfirmDialog(this,
                                 "单笔投资满" + qitouMoney + "元才能使用", "确定", "",
-                                new NoOpDialogListener(this)).show();
+                                new RedbonusMinAmountDialogListener(this)).show();
                         return;
                     }
                     // 校验可用项目年化利率

@@ -5,11 +5,11 @@ import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 /**
  * Dialog handler for prompts that need no follow-up. Neither button changes the recharge screen.
  */
-final class NoOpDialogListener implements ConfirmDialogListener
+final class RedbonusMinAmountDialogListener implements ConfirmDialogListener
 {
     final RechargeActivity activity;
 
-    NoOpDialogListener(RechargeActivity activity)
+    RedbonusMinAmountDialogListener(RechargeActivity activity)
     {
         super();
         this.activity = activity;
