@@ -357,7 +357,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             resetRedbonus();
                             DialogUtils.buildConfirmDialog(this,
                                     aprMin + "%-" + productAprMax + "%的项目可用",
-                                    "确定", "", new NoOpDialogListenerAlt(this)).show();
+                                    "确定", "", new RedbonusAprRangeDialogListener(this)).show();
                             return;
                         }
                     }

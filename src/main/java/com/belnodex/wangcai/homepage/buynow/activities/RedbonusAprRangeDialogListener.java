@@ -5,11 +5,11 @@ import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 /**
  * Both buttons leave the recharge screen and its inputs exactly as they are.
  */
-final class NoOpDialogListenerAlt implements ConfirmDialogListener
+final class RedbonusAprRangeDialogListener implements ConfirmDialogListener
 {
     final RechargeActivity activity;
 
-    NoOpDialogListenerAlt(RechargeActivity activity)
+    RedbonusAprRangeDialogListener(RechargeActivity activity)
     {
         super();
         this.activity = activity;
