@@ -383,7 +383,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             resetRedbonus(); // 重置!
                             DialogUtils.buildConfirmDialog(this,
                                     periodLang + "天的项目可用", "确定", "",
-                                    new NoOpDialogListenerSecond(this)).show();
+                                    new RedbonusPeriodDialogListener(this)).show();
                             return;
                         }
                     }

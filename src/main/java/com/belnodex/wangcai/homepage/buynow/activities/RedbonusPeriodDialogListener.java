@@ -5,11 +5,11 @@ import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 /**
  * Ignores both buttons, so answering the dialog changes nothing on the recharge screen.
  */
-final class NoOpDialogListenerSecond implements ConfirmDialogListener
+final class RedbonusPeriodDialogListener implements ConfirmDialogListener
 {
     final RechargeActivity activity;
 
-    NoOpDialogListenerSecond(RechargeActivity activity)
+    RedbonusPeriodDialogListener(RechargeActivity activity)
     {
         super();
         this.activity = activity;
