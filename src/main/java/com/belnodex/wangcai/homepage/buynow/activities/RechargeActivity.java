@@ -146,12 +146,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // button's click listener only when the list is non-empty.
         ImageLoaderManager.postWithCookie(this, requestURL, null, AppPrefs.getUserToken(getApplication()), null, new RedbonusListCallback(this));
         // 获取剩余可投金额
-        String theSURL = AppConfig.baseUrl + AppConfig.productDetailPath;
+        String surplusURL = AppConfig.baseUrl + AppConfig.productDetailPath;
         // This local map shadows the field and carries only productNid for the remaining-amount
         // request. The field keeps the purchase params: product_nid, money, csrf and redbonusId.
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("productNid", borrowNid);
-        ImageLoaderManager.postWithCookie(this, theSURL, requestParams, AppPrefs.getUserToken(this), null, new SurplusMoneyCallback(this));
+        ImageLoaderManager.postWithCookie(this, surplusURL, requestParams, AppPrefs.getUserToken(this), null, new SurplusMoneyCallback(this));
     }
 
     @Override
