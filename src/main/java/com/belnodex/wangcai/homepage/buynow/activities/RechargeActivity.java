@@ -368,13 +368,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         // which matches "30,90,180", while an entry " 90" with a space would not
                         // match.
                         boolean apply = false;
-                        String[] cuttedStr = periodLang.split(",");
-                        for (int i = 0; i < cuttedStr.length; i++) {
+                        String[] periodDays = periodLang.split(",");
+                        for (int i = 0; i < periodDays.length; i++) {
                             if (TextUtils
                                     .equals(
                                             String.valueOf(Integer
                                                     .valueOf(borrowPeriod) * 30),
-                                            cuttedStr[i])) {
+                                            periodDays[i])) {
                                 apply = true;
                             }
                         }
