@@ -30,15 +30,15 @@ final class PreTransactionCallback implements ImageLoaderManager.JsonCallback {
     public final void onResponse(JSONObject jsonObject) {
         if (jsonObject.has("status")) {
             try {
-                String sta = jsonObject.getString("status");
-                if (TextUtils.equals(sta, "300")) {
+                String status = jsonObject.getString("status");
+                if (TextUtils.equals(status, "300")) {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     activity.startActivity(intent);
-                } else if (TextUtils.equals(sta, "1")) {
+                } else if (TextUtils.equals(status, "1")) {
                     if (jsonObject.has("message")) {
                         ToastUtil.showToast(activity, jsonObject.getString("message"), Toast.LENGTH_LONG);
                     }
-                } else if (TextUtils.equals(sta, "0")) {
+                } else if (TextUtils.equals(status, "0")) {
                     if (jsonObject.has("data")) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         if (data.has("url")) {
