@@ -25,8 +25,8 @@ public class BigImageActivity extends BaseActivity {
         // The key must match the sender's extra name. If the extra is missing, the loader gets a
         // null URL.
         this.imageUrl = getIntent().getStringExtra("ImgUrl");
-        ImageView carousePager = (ImageView) findViewById(R.id.ImageView_BigImg);
-        ImageLoaderManager.getInstance(this).loadImage(this.imageUrl, carousePager);
+        ImageView imageView = (ImageView) findViewById(R.id.ImageView_BigImg);
+        ImageLoaderManager.getInstance(this).loadImage(this.imageUrl, imageView);
     }
 
     @Override
