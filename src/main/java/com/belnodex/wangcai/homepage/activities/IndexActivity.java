@@ -416,7 +416,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		float popupBgHeight = popupBgView.getHeight();
 		float headerHeight = pager.getHeight();
-		float listViewOffest = listView.getChildAt(0) == null ? 0 : -listView.getChildAt(0).getTop();
+		float listViewOffset = listView.getChildAt(0) == null ? 0 : -listView.getChildAt(0).getTop();
 		// The title layout is hidden only while the first row sits flush at the top with the next
 		// row below it.
 		if (listView.getChildAt(0) != null
@@ -433,8 +433,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		if (firstVisibleItem == 0) {
 			popupBgView.setAlpha(0f);
 		} else if (firstVisibleItem == 1) {
-			if (listViewOffest < (headerHeight - popupBgHeight))
-				popupBgView.setAlpha(listViewOffest * 0.9f / (headerHeight - popupBgHeight));
+			if (listViewOffset < (headerHeight - popupBgHeight))
+				popupBgView.setAlpha(listViewOffset * 0.9f / (headerHeight - popupBgHeight));
 			else
 				popupBgView.setAlpha(0.9f);
 		} else {
