@@ -466,14 +466,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean extra = false;
+		boolean handled = false;
 		// Back never finishes this screen directly. The key is always consumed and the exit dialog
 		// is shown.
 		if (keyCode == event.KEYCODE_BACK) {
-			extra = true;
+			handled = true;
 			AppUtils.showExitDialog(IndexActivity.this);
 		}
-		return extra ? true : super.onKeyDown(keyCode, event);
+		return handled ? true : super.onKeyDown(keyCode, event);
 	}
 
 	@Override
