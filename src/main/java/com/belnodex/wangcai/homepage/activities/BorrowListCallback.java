@@ -19,9 +19,9 @@ import unnamed.BorrowListAdapter;
 final class BorrowListCallback implements ImageLoaderManager.JsonCallback {
     final IndexActivity activity;
 
-    BorrowListCallback(IndexActivity indexactivity, int i) {
+    BorrowListCallback(IndexActivity indexactivity, int refresh) {
         activity = indexactivity;
-        refresh = i;
+        this.refresh = refresh;
     }
 
     @Override
