@@ -27,24 +27,24 @@ final class WeChatFavoriteResultHandler implements IWXAPIEventHandler {
         // Responses with any other transaction tag are ignored, so other WeChat calls stay silent
         // here.
         if (TextUtils.equals("favorite_wx", baseresp.transaction)) {
-            String s;
+            String message;
             // 0 is ERR_OK, -2 is ERR_USER_CANCEL and -4 is ERR_AUTH_DENIED in the WeChat SDK. Any
             // other code gets the default message.
             switch (baseresp.errCode) {
                 default:
-                    s = "\u6536\u85CF\u8FD4\u56DE";
+                    message = "\u6536\u85CF\u8FD4\u56DE";
                     break;
                 case -2:
-                    s = "\u6536\u85CF\u53D6\u6D88";
+                    message = "\u6536\u85CF\u53D6\u6D88";
                     break;
                 case -4:
-                    s = "\u6536\u85CF\u88AB\u62D2\u7EDD";
+                    message = "\u6536\u85CF\u88AB\u62D2\u7EDD";
                     break;
                 case 0:
-                    s = "\u6536\u85CF\u6210\u529F";
+                    message = "\u6536\u85CF\u6210\u529F";
                     break;
             }
-            ToastUtil.showToast(parent.activity, s, 1);
+            ToastUtil.showToast(parent.activity, message, 1);
         }
     }
 }
