@@ -28,7 +28,7 @@ final class BorrowDetailCallback implements ImageLoaderManager.JsonCallback {
     public final void onResponse(JSONObject respObject) {
         try {
             BorrowInfo borrowInfo = new BorrowInfo();
-            int j;
+            int closeIndex;
             // The section arrives as a string value and is parsed again as a JSON object.
             if (respObject.has("new_borrow_info")) {
                 JSONObject jsonobject = NBSJSONObjectInstrumentation.init(respObject.getString("new_borrow_info").toString());
@@ -100,18 +100,18 @@ final class BorrowDetailCallback implements ImageLoaderManager.JsonCallback {
             }
             // Show only the text inside the 【】 brackets when present. A response without the
             // borrow or its name is reported like an unreadable one.
-            String s = borrowInfo.name;
-            if (s == null)
+            String name = borrowInfo.name;
+            if (name == null)
                 throw new JSONException("no borrow name");
-            int i = s.indexOf("\u3010");
-            j = s.indexOf("\u3011");
+            int openIndex = name.indexOf("\u3010");
+            closeIndex = name.indexOf("\u3011");
             // The full name is kept when no closing bracket follows index 0 or the brackets are
-            // out of order. Example: "A【B】C" shows "B". "X】Y" has no opening bracket (i = -1), so
-            // it shows "X".
-            if (j <= 0 || i >= j)
-                activity.itemNameView.setText(s);
+            // out of order. Example: "A【B】C" shows "B". "X】Y" has no opening bracket
+            // (openIndex = -1), so it shows "X".
+            if (closeIndex <= 0 || openIndex >= closeIndex)
+                activity.itemNameView.setText(name);
             else
-                activity.itemNameView.setText(s.substring(i + 1, j));
+                activity.itemNameView.setText(name.substring(openIndex + 1, closeIndex));
             activity.yieldView.setText(AppUtils.formatTwoDecimals(borrowInfo.borrowApr));
             activity.balanceView.setText(AppUtils.formatTwoDecimals(borrowInfo.borrowAccountWait));
             activity.totalView.setText(AppUtils.formatTwoDecimals(borrowInfo.account));
