@@ -23,7 +23,7 @@ final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.counter = position % activity.pageViews.size();
         activity.pager.setCurrentItem(activity.counter);
         IndexActivity.updateIndicator(activity, activity.counter);
-        View view = (View) activity.pageViews.get(activity.counter);
+        View view = activity.pageViews.get(activity.counter);
         // A new listener is attached on every selection, carrying the banner the page shows.
         view.findViewById(R.id.tuijian_header_img).setOnClickListener(new BannerClickListener(this, activity.counter));
     }

@@ -18,7 +18,7 @@ final class BannerPagerAdapter extends android.support.v4.view.PagerAdapter {
         if (activity.pageViews.size() == 0) {
             return null;
         }
-        view = (View) activity.pageViews.get(position % activity.pageViews.size());
+        view = activity.pageViews.get(position % activity.pageViews.size());
         activity.pager.addView(view);
         return view;
 
@@ -28,7 +28,7 @@ final class BannerPagerAdapter extends android.support.v4.view.PagerAdapter {
         if (activity.pageViews.size() == 0) {
             return;
         }
-        view = (View) activity.pageViews.get(position % activity.pageViews.size());
+        view = activity.pageViews.get(position % activity.pageViews.size());
         activity.pager.removeView(view);
     }
 

@@ -266,7 +266,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		Map<String, String> bannerRequestParams = new HashMap<String, String>();
 		ImageLoaderManager.postWithCookie(this, AppConfig.BANNER_URL, bannerRequestParams, "", "", new BannerDataCallback(
 				IndexActivity.this));
-		AppInitializer.init((Context) IndexActivity.this);
+		AppInitializer.init(IndexActivity.this);
 
 
 		// The flag is cleared before the tips start, so the Zero, One, Two tip chain is launched

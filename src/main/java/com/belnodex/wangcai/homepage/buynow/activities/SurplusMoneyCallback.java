@@ -27,7 +27,7 @@ final class SurplusMoneyCallback implements ImageLoaderManager.JsonCallback {
 
     @Override
     public final void onResponse(JSONObject jsonObject) {
-        if (activity != null && !TextUtils.isEmpty(jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString())) {
+        if (activity != null && !TextUtils.isEmpty(jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString())) {
 
             try {
                 String status = jsonObject.getString("status");
