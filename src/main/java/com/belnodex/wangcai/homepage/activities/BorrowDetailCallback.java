@@ -31,7 +31,7 @@ final class BorrowDetailCallback implements ImageLoaderManager.JsonCallback {
             int closeIndex;
             // The section arrives as a string value and is parsed again as a JSON object.
             if (respObject.has("new_borrow_info")) {
-                JSONObject jsonobject = NBSJSONObjectInstrumentation.init(respObject.getString("new_borrow_info").toString());
+                JSONObject jsonobject = NBSJSONObjectInstrumentation.init(respObject.getString("new_borrow_info"));
                 if (jsonobject.has("realname"))
                     borrowInfo.realName = jsonobject.getString("realname");
                 if (jsonobject.has("borrower_gender"))
@@ -48,7 +48,7 @@ final class BorrowDetailCallback implements ImageLoaderManager.JsonCallback {
             // Only this section assigns activity.borrowInfo. Without it there is no name, and the
             // response is reported below as unreadable.
             if (respObject.has("borrowInfo")) {
-                JSONObject jsonobject1 = NBSJSONObjectInstrumentation.init(respObject.getString("borrowInfo").toString());
+                JSONObject jsonobject1 = NBSJSONObjectInstrumentation.init(respObject.getString("borrowInfo"));
                 if (jsonobject1.has("borrow_apr"))
                     borrowInfo.borrowApr = jsonobject1.getString("borrow_apr");
                 if (jsonobject1.has("borrow_period"))

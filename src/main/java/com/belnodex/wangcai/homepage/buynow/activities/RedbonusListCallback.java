@@ -27,7 +27,7 @@ final class RedbonusListCallback implements ImageLoaderManager.JsonCallback {
     public final void onResponse(JSONObject response) {
         try {
             if (response.has("data")) {
-                activity.redbonusList = NBSJSONArrayInstrumentation.init(response.getString("data").toString());
+                activity.redbonusList = NBSJSONArrayInstrumentation.init(response.getString("data"));
                 if (activity.redbonusList.length() > 0) {
                     activity.redbonusCount = activity.redbonusList.length();
                     activity.redbonusCountView.setText(activity.redbonusCount + "个");
