@@ -369,7 +369,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		try {
 			// Appends one page per image URL to pageViews; pageCount is then its size.
 			for (int i = 0; i < imageUrls.size(); i++) {
-				ArrayList<View> pageViews = IndexActivity.this.pageViews;
 				View view = IndexActivity.this.getLayoutInflater().inflate(R.layout.tuijian_header, null);
 				ImageView image = (ImageView) view.findViewById(R.id.tuijian_header_img);
                 ImageLoaderManager.getInstance(IndexActivity.this).loadImage(imageUrls.get(i), image);
