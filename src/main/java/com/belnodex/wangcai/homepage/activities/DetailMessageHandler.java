@@ -2,6 +2,7 @@ package com.belnodex.wangcai.homepage.activities;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Bound to the looper of the thread that creates it. Message 1 reveals the buy button; every other
@@ -21,8 +22,7 @@ final class DetailMessageHandler extends Handler {
                 default:
                     break;
                 case 1:
-                    // 0 is View.VISIBLE.
-                    activity.buyButton.setVisibility(0);
+                    activity.buyButton.setVisibility(View.VISIBLE);
                     break;
             }
     }
