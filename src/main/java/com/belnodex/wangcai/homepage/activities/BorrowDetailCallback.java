@@ -1,6 +1,7 @@
 package com.belnodex.wangcai.homepage.activities;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belnodex.wangcai.R;
@@ -123,7 +124,7 @@ final class BorrowDetailCallback implements ImageLoaderManager.JsonCallback {
             activity.styleView.setText(IndexDetailActivity.formatBorrowStyle(borrowInfo.borrowStyle));
         } catch (JSONException | NumberFormatException jsonexception) {
             // A parse error shows one toast; views already set keep their values.
-            ToastUtil.showToast(activity, activity.getString(R.string.http_exception), 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.http_exception), Toast.LENGTH_LONG);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.belnodex.wangcai.homepage.activities;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.common.utils.ToastUtil;
 
@@ -24,7 +25,7 @@ final class ShareEntryCallback implements DepositHelper.DepositInfoCallback {
             final Intent intent = new Intent(activity, ShareActivity.class);
             activity.startActivity(intent);
         }else {
-            ToastUtil.showToast(activity, "加载数据中，请稍等", 1);
+            ToastUtil.showToast(activity, "加载数据中，请稍等", Toast.LENGTH_LONG);
         }
     }
 }

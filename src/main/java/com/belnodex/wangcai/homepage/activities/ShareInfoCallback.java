@@ -2,6 +2,7 @@ package com.belnodex.wangcai.homepage.activities;
 
 import android.text.TextUtils;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belnodex.wangcai.R;
@@ -45,7 +46,7 @@ final class ShareInfoCallback implements ImageLoaderManager.JsonCallback
 		}
 		catch (JSONException jsonexception)
 		{
-			ToastUtil.showToast(activity, activity.getString(R.string.data_exception), 1);
+			ToastUtil.showToast(activity, activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
 			jsonexception.printStackTrace();
 		}
 		catch (WindowManager.BadTokenException badtokenexception)

@@ -1,6 +1,7 @@
 package com.belnodex.wangcai.homepage.activities;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -44,7 +45,7 @@ final class WeChatFavoriteResultHandler implements IWXAPIEventHandler {
                     message = "\u6536\u85CF\u6210\u529F";
                     break;
             }
-            ToastUtil.showToast(parent.activity, message, 1);
+            ToastUtil.showToast(parent.activity, message, Toast.LENGTH_LONG);
         }
     }
 }
