@@ -32,64 +32,64 @@ final class BorrowDetailCallback implements ImageLoaderManager.JsonCallback {
             int closeIndex;
             // The section arrives as a string value and is parsed again as a JSON object.
             if (respObject.has("new_borrow_info")) {
-                JSONObject jsonobject = NBSJSONObjectInstrumentation.init(respObject.getString("new_borrow_info"));
-                if (jsonobject.has("realname"))
-                    borrowInfo.realName = jsonobject.getString("realname");
-                if (jsonobject.has("borrower_gender"))
-                    borrowInfo.borrowerGender = jsonobject.getString("borrower_gender");
-                if (jsonobject.has("borrower_company_name"))
-                    borrowInfo.borrowerCompanyName = jsonobject.getString("borrower_company_name");
-                if (jsonobject.has("borrower_company_generate"))
-                    borrowInfo.borrowerCompanyGenerate = jsonobject.getString("borrower_company_generate");
-                if (jsonobject.has("borrower_house"))
-                    borrowInfo.borrowerHouse = jsonobject.getString("borrower_house");
-                if (jsonobject.has("borrower_house_generate"))
-                    borrowInfo.borrowerHouseGenerate = jsonobject.getString("borrower_house_generate");
+                JSONObject borrowerJson = NBSJSONObjectInstrumentation.init(respObject.getString("new_borrow_info"));
+                if (borrowerJson.has("realname"))
+                    borrowInfo.realName = borrowerJson.getString("realname");
+                if (borrowerJson.has("borrower_gender"))
+                    borrowInfo.borrowerGender = borrowerJson.getString("borrower_gender");
+                if (borrowerJson.has("borrower_company_name"))
+                    borrowInfo.borrowerCompanyName = borrowerJson.getString("borrower_company_name");
+                if (borrowerJson.has("borrower_company_generate"))
+                    borrowInfo.borrowerCompanyGenerate = borrowerJson.getString("borrower_company_generate");
+                if (borrowerJson.has("borrower_house"))
+                    borrowInfo.borrowerHouse = borrowerJson.getString("borrower_house");
+                if (borrowerJson.has("borrower_house_generate"))
+                    borrowInfo.borrowerHouseGenerate = borrowerJson.getString("borrower_house_generate");
             }
             // Only this section assigns activity.borrowInfo. Without it there is no name, and the
             // response is reported below as unreadable.
             if (respObject.has("borrowInfo")) {
-                JSONObject jsonobject1 = NBSJSONObjectInstrumentation.init(respObject.getString("borrowInfo"));
-                if (jsonobject1.has("borrow_apr"))
-                    borrowInfo.borrowApr = jsonobject1.getString("borrow_apr");
-                if (jsonobject1.has("borrow_period"))
-                    borrowInfo.borrowPeriod = jsonobject1.getString("borrow_period");
-                if (jsonobject1.has("name"))
-                    borrowInfo.name = jsonobject1.getString("name");
-                if (jsonobject1.has("borrow_account_wait"))
-                    borrowInfo.borrowAccountWait = jsonobject1.getString("borrow_account_wait");
-                if (jsonobject1.has("borrow_style"))
-                    borrowInfo.borrowStyle = jsonobject1.getString("borrow_style");
-                if (jsonobject1.has("borrow_end_time"))
-                    borrowInfo.borrowEndTime = jsonobject1.getString("borrow_end_time");
-                if (jsonobject1.has("borrow_account_scale"))
-                    borrowInfo.borrowAccountScale = jsonobject1.getString("borrow_account_scale");
-                if (jsonobject1.has("account"))
-                    borrowInfo.account = jsonobject1.getString("account");
-                if (jsonobject1.has("tender_account_max"))
-                    borrowInfo.tenderAccountMax = jsonobject1.getString("tender_account_max");
-                if (jsonobject1.has("borrow_pawn_formalities_url"))
-                    borrowInfo.borrowPawnFormalitiesUrl = jsonobject1.getString("borrow_pawn_formalities_url");
-                if (jsonobject1.has("borrow_pawn_app_url"))
-                    borrowInfo.borrowPawnAppUrl = jsonobject1.getString("borrow_pawn_app_url");
-                if (jsonobject1.has("borrow_nid"))
-                    borrowInfo.borrowNid = jsonobject1.getString("borrow_nid");
-                if (jsonobject1.has("borrow_contents"))
-                    borrowInfo.borrowContents = jsonobject1.getString("borrow_contents");
-                if (jsonobject1.has("borrow_use"))
-                    borrowInfo.borrowUse = jsonobject1.getString("borrow_use");
-                if (jsonobject1.has("borrow_valid_time"))
-                    borrowInfo.borrowValidTime = jsonobject1.getString("borrow_valid_time");
-                if (jsonobject1.has("tender_account_max"))
-                    borrowInfo.tenderAccountMax = jsonobject1.getString("tender_account_max");
-                if (jsonobject1.has("tender_account_min"))
-                    borrowInfo.tenderAccountMin = jsonobject1.getString("tender_account_min");
-                if (jsonobject1.has("borrow_introduction"))
-                    borrowInfo.borrowIntroduction = jsonobject1.getString("borrow_introduction");
-                if (jsonobject1.has("flag"))
-                    borrowInfo.flag = jsonobject1.getString("flag");
-                if (jsonobject1.has("subflag"))
-                    borrowInfo.subflag = jsonobject1.getString("subflag");
+                JSONObject borrowJson = NBSJSONObjectInstrumentation.init(respObject.getString("borrowInfo"));
+                if (borrowJson.has("borrow_apr"))
+                    borrowInfo.borrowApr = borrowJson.getString("borrow_apr");
+                if (borrowJson.has("borrow_period"))
+                    borrowInfo.borrowPeriod = borrowJson.getString("borrow_period");
+                if (borrowJson.has("name"))
+                    borrowInfo.name = borrowJson.getString("name");
+                if (borrowJson.has("borrow_account_wait"))
+                    borrowInfo.borrowAccountWait = borrowJson.getString("borrow_account_wait");
+                if (borrowJson.has("borrow_style"))
+                    borrowInfo.borrowStyle = borrowJson.getString("borrow_style");
+                if (borrowJson.has("borrow_end_time"))
+                    borrowInfo.borrowEndTime = borrowJson.getString("borrow_end_time");
+                if (borrowJson.has("borrow_account_scale"))
+                    borrowInfo.borrowAccountScale = borrowJson.getString("borrow_account_scale");
+                if (borrowJson.has("account"))
+                    borrowInfo.account = borrowJson.getString("account");
+                if (borrowJson.has("tender_account_max"))
+                    borrowInfo.tenderAccountMax = borrowJson.getString("tender_account_max");
+                if (borrowJson.has("borrow_pawn_formalities_url"))
+                    borrowInfo.borrowPawnFormalitiesUrl = borrowJson.getString("borrow_pawn_formalities_url");
+                if (borrowJson.has("borrow_pawn_app_url"))
+                    borrowInfo.borrowPawnAppUrl = borrowJson.getString("borrow_pawn_app_url");
+                if (borrowJson.has("borrow_nid"))
+                    borrowInfo.borrowNid = borrowJson.getString("borrow_nid");
+                if (borrowJson.has("borrow_contents"))
+                    borrowInfo.borrowContents = borrowJson.getString("borrow_contents");
+                if (borrowJson.has("borrow_use"))
+                    borrowInfo.borrowUse = borrowJson.getString("borrow_use");
+                if (borrowJson.has("borrow_valid_time"))
+                    borrowInfo.borrowValidTime = borrowJson.getString("borrow_valid_time");
+                if (borrowJson.has("tender_account_max"))
+                    borrowInfo.tenderAccountMax = borrowJson.getString("tender_account_max");
+                if (borrowJson.has("tender_account_min"))
+                    borrowInfo.tenderAccountMin = borrowJson.getString("tender_account_min");
+                if (borrowJson.has("borrow_introduction"))
+                    borrowInfo.borrowIntroduction = borrowJson.getString("borrow_introduction");
+                if (borrowJson.has("flag"))
+                    borrowInfo.flag = borrowJson.getString("flag");
+                if (borrowJson.has("subflag"))
+                    borrowInfo.subflag = borrowJson.getString("subflag");
                 activity.borrowInfo = borrowInfo;
                 // Sent only after borrowInfo is assigned, so the new detail is in place when the
                 // buy button appears.
