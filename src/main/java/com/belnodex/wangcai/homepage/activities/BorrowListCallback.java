@@ -36,61 +36,61 @@ final class BorrowListCallback implements ImageLoaderManager.JsonCallback {
                     activity.borrowList.clear();
                 JSONArray jsonarray = jsonobject.getJSONArray("data");
                 for (int i = 0; i < jsonarray.length(); i++) {
-                    JSONObject jsonobject1 = NBSJSONObjectInstrumentation.init(jsonarray.get(i).toString());
+                    JSONObject itemJson = NBSJSONObjectInstrumentation.init(jsonarray.get(i).toString());
                     // account is the only required key: if it is missing, getDouble throws and the
                     // rest of the page is dropped. Example: 150000 is stored as "15.0".
                     BorrowInfo borrowinfo = new BorrowInfo();
                     // Account is kept in units of ten thousand
-                    borrowinfo.account = String.valueOf(jsonobject1.getDouble("account") / 10000D);
+                    borrowinfo.account = String.valueOf(itemJson.getDouble("account") / 10000D);
                     // The remaining keys are optional; an absent key leaves that BorrowInfo field
                     // at its default.
-                    if (jsonobject1.has("addtime"))
-                        borrowinfo.addTime = jsonobject1.getString("addtime");
-                    if (jsonobject1.has("borrow_account_wait"))
-                        borrowinfo.borrowAccountWait = jsonobject1.getString("borrow_account_wait");
-                    if (jsonobject1.has("borrow_account_yes"))
-                        borrowinfo.borrowAccountYes = jsonobject1.getString("borrow_account_yes");
-                    if (jsonobject1.has("borrow_account_scale"))
-                        borrowinfo.borrowAccountScale = jsonobject1.getString("borrow_account_scale");
+                    if (itemJson.has("addtime"))
+                        borrowinfo.addTime = itemJson.getString("addtime");
+                    if (itemJson.has("borrow_account_wait"))
+                        borrowinfo.borrowAccountWait = itemJson.getString("borrow_account_wait");
+                    if (itemJson.has("borrow_account_yes"))
+                        borrowinfo.borrowAccountYes = itemJson.getString("borrow_account_yes");
+                    if (itemJson.has("borrow_account_scale"))
+                        borrowinfo.borrowAccountScale = itemJson.getString("borrow_account_scale");
                     // The row's ring shows the sold share; without a scale it stays at "0".
                     if (borrowinfo.borrowAccountScale != null)
                         borrowinfo.progress = borrowinfo.borrowAccountScale;
-                    if (jsonobject1.has("borrow_apr"))
-                        borrowinfo.borrowApr = jsonobject1.getString("borrow_apr");
-                    if (jsonobject1.has("borrow_end_time"))
-                        borrowinfo.borrowEndTime = jsonobject1.getString("borrow_end_time");
-                    if (jsonobject1.has("borrow_full_status"))
-                        borrowinfo.borrowFullStatus = jsonobject1.getString("borrow_full_status");
-                    if (jsonobject1.has("borrow_nid"))
-                        borrowinfo.borrowNid = jsonobject1.getString("borrow_nid");
-                    if (jsonobject1.has("borrow_period"))
-                        borrowinfo.borrowPeriod = jsonobject1.getString("borrow_period");
-                    if (jsonobject1.has("borrow_status"))
-                        borrowinfo.borrowStatus = jsonobject1.getString("borrow_status");
-                    if (jsonobject1.has("name"))
-                        borrowinfo.name = jsonobject1.getString("name");
-                    if (jsonobject1.has("repay_account_wait"))
-                        borrowinfo.repayAccountWait = jsonobject1.getString("repay_account_wait");
-                    if (jsonobject1.has("repay_account_yes"))
-                        borrowinfo.repayAccountYes = jsonobject1.getString("repay_account_yes");
-                    if (jsonobject1.has("repay_advance_status"))
-                        borrowinfo.repayAdvanceStatus = jsonobject1.getString("repay_advance_status");
-                    if (jsonobject1.has("status"))
-                        borrowinfo.status = jsonobject1.getString("status");
-                    if (jsonobject1.has("tender_account_max"))
-                        borrowinfo.tenderAccountMax = jsonobject1.getString("tender_account_max");
-                    if (jsonobject1.has("tender_account_min"))
-                        borrowinfo.tenderAccountMin = jsonobject1.getString("tender_account_min");
-                    if (jsonobject1.has("username"))
-                        borrowinfo.username = jsonobject1.getString("username");
-                    if (jsonobject1.has("vip_sign"))
-                        borrowinfo.vipSign = jsonobject1.getString("vip_sign");
-                    if (jsonobject1.has("borrow_contents"))
-                        borrowinfo.borrowContents = jsonobject1.getString("borrow_contents");
-                    if (jsonobject1.has("borrow_use"))
-                        borrowinfo.borrowUse = jsonobject1.getString("borrow_use");
-                    if (jsonobject1.has("borrow_valid_time"))
-                        borrowinfo.borrowValidTime = jsonobject1.getString("borrow_valid_time");
+                    if (itemJson.has("borrow_apr"))
+                        borrowinfo.borrowApr = itemJson.getString("borrow_apr");
+                    if (itemJson.has("borrow_end_time"))
+                        borrowinfo.borrowEndTime = itemJson.getString("borrow_end_time");
+                    if (itemJson.has("borrow_full_status"))
+                        borrowinfo.borrowFullStatus = itemJson.getString("borrow_full_status");
+                    if (itemJson.has("borrow_nid"))
+                        borrowinfo.borrowNid = itemJson.getString("borrow_nid");
+                    if (itemJson.has("borrow_period"))
+                        borrowinfo.borrowPeriod = itemJson.getString("borrow_period");
+                    if (itemJson.has("borrow_status"))
+                        borrowinfo.borrowStatus = itemJson.getString("borrow_status");
+                    if (itemJson.has("name"))
+                        borrowinfo.name = itemJson.getString("name");
+                    if (itemJson.has("repay_account_wait"))
+                        borrowinfo.repayAccountWait = itemJson.getString("repay_account_wait");
+                    if (itemJson.has("repay_account_yes"))
+                        borrowinfo.repayAccountYes = itemJson.getString("repay_account_yes");
+                    if (itemJson.has("repay_advance_status"))
+                        borrowinfo.repayAdvanceStatus = itemJson.getString("repay_advance_status");
+                    if (itemJson.has("status"))
+                        borrowinfo.status = itemJson.getString("status");
+                    if (itemJson.has("tender_account_max"))
+                        borrowinfo.tenderAccountMax = itemJson.getString("tender_account_max");
+                    if (itemJson.has("tender_account_min"))
+                        borrowinfo.tenderAccountMin = itemJson.getString("tender_account_min");
+                    if (itemJson.has("username"))
+                        borrowinfo.username = itemJson.getString("username");
+                    if (itemJson.has("vip_sign"))
+                        borrowinfo.vipSign = itemJson.getString("vip_sign");
+                    if (itemJson.has("borrow_contents"))
+                        borrowinfo.borrowContents = itemJson.getString("borrow_contents");
+                    if (itemJson.has("borrow_use"))
+                        borrowinfo.borrowUse = itemJson.getString("borrow_use");
+                    if (itemJson.has("borrow_valid_time"))
+                        borrowinfo.borrowValidTime = itemJson.getString("borrow_valid_time");
                     activity.borrowList.add(borrowinfo);
                 }
                 // Only a refresh writes the cache, so the cache holds the list as rebuilt by a
