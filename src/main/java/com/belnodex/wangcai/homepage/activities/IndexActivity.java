@@ -199,7 +199,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		dataHelper = new BorrowDao(this);
 		borrowList = new ArrayList<BorrowInfo>();
 
-		RelativeLayout main = (RelativeLayout) LayoutInflater.from(IndexActivity.this).inflate(
+		RelativeLayout header = (RelativeLayout) LayoutInflater.from(IndexActivity.this).inflate(
 				R.layout.viewpager_header, null, false);
 		// Converts the pixel dimension to dp and back with the display metrics. For example, 300px
 		// at densityDpi 320 gives 300 / 2 = 150dp, which is 300px again at density 2.0.
@@ -209,18 +209,18 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				getResources().getDisplayMetrics());
 		// ListView headers need AbsListView.LayoutParams; other LayoutParams types make the list
 		// fail when it lays out the header.
-		main.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
-		pager = (ViewPager) main.findViewById(R.id.tuijian_pager);
+		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+		pager = (ViewPager) header.findViewById(R.id.tuijian_pager);
 
 		//添加功能切换图标
-		main.findViewById(R.id.tv_recharge).setOnClickListener(this);
-		main.findViewById(R.id.tv_auto_financial).setOnClickListener(this);
-		main.findViewById(R.id.tv_red_envelope).setOnClickListener(this);
-		main.findViewById(R.id.tv_help).setOnClickListener(this);
+		header.findViewById(R.id.tv_recharge).setOnClickListener(this);
+		header.findViewById(R.id.tv_auto_financial).setOnClickListener(this);
+		header.findViewById(R.id.tv_red_envelope).setOnClickListener(this);
+		header.findViewById(R.id.tv_help).setOnClickListener(this);
 
 		//XRiskListView
 		listView = (XRiskListView) findViewById(R.id.dlv_main);
-		listView.addHeaderView(main);
+		listView.addHeaderView(header);
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
