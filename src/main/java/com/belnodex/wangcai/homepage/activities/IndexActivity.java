@@ -199,7 +199,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		dataHelper = new BorrowDao(this);
 		borrowList = new ArrayList<BorrowInfo>();
 
-		RelativeLayout main = (RelativeLayout) LayoutInflater.from(IndexActivity.this).inflate(
+		RelativeLayout header = (RelativeLayout) LayoutInflater.from(IndexActivity.this).inflate(
 				R.layout.viewpager_header, null, false);
 		// Converts the pixel dimension to dp and back with the display metrics. For example, 300px
 		// at densityDpi 320 gives 300 / 2 = 150dp, which is 300px again at density 2.0.
@@ -209,18 +209,18 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 				getResources().getDisplayMetrics());
 		// ListView headers need AbsListView.LayoutParams; other LayoutParams types make the list
 		// fail when it lays out the header.
-		main.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
-		pager = (ViewPager) main.findViewById(R.id.tuijian_pager);
+		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+		pager = (ViewPager) header.findViewById(R.id.tuijian_pager);
 
 		//添加功能切换图标
-		main.findViewById(R.id.tv_recharge).setOnClickListener(this);
-		main.findViewById(R.id.tv_auto_financial).setOnClickListener(this);
-		main.findViewById(R.id.tv_red_envelope).setOnClickListener(this);
-		main.findViewById(R.id.tv_help).setOnClickListener(this);
+		header.findViewById(R.id.tv_recharge).setOnClickListener(this);
+		header.findViewById(R.id.tv_auto_financial).setOnClickListener(this);
+		header.findViewById(R.id.tv_red_envelope).setOnClickListener(this);
+		header.findViewById(R.id.tv_help).setOnClickListener(this);
 
 		//XRiskListView
 		listView = (XRiskListView) findViewById(R.id.dlv_main);
-		listView.addHeaderView(main);
+		listView.addHeaderView(header);
 		listView.setPullRefreshEnable(true);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
@@ -266,7 +266,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		Map<String, String> bannerRequestParams = new HashMap<String, String>();
 		ImageLoaderManager.postWithCookie(this, AppConfig.BANNER_URL, bannerRequestParams, "", "", new BannerDataCallback(
 				IndexActivity.this));
-		AppInitializer.init((Context) IndexActivity.this);
+		AppInitializer.init(IndexActivity.this);
 
 
 		// The flag is cleared before the tips start, so the Zero, One, Two tip chain is launched
@@ -369,7 +369,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		try {
 			// Appends one page per image URL to pageViews; pageCount is then its size.
 			for (int i = 0; i < imageUrls.size(); i++) {
-				ArrayList<View> pageViews = IndexActivity.this.pageViews;
 				View view = IndexActivity.this.getLayoutInflater().inflate(R.layout.tuijian_header, null);
 				ImageView image = (ImageView) view.findViewById(R.id.tuijian_header_img);
                 ImageLoaderManager.getInstance(IndexActivity.this).loadImage(imageUrls.get(i), image);
@@ -416,7 +415,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		float popupBgHeight = popupBgView.getHeight();
 		float headerHeight = pager.getHeight();
-		float listViewOffest = listView.getChildAt(0) == null ? 0 : -listView.getChildAt(0).getTop();
+		float listViewOffset = listView.getChildAt(0) == null ? 0 : -listView.getChildAt(0).getTop();
 		// The title layout is hidden only while the first row sits flush at the top with the next
 		// row below it.
 		if (listView.getChildAt(0) != null
@@ -433,8 +432,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 		if (firstVisibleItem == 0) {
 			popupBgView.setAlpha(0f);
 		} else if (firstVisibleItem == 1) {
-			if (listViewOffest < (headerHeight - popupBgHeight))
-				popupBgView.setAlpha(listViewOffest * 0.9f / (headerHeight - popupBgHeight));
+			if (listViewOffset < (headerHeight - popupBgHeight))
+				popupBgView.setAlpha(listViewOffset * 0.9f / (headerHeight - popupBgHeight));
 			else
 				popupBgView.setAlpha(0.9f);
 		} else {
@@ -466,14 +465,14 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean extra = false;
+		boolean handled = false;
 		// Back never finishes this screen directly. The key is always consumed and the exit dialog
 		// is shown.
 		if (keyCode == event.KEYCODE_BACK) {
-			extra = true;
+			handled = true;
 			AppUtils.showExitDialog(IndexActivity.this);
 		}
-		return extra ? true : super.onKeyDown(keyCode, event);
+		return handled ? true : super.onKeyDown(keyCode, event);
 	}
 
 	@Override

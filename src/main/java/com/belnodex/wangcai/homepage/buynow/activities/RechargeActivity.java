@@ -146,12 +146,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // button's click listener only when the list is non-empty.
         ImageLoaderManager.postWithCookie(this, requestURL, null, AppPrefs.getUserToken(getApplication()), null, new RedbonusListCallback(this));
         // 获取剩余可投金额
-        String theSURL = AppConfig.baseUrl + AppConfig.productDetailPath;
+        String surplusURL = AppConfig.baseUrl + AppConfig.productDetailPath;
         // This local map shadows the field and carries only productNid for the remaining-amount
         // request. The field keeps the purchase params: product_nid, money, csrf and redbonusId.
         Map<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("productNid", borrowNid);
-        ImageLoaderManager.postWithCookie(this, theSURL, requestParams, AppPrefs.getUserToken(this), null, new SurplusMoneyCallback(this));
+        ImageLoaderManager.postWithCookie(this, surplusURL, requestParams, AppPrefs.getUserToken(this), null, new SurplusMoneyCallback(this));
     }
 
     @Override
@@ -344,7 +344,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         resetRedbonus();
                         DialogUtils.buildConfirmDialog(this,
                                 "单笔投资满" + qitouMoney + "元才能使用", "确定", "",
-                                new NoOpDialogListener(this)).show();
+                                new RedbonusMinAmountDialogListener(this)).show();
                         return;
                     }
                     // 校验可用项目年化利率
@@ -357,7 +357,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             resetRedbonus();
                             DialogUtils.buildConfirmDialog(this,
                                     aprMin + "%-" + productAprMax + "%的项目可用",
-                                    "确定", "", new NoOpDialogListenerAlt(this)).show();
+                                    "确定", "", new RedbonusAprRangeDialogListener(this)).show();
                             return;
                         }
                     }
@@ -368,13 +368,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         // which matches "30,90,180", while an entry " 90" with a space would not
                         // match.
                         boolean apply = false;
-                        String[] cuttedStr = periodLang.split(",");
-                        for (int i = 0; i < cuttedStr.length; i++) {
+                        String[] periodDays = periodLang.split(",");
+                        for (int i = 0; i < periodDays.length; i++) {
                             if (TextUtils
                                     .equals(
                                             String.valueOf(Integer
                                                     .valueOf(borrowPeriod) * 30),
-                                            cuttedStr[i])) {
+                                            periodDays[i])) {
                                 apply = true;
                             }
                         }
@@ -383,7 +383,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             resetRedbonus(); // 重置!
                             DialogUtils.buildConfirmDialog(this,
                                     periodLang + "天的项目可用", "确定", "",
-                                    new NoOpDialogListenerSecond(this)).show();
+                                    new RedbonusPeriodDialogListener(this)).show();
                             return;
                         }
                     }

@@ -3,13 +3,13 @@ package com.belnodex.wangcai.homepage.buynow.activities;
 import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 
 /**
- * Both buttons leave the recharge screen and its inputs exactly as they are.
+ * Ignores both buttons, so answering the dialog changes nothing on the recharge screen.
  */
-final class NoOpDialogListenerAlt implements ConfirmDialogListener
+final class RedbonusPeriodDialogListener implements ConfirmDialogListener
 {
     final RechargeActivity activity;
 
-    NoOpDialogListenerAlt(RechargeActivity activity)
+    RedbonusPeriodDialogListener(RechargeActivity activity)
     {
         super();
         this.activity = activity;

@@ -3,13 +3,13 @@ package com.belnodex.wangcai.homepage.buynow.activities;
 import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 
 /**
- * Dialog handler for prompts that need no follow-up. Neither button changes the recharge screen.
+ * Both buttons leave the recharge screen and its inputs exactly as they are.
  */
-final class NoOpDialogListener implements ConfirmDialogListener
+final class RedbonusAprRangeDialogListener implements ConfirmDialogListener
 {
     final RechargeActivity activity;
 
-    NoOpDialogListener(RechargeActivity activity)
+    RedbonusAprRangeDialogListener(RechargeActivity activity)
     {
         super();
         this.activity = activity;

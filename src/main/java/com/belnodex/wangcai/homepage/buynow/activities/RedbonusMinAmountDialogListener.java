@@ -3,13 +3,13 @@ package com.belnodex.wangcai.homepage.buynow.activities;
 import com.belnodex.wangcai.common.widgets.ConfirmDialogListener;
 
 /**
- * Ignores both buttons, so answering the dialog changes nothing on the recharge screen.
+ * Dialog handler for prompts that need no follow-up. Neither button changes the recharge screen.
  */
-final class NoOpDialogListenerSecond implements ConfirmDialogListener
+final class RedbonusMinAmountDialogListener implements ConfirmDialogListener
 {
     final RechargeActivity activity;
 
-    NoOpDialogListenerSecond(RechargeActivity activity)
+    RedbonusMinAmountDialogListener(RechargeActivity activity)
     {
         super();
         this.activity = activity;
