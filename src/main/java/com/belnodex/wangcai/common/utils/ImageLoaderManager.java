@@ -91,7 +91,7 @@ public final class ImageLoaderManager {
 
 	public final void loadImage(String imageUrl, ImageView imageView){
 
-		ImageLoader.ImageListener imageListener = ImageLoader.a(imageView);
+		ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(imageView);
 		// Cleared first, so a reused ImageView never keeps its previous image while loading or
 		// when the URL is empty.
 		imageView.setImageDrawable(null);
@@ -107,7 +107,7 @@ public final class ImageLoaderManager {
 
 	public final void loadThumbnail(String imageUrl, ImageView imageView){
 
-		ImageLoader.ImageListener imageListener = ImageLoader.a(imageView);
+		ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(imageView);
 		imageView.setImageDrawable(null);
 
 		if(!TextUtils.isEmpty(imageUrl)){

@@ -34,7 +34,7 @@ public final class ImageLoader {
     }
 
     /** A listener that shows the loaded bitmap in the view. */
-    public static ImageListener a(final ImageView view) {
+    public static ImageListener getImageListener(final ImageView view) {
         return new ImageListener() {
             @Override
             public void onResponse(Bitmap bitmap) {
