@@ -110,7 +110,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         //自定义接口的一些方法
         webView.addJavascriptInterface(jsInterface, JSInterface.JS_INTERFACE_NAME);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.setWebChromeClient(new CustomWebViewCilent());
+        webView.setWebChromeClient(new TitleChromeClient());
         if (needToken) {
             syncCookie(url);
         }
@@ -287,7 +287,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private class CustomWebViewCilent extends WebChromeClient {
+    private class TitleChromeClient extends WebChromeClient {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
