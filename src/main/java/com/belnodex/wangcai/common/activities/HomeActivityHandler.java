@@ -20,11 +20,11 @@ final class HomeActivityHandler extends Handler {
         switch (msg.what) {
             case 0:
                 if (activity != null) {
-                    ForceShowMsgDialog.Builder confrimDialog = new ForceShowMsgDialog.Builder(
+                    ForceShowMsgDialog.Builder builder = new ForceShowMsgDialog.Builder(
                             activity);
-                    confrimDialog.setMessages(activity.dialogMessages);
-                    confrimDialog.setOnClickListener(new DismissClickListener(this));
-                    confrimDialog.create().show();
+                    builder.setMessages(activity.dialogMessages);
+                    builder.setOnClickListener(new DismissClickListener(this));
+                    builder.create().show();
                 }
                 break;
         }
