@@ -71,8 +71,7 @@ public class HomeActivity extends TabActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		// 初始化推送插件
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.onAppStart();
+		PushAgent.getInstance(this).onAppStart();
 		MainApplication.attach(this);
 		MainApplication.getInstance().showNetworkErrorDialog(this);
 

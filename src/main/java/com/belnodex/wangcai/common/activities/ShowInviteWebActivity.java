@@ -55,8 +55,7 @@ public class ShowInviteWebActivity extends BaseActivity implements View.OnClickL
         webView = new WebView(getApplicationContext());
         webContainer.addView(webView);
         WebSettings localWebSettings = webView.getSettings();
-        ProgressChromeClient progressClient = new ProgressChromeClient();
-        webView.setWebChromeClient(progressClient);
+        webView.setWebChromeClient(new ProgressChromeClient());
         localWebSettings.setJavaScriptEnabled(true);
         localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         localWebSettings.setAllowFileAccess(true);
@@ -70,7 +69,6 @@ public class ShowInviteWebActivity extends BaseActivity implements View.OnClickL
         webView.setWebViewClient(new InviteWebViewClient(this));
         webView.setOnKeyListener(new InviteKeyListener(this));
         inviteUrl = AppConfig.INVITE_FRIEND_URL;
-        StringBuilder logEnd = new StringBuilder("邀请好友url ＋ ").append(inviteUrl);
         syncCookie(inviteUrl);
         webView.loadUrl(inviteUrl);
         AppPrefs.setPref(this, "last_url", inviteUrl);

@@ -63,7 +63,7 @@ public final class CookieJsonRequest extends Request<JSONObject> {
 			responseHeaders = response.headers.toString();
 			// debug text, built but never logged
 			StringBuilder builder = new StringBuilder("get data in parseNetworkResponse ");
-			StringBuilder localStringBuilder = builder.append(new String(response.data));
+			builder.append(new String(response.data));
 
 			// Only a Set-Cookie value containing BUID replaces the stored cookie. Any other value
 			// leaves the previously stored one in place.
@@ -80,8 +80,7 @@ public final class CookieJsonRequest extends Request<JSONObject> {
 			StringBuilder jsonBuilder = new StringBuilder("jsonObject ");
             jsonBuilder = jsonBuilder.append(NBSJSONObjectInstrumentation.toString(jsonObject));
 
-			Response<JSONObject> res = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
-			return res;
+			return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
 		} catch (JSONException e) {

@@ -14,7 +14,6 @@ final class ExitDialogListener implements ConfirmDialogListener {
   @Override
   public final void onOKClick()
   {
-    MainApplication localMainApplication = MainApplication.getInstance();
-    localMainApplication.restartApp();
+    MainApplication.getInstance().restartApp();
   }
 }

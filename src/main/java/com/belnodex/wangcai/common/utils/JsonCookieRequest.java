@@ -31,8 +31,7 @@ public final class JsonCookieRequest extends Request {
 
 	@Override
 	protected final void deliverResponse(Object obj) {
-		final JSONObject result = (JSONObject) obj;
-		listener.onResponse(result);
+		listener.onResponse((JSONObject) obj);
 	}
 
 	public JsonCookieRequest(String url, Response.Listener<JSONObject> listener,
