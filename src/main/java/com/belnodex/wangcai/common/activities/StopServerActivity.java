@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppConfig;
@@ -45,7 +46,7 @@ public class StopServerActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!exitPending) {
                 exitPending = true;
-                ToastUtil.showToast(this, getString(R.string.repress_finish), 1);
+                ToastUtil.showToast(this, getString(R.string.repress_finish), Toast.LENGTH_LONG);
                 Timer timer = new Timer();
                 timer.schedule(new StopServerTimerTask(this), 2000L);
             } else {

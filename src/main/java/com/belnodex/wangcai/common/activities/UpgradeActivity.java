@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.umeng.update.UmengUpdateAgent;
@@ -56,7 +57,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
         if ((keyCode == KeyEvent.KEYCODE_BACK) && forceUpgrade) {
             if (!exitPending) {
                 exitPending = true;
-                ToastUtil.showToast(this, getString(R.string.repress_finish), 1);
+                ToastUtil.showToast(this, getString(R.string.repress_finish), Toast.LENGTH_LONG);
                 Timer timer = new Timer();
                 timer.schedule(new UpgradeResetTask(this),2000L);
             } else {

@@ -2,6 +2,7 @@ package com.belnodex.wangcai.common.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -28,20 +29,19 @@ public final class ToastUtil {
 		// A null or empty message shows nothing.
 		if (!TextUtils.isEmpty(message)) {
 			context = context.getApplicationContext();
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.common_toast, null);
 			Toast toast = new Toast(context);
 
 			((TextView) layout.findViewById(R.id.textview)).setText(message);
-			// 17 is Gravity.CENTER, with the toast shifted 300 px down.
-			toast.setGravity(17, 0, 300);
+			// Centred, with the toast shifted 300 px down.
+			toast.setGravity(Gravity.CENTER, 0, 300);
 			toast.setView(layout);
 
 			long showtime = 2000;
 
-			// 1 is Toast.LENGTH_LONG and gives a 4000 ms repeat window. Any other value gives 2000
-			// ms.
-			if (duration == 1) {
+			// Toast.LENGTH_LONG gives a 4000 ms repeat window. Any other value gives 2000 ms.
+			if (duration == Toast.LENGTH_LONG) {
 
 				showtime = 4000;
 			}
