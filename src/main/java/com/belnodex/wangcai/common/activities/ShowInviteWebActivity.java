@@ -80,7 +80,7 @@ public class ShowInviteWebActivity extends BaseActivity implements View.OnClickL
             CookieManager cookieManager = CookieManager.getInstance();
             String token = AppPrefs.getUserToken(this);
             cookieManager.setCookie(url, "wallet_token=" + token + ";domain=.finance-portal.example;path=/");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else {
                 CookieSyncManager.getInstance().sync();

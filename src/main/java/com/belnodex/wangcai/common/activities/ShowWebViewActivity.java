@@ -156,7 +156,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
             CookieManager cookieManager = CookieManager.getInstance();
             String token = AppPrefs.getUserToken(getApplication());
             cookieManager.setCookie(url, "wallet_token=" + token + ";domain=.finance-portal.example;path=/");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else {
                 CookieSyncManager.getInstance().sync();

@@ -36,8 +36,7 @@ public final class JsonCookieRequest extends Request {
 
 	public JsonCookieRequest(String url, Response.Listener<JSONObject> listener,
 			Response.ErrorListener errorListener) {
-		// 0: GET
-		super(0, url, errorListener);
+		super(Request.Method.GET, url, errorListener);
 		this.listener = listener;
 	}
 
