@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -62,7 +63,7 @@ public final class AppUtils {
 
     public static boolean isNetworkAvailable(Context paramContext) {
         if (paramContext != null) {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService("connectivity");
+            ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
             // A null context, or no active network, gives false.
             return (localNetworkInfo != null) && (localNetworkInfo.isAvailable());
@@ -105,22 +106,22 @@ public final class AppUtils {
     }
 
     public static void shakeView(View paramView) {
-        // Mode 1 is Animation.RELATIVE_TO_SELF, so offsets are fractions of the view's width. The
+        // Offsets are relative to the view itself, as fractions of its width. The
         // path runs 0 → +25% → -25% → +25% → -25% → 0 over 30+60+60+60+30 = 240 ms. fillAfter
         // holds each end point until the next leg starts.
-        TranslateAnimation localTranslateAnimation1 = new TranslateAnimation(1, 0.0F, 1, 0.25F, 1, 0.0F, 1, 0.0F);
+        TranslateAnimation localTranslateAnimation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         localTranslateAnimation1.setDuration(30L);
         localTranslateAnimation1.setFillAfter(true);
-        TranslateAnimation localTranslateAnimation2 = new TranslateAnimation(1, 0.25F, 1, -0.25F, 1, 0.0F, 1, 0.0F);
+        TranslateAnimation localTranslateAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         localTranslateAnimation2.setDuration(60L);
         localTranslateAnimation2.setFillAfter(true);
-        TranslateAnimation localTranslateAnimation3 = new TranslateAnimation(1, -0.25F, 1, 0.25F, 1, 0.0F, 1, 0.0F);
+        TranslateAnimation localTranslateAnimation3 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         localTranslateAnimation3.setDuration(60L);
         localTranslateAnimation3.setFillAfter(true);
-        TranslateAnimation localTranslateAnimation4 = new TranslateAnimation(1, 0.25F, 1, -0.25F, 1, 0.0F, 1, 0.0F);
+        TranslateAnimation localTranslateAnimation4 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         localTranslateAnimation4.setDuration(60L);
         localTranslateAnimation4.setFillAfter(true);
-        TranslateAnimation localTranslateAnimation5 = new TranslateAnimation(1, -0.25F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+        TranslateAnimation localTranslateAnimation5 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         localTranslateAnimation5.setDuration(30L);
         localTranslateAnimation5.setFillAfter(true);
         // each step's listener is handed the next step of the shake
@@ -195,9 +196,9 @@ public final class AppUtils {
         String str = null;
         try {
             PackageManager localPackageManager = paramContext.getPackageManager();
-            // 128 is PackageManager.GET_META_DATA. Without it metaData is not filled in. Returns
+            // Without GET_META_DATA metaData is not filled in. Returns
             // null if the package lookup fails.
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramContext.getPackageName(), 128);
+            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_META_DATA);
             str = localApplicationInfo.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
             localNameNotFoundException.printStackTrace();
@@ -206,7 +207,7 @@ public final class AppUtils {
     }
 
     public static void copyToClipboard(String paramString, Context paramContext) {
-        ClipboardManager localClipboardManager = (ClipboardManager) paramContext.getSystemService("clipboard");
+        ClipboardManager localClipboardManager = (ClipboardManager) paramContext.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData localClipData = ClipData.newPlainText(null, paramString);
         localClipboardManager.setPrimaryClip(localClipData);
 
