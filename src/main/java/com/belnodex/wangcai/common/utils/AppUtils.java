@@ -47,26 +47,26 @@ public final class AppUtils {
      * "##0.00" always gives two decimals and at least one integer digit, for example 0.5 → "0.50".
      * DecimalFormat rounds HALF_EVEN by default. The float is widened to double first.
      */
-    public static String formatAmount(float paramFloat) {
-        return new DecimalFormat("##0.00").format(paramFloat);
+    public static String formatAmount(float amount) {
+        return new DecimalFormat("##0.00").format(amount);
     }
 
-    public static String formatAmount(double paramDouble) {
-        return new DecimalFormat("##0.00").format(paramDouble);
+    public static String formatAmount(double amount) {
+        return new DecimalFormat("##0.00").format(amount);
     }
 
-    public static boolean isMobileNumber(String paramString) {
+    public static boolean isMobileNumber(String number) {
         // Eleven digits: a 1, then 3, 5, 7 or 8, then nine more. "13812345678" matches,
         // "14812345678" does not. Null input throws.
-        return Pattern.compile("^1[3578][0-9]{9}$").matcher(paramString).matches();
+        return Pattern.compile("^1[3578][0-9]{9}$").matcher(number).matches();
     }
 
-    public static boolean isNetworkAvailable(Context paramContext) {
-        if (paramContext != null) {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+    public static boolean isNetworkAvailable(Context context) {
+        if (context != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // A null context, or no active network, gives false.
-            return (localNetworkInfo != null) && (localNetworkInfo.isAvailable());
+            return (networkInfo != null) && (networkInfo.isAvailable());
         }
         return false;
     }
@@ -78,26 +78,26 @@ public final class AppUtils {
         return new CryptLib();
     }
 
-    public static String encryptText(String paramString) {
+    public static String encryptText(String text) {
         // Null in gives null out. decryptText has no such check and passes null to the library.
-        if (paramString != null)
-            return getCryptLib().encrypt(paramString);
+        if (text != null)
+            return getCryptLib().encrypt(text);
         return null;
     }
 
-    public static String decryptText(String paramString) {
+    public static String decryptText(String text) {
 
-        return getCryptLib().decrypt(paramString);
+        return getCryptLib().decrypt(text);
 
     }
 
-    public static void showExitDialog(Context paramContext) {
+    public static void showExitDialog(Context context) {
         // OK restarts the app through ExitDialogListener. Cancel has no action.
-        DialogUtils.buildConfirmDialog(paramContext, paramContext.getString(R.string.dialog_exit), paramContext.getString(R.string.dialog_ok), paramContext.getString(R.string.dialog_cancel), new ExitDialogListener()).show();
+        DialogUtils.buildConfirmDialog(context, context.getString(R.string.dialog_exit), context.getString(R.string.dialog_ok), context.getString(R.string.dialog_cancel), new ExitDialogListener()).show();
     }
 
-    public static void showMessageDialog(Context paramContext, String paramString) {
-        DialogUtils.buildConfirmDialog(paramContext, paramString, paramContext.getString(R.string.dialog_ok), "", new EmptyDialogListener()).show();
+    public static void showMessageDialog(Context context, String message) {
+        DialogUtils.buildConfirmDialog(context, message, context.getString(R.string.dialog_ok), "", new EmptyDialogListener()).show();
     }
 
     /** The bank card's binding is in an abnormal state: the user is told to call the hotline. */
@@ -105,55 +105,55 @@ public final class AppUtils {
         showMessageDialog(activity, activity.getString(R.string.message_card_binding_abnormal));
     }
 
-    public static void shakeView(View paramView) {
+    public static void shakeView(View view) {
         // Offsets are relative to the view itself, as fractions of its width. The
         // path runs 0 → +25% → -25% → +25% → -25% → 0 over 30+60+60+60+30 = 240 ms. fillAfter
         // holds each end point until the next leg starts.
-        TranslateAnimation localTranslateAnimation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
-        localTranslateAnimation1.setDuration(30L);
-        localTranslateAnimation1.setFillAfter(true);
-        TranslateAnimation localTranslateAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
-        localTranslateAnimation2.setDuration(60L);
-        localTranslateAnimation2.setFillAfter(true);
-        TranslateAnimation localTranslateAnimation3 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
-        localTranslateAnimation3.setDuration(60L);
-        localTranslateAnimation3.setFillAfter(true);
-        TranslateAnimation localTranslateAnimation4 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
-        localTranslateAnimation4.setDuration(60L);
-        localTranslateAnimation4.setFillAfter(true);
-        TranslateAnimation localTranslateAnimation5 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
-        localTranslateAnimation5.setDuration(30L);
-        localTranslateAnimation5.setFillAfter(true);
+        TranslateAnimation step1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        step1.setDuration(30L);
+        step1.setFillAfter(true);
+        TranslateAnimation step2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        step2.setDuration(60L);
+        step2.setFillAfter(true);
+        TranslateAnimation step3 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        step3.setDuration(60L);
+        step3.setFillAfter(true);
+        TranslateAnimation step4 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.25F, Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        step4.setDuration(60L);
+        step4.setFillAfter(true);
+        TranslateAnimation step5 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.25F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        step5.setDuration(30L);
+        step5.setFillAfter(true);
         // each step's listener is handed the next step of the shake
-        localTranslateAnimation1.setAnimationListener(new FirstShakeStepListener(paramView, localTranslateAnimation2));
-        localTranslateAnimation2.setAnimationListener(new SecondShakeStepListener(paramView, localTranslateAnimation3));
-        localTranslateAnimation3.setAnimationListener(new ThirdShakeStepListener(paramView, localTranslateAnimation4));
-        localTranslateAnimation4.setAnimationListener(new FourthShakeStepListener(paramView, localTranslateAnimation5));
-        paramView.startAnimation(localTranslateAnimation1);
+        step1.setAnimationListener(new FirstShakeStepListener(view, step2));
+        step2.setAnimationListener(new SecondShakeStepListener(view, step3));
+        step3.setAnimationListener(new ThirdShakeStepListener(view, step4));
+        step4.setAnimationListener(new FourthShakeStepListener(view, step5));
+        view.startAnimation(step1);
     }
 
-    public static void loadVerifyCode(Context paramContext, ImageView paramImageView) {
+    public static void loadVerifyCode(Context context, ImageView imageView) {
         // The random query makes each URL unique, so neither the bitmap cache, keyed by URL, nor
         // an HTTP cache returns an old code.
-        ImageLoaderManager.getInstance(paramContext).loadImage(AppConfig.baseUrl + "/common/verifycode?" + Math.random(), paramImageView);
+        ImageLoaderManager.getInstance(context).loadImage(AppConfig.baseUrl + "/common/verifycode?" + Math.random(), imageView);
     }
 
-    public static void loadCaptcha(Context paramContext, ImageView paramImageView) {
-        ImageLoaderManager.getInstance(paramContext).loadImage(AppConfig.captchaUrl + "?" + Math.random(), paramImageView);
+    public static void loadCaptcha(Context context, ImageView imageView) {
+        ImageLoaderManager.getInstance(context).loadImage(AppConfig.captchaUrl + "?" + Math.random(), imageView);
     }
 
-    public static void loadSecondCaptcha(Context paramContext, ImageView paramImageView) {
-        ImageLoaderManager.getInstance(paramContext).loadImage(AppConfig.secondCaptchaUrl + "?" + Math.random(), paramImageView);
+    public static void loadSecondCaptcha(Context context, ImageView imageView) {
+        ImageLoaderManager.getInstance(context).loadImage(AppConfig.secondCaptchaUrl + "?" + Math.random(), imageView);
     }
 
-    public static void loadWebPage(WebView paramWebView, String paramString1, String paramString2) {
+    public static void loadWebPage(WebView webView, String url, String postData) {
         // An empty body loads with GET. Otherwise the page is POSTed with that body.
-        if (TextUtils.isEmpty(paramString2))
-            paramWebView.loadUrl(paramString1);
+        if (TextUtils.isEmpty(postData))
+            webView.loadUrl(url);
         else
-            paramWebView.postUrl(paramString1, EncodingUtils.getBytes(paramString2, "BASE64"));
-        paramWebView.getSettings().setJavaScriptEnabled(true);
-        paramWebView.setWebViewClient(new UrlLoadingWebViewClient(paramWebView, paramString1));
+            webView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new UrlLoadingWebViewClient(webView, url));
     }
 
     private static Timer countdownTimer;
@@ -169,50 +169,50 @@ public final class AppUtils {
         button.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.shape_verif_code_bg));
     }
 
-    public static String formatTwoDecimals(String paramString) {
+    public static String formatTwoDecimals(String value) {
         // Non-numeric or null input throws. For example "3.456" → "3.46" and "5" → "5.00".
-        return new DecimalFormat("0.00").format(Double.valueOf(paramString));
+        return new DecimalFormat("0.00").format(Double.valueOf(value));
     }
 
-    public static void logout(Context paramContext, Activity paramActivity) {
+    public static void logout(Context context, Activity activity) {
         // Clears the online flag before LoginActivity opens. FLAG_ACTIVITY_NEW_TASK lets a
         // non-Activity context start it.
         AppPrefs.setOnline(MainApplication.getInstance(), false);
-        Intent localIntent = new Intent(paramActivity, LoginActivity.class);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        paramContext.startActivity(localIntent);
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
-    public static void goHome(Context paramContext) {
-        Intent localIntent = new Intent(paramContext, HomeActivity.class);
-        localIntent.putExtra("tab_tag", "index_activity");
+    public static void goHome(Context context) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.putExtra("tab_tag", "index_activity");
         // Brings an existing HomeActivity forward instead of stacking a new one. The extra selects
         // the index tab.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        paramContext.startActivity(localIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        context.startActivity(intent);
     }
 
-    public static String getChannelName(Context paramContext) {
+    public static String getChannelName(Context context) {
         String str = null;
         try {
-            PackageManager localPackageManager = paramContext.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             // Without GET_META_DATA metaData is not filled in. Returns
             // null if the package lookup fails.
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_META_DATA);
-            str = localApplicationInfo.metaData.getString("UMENG_CHANNEL");
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            str = applicationInfo.metaData.getString("UMENG_CHANNEL");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return str;
     }
 
-    public static void copyToClipboard(String paramString, Context paramContext) {
-        ClipboardManager localClipboardManager = (ClipboardManager) paramContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData localClipData = ClipData.newPlainText(null, paramString);
-        localClipboardManager.setPrimaryClip(localClipData);
+    public static void copyToClipboard(String text, Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText(null, text);
+        clipboard.setPrimaryClip(clip);
 
-        if (localClipboardManager.hasPrimaryClip()) {
-            localClipboardManager.getPrimaryClip().getItemAt(0).getText();
+        if (clipboard.hasPrimaryClip()) {
+            clipboard.getPrimaryClip().getItemAt(0).getText();
         }
     }
 
@@ -222,39 +222,39 @@ public final class AppUtils {
      * "6222021234567890" → "6222********7890". Length 6 to 10 keeps the first 4 and the last 1, so
      * "12345678" → "1234***8". Length 5 or less is returned unchanged. Null throws.
      */
-    public static String maskText(String paramString) {
-        int i = paramString.length();
-        StringBuffer localStringBuffer1 = new StringBuffer();
-        StringBuffer localStringBuffer2 = new StringBuffer();
+    public static String maskText(String text) {
+        int i = text.length();
+        StringBuffer result = new StringBuffer();
+        StringBuffer stars = new StringBuffer();
         if (i > 10) {
             for (int j = 0; j < i - 8; j++)
-                localStringBuffer2.append("*");
-            localStringBuffer1.append(paramString.substring(0, 4)).append(localStringBuffer2).append(paramString.substring(i - 4));
+                stars.append("*");
+            result.append(text.substring(0, 4)).append(stars).append(text.substring(i - 4));
         } else if (i <= 5) {
-            localStringBuffer1 = new StringBuffer(paramString);
+            result = new StringBuffer(text);
         }
         else {
             for (int k = 0; k < i - 5; k++)
-                localStringBuffer2.append("*");
-            localStringBuffer1.append(paramString.substring(0, 4)).append(localStringBuffer2).append(paramString.substring(i - 1));
+                stars.append("*");
+            result.append(text.substring(0, 4)).append(stars).append(text.substring(i - 1));
         }
-        return localStringBuffer1.toString();
+        return result.toString();
     }
 
-    public static void openH5Page(Context paramContext, String paramString1, String paramString2) {
-        Intent localIntent = new Intent(paramContext, H5Activity.class);
-        localIntent.putExtra("h5_title", paramString1);
-        localIntent.putExtra("h5_url", paramString2);
-        paramContext.startActivity(localIntent);
+    public static void openH5Page(Context context, String title, String url) {
+        Intent intent = new Intent(context, H5Activity.class);
+        intent.putExtra("h5_title", title);
+        intent.putExtra("h5_url", url);
+        context.startActivity(intent);
     }
 
-    public static String getVersionName(Context paramContext) {
+    public static String getVersionName(Context context) {
         String str = null;
         try {
-            PackageManager pm = paramContext.getPackageManager();
-            PackageInfo info = pm.getPackageInfo(paramContext.getPackageName(), 0);
+            PackageManager pm = context.getPackageManager();
+            PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
             str = info.versionName;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         // Null on any failure. Callers that concatenate it get the text "null".
         return str;
@@ -293,27 +293,27 @@ public final class AppUtils {
      * Builds {"user": name, "appList": [{"appName", "versionName"}]} from non-system packages
      * only. An entry that fails to serialize is skipped.
      */
-    public static String getInstalledAppsJson(Context paramContext) {
-        List<PackageInfo> packages = paramContext.getPackageManager().getInstalledPackages(0);
+    public static String getInstalledAppsJson(Context context) {
+        List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonAppArray = new JSONArray();
 
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
-            AppInfo tmpInfo = new AppInfo();
+            AppInfo appInfo = new AppInfo();
 
 
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 //非系统应用
-                tmpInfo.appName = packageInfo.applicationInfo.loadLabel(paramContext.getPackageManager()).toString();
-                tmpInfo.versionName = packageInfo.versionName;
+                appInfo.appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
+                appInfo.versionName = packageInfo.versionName;
 
 
-                JSONObject obj = new JSONObject();
+                JSONObject appJson = new JSONObject();
                 try {
-                    obj.put("appName", tmpInfo.appName);
-                    obj.put("versionName", tmpInfo.versionName);
-                    jsonAppArray.put(obj);
+                    appJson.put("appName", appInfo.appName);
+                    appJson.put("versionName", appInfo.versionName);
+                    jsonAppArray.put(appJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -322,7 +322,7 @@ public final class AppUtils {
         }
 
         try {
-            jsonObject.put("user", AppPrefs.getUserName(paramContext));
+            jsonObject.put("user", AppPrefs.getUserName(context));
             jsonObject.put("appList", jsonAppArray);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -332,10 +332,10 @@ public final class AppUtils {
     }
 
     public static NumberFormat getNumberFormat() {
-        NumberFormat localNumberFormat = NumberFormat.getNumberInstance();
+        NumberFormat format = NumberFormat.getNumberInstance();
         // Uses the default locale's grouping with at most two decimals. In a US locale 1234.5 →
         // "1,234.5".
-        localNumberFormat.setMaximumFractionDigits(2);
-        return localNumberFormat;
+        format.setMaximumFractionDigits(2);
+        return format;
     }
 }
