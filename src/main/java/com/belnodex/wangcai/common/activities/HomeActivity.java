@@ -245,26 +245,26 @@ public class HomeActivity extends TabActivity implements
 		 * Tells the server the red bonus messages were read. The badge is hidden only on status
 		 * "1". Network failures, a null result and bad JSON are all ignored.
 		 */
-		protected final Object doInBackground(Object[] paramArrayOfParams) {
+		protected final Object doInBackground(Object[] params) {
 			String url = AppConfig.baseUrl + "/mobile/readed_user_redbonus_message";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url,
 					AppPrefs.getUserToken(getApplication()));
 		}
 
-		protected final void onPostExecute(Object paramObject) {
-			super.onPostExecute(paramObject);
-			Message localMessage = (Message) paramObject;
-			if ((localMessage == null) || (localMessage.arg1 != 1))
+		protected final void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			Message message = (Message) result;
+			if ((message == null) || (message.arg1 != 1))
 				return;
 			try {
-				JSONObject localJSONObject = new JSONObject(
-						localMessage.obj.toString());
-				String status = localJSONObject.getString("status");
+				JSONObject json = new JSONObject(
+						message.obj.toString());
+				String status = json.getString("status");
 				if ((TextUtils.equals(status, "1"))) {
 					redBonusView.setVisibility(View.INVISIBLE);
 				}
 				return;
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 				return;
 			}
 		}
@@ -283,36 +283,36 @@ public class HomeActivity extends TabActivity implements
 			super();
 		}
 
-		protected final Object doInBackground(Object[] paramArrayOfParams) {
+		protected final Object doInBackground(Object[] params) {
 			String url = AppConfig.baseUrl
 					+ "/mobile/fetch_user_redbonus_message";
 			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), url,
 					AppPrefs.getUserToken(getApplication()));
 		}
 
-		protected final void onPostExecute(Object paramObject) {
-			super.onPostExecute(paramObject);
-			Message localMessage = (Message) paramObject;
-			if ((localMessage == null) || (localMessage.arg1 != 1))
+		protected final void onPostExecute(Object result) {
+			super.onPostExecute(result);
+			Message message = (Message) result;
+			if ((message == null) || (message.arg1 != 1))
 				return;
 
 			try {
-				JSONObject localJSONObject = new JSONObject(
-						localMessage.obj.toString());
-				String status = localJSONObject.getString("status");
+				JSONObject json = new JSONObject(
+						message.obj.toString());
+				String status = json.getString("status");
 				// The badge is shown and the flag stored only when status is "1" and data is not
 				// "0". This task never hides the badge.
-				String str = localJSONObject.getString("data");
+				String data = json.getString("data");
 
 				if ((TextUtils.equals(status, "1"))
-						&& (!TextUtils.equals(str, "0"))) {
+						&& (!TextUtils.equals(data, "0"))) {
 					redBonusView.setVisibility(View.VISIBLE);
 
 					AppPrefs.setRedBonusNotice(getApplication(), true);
 				}
 
 				return;
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 				return;
 			}
 		}

@@ -74,11 +74,11 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                     }).showDialog();
         }
         webView = (WebView) findViewById(R.id.webview_showprotocol);
-        WebSettings localWebSettings = webView.getSettings();
-        String oldUagent = localWebSettings.getUserAgentString();
-        oldUagent += ";-91WCAPPapp_version";
-        localWebSettings.setUserAgentString(oldUagent);
-        localWebSettings.setJavaScriptEnabled(false);
+        WebSettings settings = webView.getSettings();
+        String userAgent = settings.getUserAgentString();
+        userAgent += ";-91WCAPPapp_version";
+        settings.setUserAgentString(userAgent);
+        settings.setJavaScriptEnabled(false);
         String postData = "";
         jsInterface = new CustomJsInterface(this);
         isFromActivity = getIntent().getBooleanExtra("is_from_activity", false);
@@ -227,9 +227,9 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         @JavascriptInterface
         public void toOpenDeposit(String webStatus) {
             try {
-                JSONObject localJSONObject = NBSJSONObjectInstrumentation.init(webStatus);
-                if (localJSONObject.has("app_title")) {
-                    mStatus = localJSONObject.getString("app_title");
+                JSONObject json = NBSJSONObjectInstrumentation.init(webStatus);
+                if (json.has("app_title")) {
+                    mStatus = json.getString("app_title");
                     Message msg = new Message();
                     msg.what = 0;
                     handler.sendMessage(msg);
