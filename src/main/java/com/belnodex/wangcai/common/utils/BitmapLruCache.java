@@ -13,8 +13,8 @@ final class BitmapLruCache implements ImageLoader.ImageCache {
 	private final LruCache<String, Bitmap> cache;
 	final ImageLoaderManager manager;
 
-	BitmapLruCache(ImageLoaderManager paramImageLoaderManager){
-		this.manager = paramImageLoaderManager;
+	BitmapLruCache(ImageLoaderManager manager){
+		this.manager = manager;
 		// Holds at most 20 in the cache's own size units. Beyond that the least recently used
 		// entry is evicted.
 		this.cache = new LruCache<String, Bitmap>(20);

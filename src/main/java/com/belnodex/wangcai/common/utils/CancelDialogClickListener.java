@@ -8,8 +8,8 @@ import com.belnodex.wangcai.common.widgets.DialogBuilder;
 final class CancelDialogClickListener implements DialogBuilder.DialogButtonListener {
 	final ConfirmDialogListener listener;
 
-	CancelDialogClickListener(ConfirmDialogListener listener2) {
-		listener = listener2;
+	CancelDialogClickListener(ConfirmDialogListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

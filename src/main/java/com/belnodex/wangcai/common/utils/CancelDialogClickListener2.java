@@ -8,8 +8,8 @@ import com.belnodex.wangcai.common.widgets.DialogBuilder;
 final class CancelDialogClickListener2 implements DialogBuilder.DialogButtonListener {
 	final ConfirmDialogListener listener;
 
-	CancelDialogClickListener2(ConfirmDialogListener listener2) {
-		listener = listener2;
+	CancelDialogClickListener2(ConfirmDialogListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

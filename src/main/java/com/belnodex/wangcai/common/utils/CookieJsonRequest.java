@@ -35,12 +35,12 @@ public final class CookieJsonRequest extends Request<JSONObject> {
 		this.listener.onResponse(response);
 	}
 
-	public CookieJsonRequest(String url, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener, Map<String, String> params){
+	public CookieJsonRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map<String, String> params){
 		// The method is always POST, so getParams supplies the form body.
-		super(Request.Method.POST, url, paramErrorListener);
+		super(Request.Method.POST, url, errorListener);
 		// Starts empty, so the request carries no cookie header until addCookie runs.
 		this.headers = new HashMap<String, String>(1);
-		this.listener = paramListener;
+		this.listener = listener;
 		this.params = params;
 	}
 

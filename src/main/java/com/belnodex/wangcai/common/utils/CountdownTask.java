@@ -17,10 +17,10 @@ public final class CountdownTask extends TimerTask {
 	Button button;
 	int secondsLeft;
 
-	protected CountdownTask(Activity paramActivity, Timer paramTimer, Button paramButton) {
-		this.activity = paramActivity;
-		this.timer = paramTimer;
-		this.button = paramButton;
+	protected CountdownTask(Activity activity, Timer timer, Button button) {
+		this.activity = activity;
+		this.timer = timer;
+		this.button = button;
 		this.secondsLeft = 60;
 	}
 

@@ -9,8 +9,8 @@ final class CountdownTick implements Runnable {
 	/**
 	 * Shares state with the task. All reads and writes of secondsLeft happen on the UI thread.
 	 */
-	CountdownTick(CountdownTask paramCountdownTask){
-		this.task = paramCountdownTask;
+	CountdownTick(CountdownTask task){
+		this.task = task;
 	}
 	
 	@Override

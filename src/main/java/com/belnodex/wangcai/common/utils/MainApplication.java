@@ -144,8 +144,8 @@ public class MainApplication extends Application {
 			android.os.Process.killProcess(android.os.Process.myPid());
 			System.exit(0);
 
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

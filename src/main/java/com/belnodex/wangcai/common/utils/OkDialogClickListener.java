@@ -8,8 +8,8 @@ import com.belnodex.wangcai.common.widgets.DialogBuilder;
 final class OkDialogClickListener implements DialogBuilder.DialogButtonListener {
 	final ConfirmDialogListener listener;
 
-	OkDialogClickListener(ConfirmDialogListener listener2) {
-		listener = listener2;
+	OkDialogClickListener(ConfirmDialogListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

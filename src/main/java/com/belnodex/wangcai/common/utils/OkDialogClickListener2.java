@@ -11,8 +11,8 @@ import com.belnodex.wangcai.common.widgets.DialogBuilder;
 final class OkDialogClickListener2 implements DialogBuilder.DialogButtonListener {
 	final ConfirmDialogListener listener;
 
-	OkDialogClickListener2(ConfirmDialogListener listener2) {
-		listener = listener2;
+	OkDialogClickListener2(ConfirmDialogListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
