@@ -199,27 +199,27 @@ public final class AppPrefs {
     return prefs.getString("response_cookies", "");
   }
 
-  public static void setNamedString(Context paramContext, String paramString1, String paramString2)
+  public static void setNamedString(Context paramContext, String key, String value)
   {
     getPrefs(paramContext);
     // Key is "name" plus the argument. For example, setNamedString(ctx, "abc", v) stores under
     // "nameabc".
-    prefs.edit().putString("name" + paramString1, paramString2).commit();
+    prefs.edit().putString("name" + key, value).commit();
   }
 
-  public static String getNamedString(Context paramContext, String paramString)
+  public static String getNamedString(Context paramContext, String key)
   {
     getPrefs(paramContext);
-    return prefs.getString("name" + paramString, "");
+    return prefs.getString("name" + key, "");
   }
 
   /**
    * Reads prefs without loading it, so at least one other accessor must have run first or prefs is
    * null.
    */
-  public static boolean hasNamed(String paramString)
+  public static boolean hasNamed(String key)
   {
-    return prefs.contains("name" + paramString);
+    return prefs.contains("name" + key);
   }
 
   public static void setLocalAppList(Context paramContext, String paramString)
@@ -320,31 +320,31 @@ public final class AppPrefs {
     return prefs.getString("tansaction_cash_info", "");
   }
 
-  public static void setPref(Context paramContext, String paramString1, String paramString2)
+  public static void setPref(Context paramContext, String key, String value)
   {
     getPrefs(paramContext);
     // Writes the raw key with no "name" prefix, so it can overwrite any key above, for example
     // "user_token".
-    prefs.edit().putString(paramString1, paramString2).commit();
+    prefs.edit().putString(key, value).commit();
   }
 
-  public static String getPref(Context paramContext, String paramString)
+  public static String getPref(Context paramContext, String key)
   {
     getPrefs(paramContext);
-    return prefs.getString(paramString, "");
+    return prefs.getString(key, "");
   }
 
-  public static void setRawPref(Context paramContext, String paramString1, String paramString2)
+  public static void setRawPref(Context paramContext, String key, String value)
   {
     getPrefs(paramContext);
     // Same effect as setPref. Both write the unprefixed key.
-    prefs.edit().putString(paramString1, paramString2).commit();
+    prefs.edit().putString(key, value).commit();
   }
 
-  public static String getRawPref(Context paramContext, String paramString)
+  public static String getRawPref(Context paramContext, String key)
   {
     getPrefs(paramContext);
-    return prefs.getString(paramString, "");
+    return prefs.getString(key, "");
   }
 
   public static void setLoginFromWeb(Context paramContext, boolean paramBoolean)
