@@ -261,29 +261,29 @@ public final class AppUtils {
     }
 
     public static boolean isRepeatedClick() {
-        long timeInterval = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Shares lastClickTime with isRepeatedClickLong. A rejected click does not move the
         // timestamp, so the 1500 ms window runs from the last accepted click. A zero or negative
         // gap, such as a clock moved back, counts as a new click.
-        boolean isRepeated = (0 < timeInterval - lastClickTime) && (timeInterval - lastClickTime < 1500);
+        boolean isRepeated = (0 < now - lastClickTime) && (now - lastClickTime < 1500);
         if (isRepeated) {
 
         } else {
-            lastClickTime = timeInterval;
+            lastClickTime = now;
         }
 
         return isRepeated;
     }
 
     public static boolean isRepeatedClickLong() {
-        long timeInterval = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Same rule with a 2000 ms window and the same shared timestamp.
-        boolean isRepeated = (0 < timeInterval - lastClickTime) && (timeInterval - lastClickTime < 2000);
+        boolean isRepeated = (0 < now - lastClickTime) && (now - lastClickTime < 2000);
 
         if (isRepeated) {
 
         } else {
-            lastClickTime = timeInterval;
+            lastClickTime = now;
         }
 
         return isRepeated;
