@@ -223,20 +223,20 @@ public final class AppUtils {
      * "12345678" → "1234***8". Length 5 or less is returned unchanged. Null throws.
      */
     public static String maskText(String text) {
-        int i = text.length();
+        int length = text.length();
         StringBuffer result = new StringBuffer();
         StringBuffer stars = new StringBuffer();
-        if (i > 10) {
-            for (int j = 0; j < i - 8; j++)
+        if (length > 10) {
+            for (int j = 0; j < length - 8; j++)
                 stars.append("*");
-            result.append(text.substring(0, 4)).append(stars).append(text.substring(i - 4));
-        } else if (i <= 5) {
+            result.append(text.substring(0, 4)).append(stars).append(text.substring(length - 4));
+        } else if (length <= 5) {
             result = new StringBuffer(text);
         }
         else {
-            for (int k = 0; k < i - 5; k++)
+            for (int k = 0; k < length - 5; k++)
                 stars.append("*");
-            result.append(text.substring(0, 4)).append(stars).append(text.substring(i - 1));
+            result.append(text.substring(0, 4)).append(stars).append(text.substring(length - 1));
         }
         return result.toString();
     }
