@@ -54,23 +54,21 @@ public class ShowInviteWebActivity extends BaseActivity implements View.OnClickL
         webContainer = (RelativeLayout) findViewById(R.id.ll_show_webview);
         webView = new WebView(getApplicationContext());
         webContainer.addView(webView);
-        WebSettings localWebSettings = webView.getSettings();
-        ProgressChromeClient progressClient = new ProgressChromeClient();
-        webView.setWebChromeClient(progressClient);
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        localWebSettings.setAllowFileAccess(true);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setBuiltInZoomControls(true);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setDatabaseEnabled(true);
+        WebSettings settings = webView.getSettings();
+        webView.setWebChromeClient(new ProgressChromeClient());
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setAllowFileAccess(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
         webView.addJavascriptInterface(new JSInterface(this), "AppExternal");
         webView.setWebViewClient(new InviteWebViewClient(this));
         webView.setOnKeyListener(new InviteKeyListener(this));
         inviteUrl = AppConfig.INVITE_FRIEND_URL;
-        StringBuilder logEnd = new StringBuilder("邀请好友url ＋ ").append(inviteUrl);
         syncCookie(inviteUrl);
         webView.loadUrl(inviteUrl);
         AppPrefs.setPref(this, "last_url", inviteUrl);
@@ -82,7 +80,7 @@ public class ShowInviteWebActivity extends BaseActivity implements View.OnClickL
             CookieManager cookieManager = CookieManager.getInstance();
             String token = AppPrefs.getUserToken(this);
             cookieManager.setCookie(url, "wallet_token=" + token + ";domain=.finance-portal.example;path=/");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else {
                 CookieSyncManager.getInstance().sync();

@@ -74,11 +74,11 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                     }).showDialog();
         }
         webView = (WebView) findViewById(R.id.webview_showprotocol);
-        WebSettings localWebSettings = webView.getSettings();
-        String oldUagent = localWebSettings.getUserAgentString();
-        oldUagent += ";-91WCAPPapp_version";
-        localWebSettings.setUserAgentString(oldUagent);
-        localWebSettings.setJavaScriptEnabled(false);
+        WebSettings settings = webView.getSettings();
+        String userAgent = settings.getUserAgentString();
+        userAgent += ";-91WCAPPapp_version";
+        settings.setUserAgentString(userAgent);
+        settings.setJavaScriptEnabled(false);
         String postData = "";
         jsInterface = new CustomJsInterface(this);
         isFromActivity = getIntent().getBooleanExtra("is_from_activity", false);
@@ -110,7 +110,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         //自定义接口的一些方法
         webView.addJavascriptInterface(jsInterface, JSInterface.JS_INTERFACE_NAME);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.setWebChromeClient(new CustomWebViewCilent());
+        webView.setWebChromeClient(new TitleChromeClient());
         if (needToken) {
             syncCookie(url);
         }
@@ -156,7 +156,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
             CookieManager cookieManager = CookieManager.getInstance();
             String token = AppPrefs.getUserToken(getApplication());
             cookieManager.setCookie(url, "wallet_token=" + token + ";domain=.finance-portal.example;path=/");
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.flush();
             } else {
                 CookieSyncManager.getInstance().sync();
@@ -227,9 +227,9 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         @JavascriptInterface
         public void toOpenDeposit(String webStatus) {
             try {
-                JSONObject localJSONObject = NBSJSONObjectInstrumentation.init(webStatus);
-                if (localJSONObject.has("app_title")) {
-                    mStatus = localJSONObject.getString("app_title");
+                JSONObject json = NBSJSONObjectInstrumentation.init(webStatus);
+                if (json.has("app_title")) {
+                    mStatus = json.getString("app_title");
                     Message msg = new Message();
                     msg.what = 0;
                     handler.sendMessage(msg);
@@ -287,7 +287,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private class CustomWebViewCilent extends WebChromeClient {
+    private class TitleChromeClient extends WebChromeClient {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {

@@ -35,12 +35,12 @@ public final class CookieJsonRequest extends Request<JSONObject> {
 		this.listener.onResponse(response);
 	}
 
-	public CookieJsonRequest(String url, Response.Listener<JSONObject> paramListener, Response.ErrorListener paramErrorListener, Map<String, String> params){
+	public CookieJsonRequest(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Map<String, String> params){
 		// The method is always POST, so getParams supplies the form body.
-		super(Request.Method.POST, url, paramErrorListener);
+		super(Request.Method.POST, url, errorListener);
 		// Starts empty, so the request carries no cookie header until addCookie runs.
 		this.headers = new HashMap<String, String>(1);
-		this.listener = paramListener;
+		this.listener = listener;
 		this.params = params;
 	}
 
@@ -63,7 +63,7 @@ public final class CookieJsonRequest extends Request<JSONObject> {
 			responseHeaders = response.headers.toString();
 			// debug text, built but never logged
 			StringBuilder builder = new StringBuilder("get data in parseNetworkResponse ");
-			StringBuilder localStringBuilder = builder.append(new String(response.data));
+			builder.append(new String(response.data));
 
 			// Only a Set-Cookie value containing BUID replaces the stored cookie. Any other value
 			// leaves the previously stored one in place.
@@ -80,8 +80,7 @@ public final class CookieJsonRequest extends Request<JSONObject> {
 			StringBuilder jsonBuilder = new StringBuilder("jsonObject ");
             jsonBuilder = jsonBuilder.append(NBSJSONObjectInstrumentation.toString(jsonObject));
 
-			Response<JSONObject> res = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
-			return res;
+			return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
 		} catch (JSONException e) {

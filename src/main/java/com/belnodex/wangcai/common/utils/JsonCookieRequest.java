@@ -31,14 +31,12 @@ public final class JsonCookieRequest extends Request {
 
 	@Override
 	protected final void deliverResponse(Object obj) {
-		final JSONObject result = (JSONObject) obj;
-		listener.onResponse(result);
+		listener.onResponse((JSONObject) obj);
 	}
 
 	public JsonCookieRequest(String url, Response.Listener<JSONObject> listener,
 			Response.ErrorListener errorListener) {
-		// 0: GET
-		super(0, url, errorListener);
+		super(Request.Method.GET, url, errorListener);
 		this.listener = listener;
 	}
 
