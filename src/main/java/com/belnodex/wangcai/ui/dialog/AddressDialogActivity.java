@@ -24,8 +24,8 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
     private Button submitButton; // 提交按钮
     String selectedProvince; // 已选择省份
     String selectedCity; // 已选择城市
-    boolean flagOne = false;
-    boolean spareIndex = false;
+    boolean provinceScrolling = false;
+    boolean cityScrolling = false;
     int provinceIndex; // 省级城市 index
 
     /**

@@ -21,12 +21,12 @@ final class CityChangeHandler implements OnWheelScrollListener {
 
     @Override
     public final void onScrollStart() {
-        activity.flagOne = true;
+        activity.provinceScrolling = true;
     }
 
     @Override
     public final void onScrollStop() {
-        activity.flagOne = false;
+        activity.provinceScrolling = false;
         AddressDialogActivity.updateCities(activity, city, province.getCurrentItem());
         activity.selectedProvince = AppConfig.PROVINCES[province.getCurrentItem()];
     }

@@ -15,7 +15,7 @@ final class CityWheelChangedListener implements OnWheelChangedListener {
 
     @Override
     public final void onItemChanged(int newIndex) {
-        if (!activity.spareIndex) {
+        if (!activity.cityScrolling) {
             activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][newIndex];
         }
     }

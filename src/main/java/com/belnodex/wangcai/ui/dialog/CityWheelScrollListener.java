@@ -18,12 +18,12 @@ final class CityWheelScrollListener implements OnWheelScrollListener {
 
     @Override
     public final void onScrollStart() {
-        activity.spareIndex = true;
+        activity.cityScrolling = true;
     }
 
     @Override
     public final void onScrollStop() {
-        activity.spareIndex = false;
+        activity.cityScrolling = false;
         activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][city.getCurrentItem()];
     }
 }

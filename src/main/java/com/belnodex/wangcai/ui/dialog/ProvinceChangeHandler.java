@@ -19,7 +19,7 @@ final class ProvinceChangeHandler implements OnWheelChangedListener {
 
     @Override
     public final void onItemChanged(int newIndex) {
-        if (!activity.flagOne) {
+        if (!activity.provinceScrolling) {
             AddressDialogActivity.updateCities(activity, city, newIndex);
             activity.selectedProvince = AppConfig.PROVINCES[newIndex];
         }
