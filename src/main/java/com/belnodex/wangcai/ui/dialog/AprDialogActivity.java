@@ -25,8 +25,8 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
     int maxIndex; // 最大年利率 index
     String minValue; // 最小年利率
     String maxValue; // 最大年利率
-    boolean flagOne = false;
-    boolean flagTwo = false;
+    boolean minScrolling = false;
+    boolean maxScrolling = false;
     OnWheelChangedListener minChangeListener; // 最大年利率滚轮的改变监听
     OnWheelScrollListener maxChangeListener; // 最大年利率滚轮的滚动监听
 

@@ -15,7 +15,7 @@ final class AprMaxChangeHandler implements OnWheelChangedListener {
 
     @Override
     public final void onItemChanged(int newIndex) {
-        if (!activity.flagTwo) {
+        if (!activity.maxScrolling) {
             activity.maxValue = AppConfig.APR_MAX[activity.maxIndex][newIndex];
         }
     }

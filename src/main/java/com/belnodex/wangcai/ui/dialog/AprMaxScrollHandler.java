@@ -18,12 +18,12 @@ final class AprMaxScrollHandler implements OnWheelScrollListener {
 
     @Override
     public final void onScrollStart() {
-        activity.flagTwo = true;
+        activity.maxScrolling = true;
     }
 
     @Override
     public final void onScrollStop() {
-        activity.flagTwo = false;
+        activity.maxScrolling = false;
         activity.maxValue = AppConfig.APR_MAX[activity.maxIndex][maxWheelView.getCurrentItem()];
     }
 }

@@ -18,7 +18,7 @@ final class AprMinChangeHandler implements OnWheelChangedListener {
 
     @Override
     public final void onItemChanged(int newIndex) {
-        if (!activity.flagOne) {
+        if (!activity.minScrolling) {
             AprDialogActivity.updateMaxWheel(activity, maxWheelView, newIndex);
             activity.minValue = AppConfig.APR_MIN[newIndex];
         }

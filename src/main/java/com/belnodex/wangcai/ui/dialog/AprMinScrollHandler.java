@@ -21,12 +21,12 @@ final class AprMinScrollHandler implements OnWheelScrollListener {
 
     @Override
     public final void onScrollStart() {
-        activity.flagOne = true;
+        activity.minScrolling = true;
     }
 
     @Override
     public final void onScrollStop() {
-        activity.flagOne = false;
+        activity.minScrolling = false;
         AprDialogActivity.updateMaxWheel(activity, maxWheelView, minWheelView.getCurrentItem());
         activity.minValue = AppConfig.APR_MIN[minWheelView.getCurrentItem()];
     }

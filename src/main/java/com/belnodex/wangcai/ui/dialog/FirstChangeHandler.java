@@ -18,7 +18,7 @@ final class FirstChangeHandler implements OnWheelChangedListener {
 
     @Override
     public final void onItemChanged(int newIndex) {
-        if (!activity.flagOne) {
+        if (!activity.firstScrolling) {
             TimeLimitDialogActivity.updateLastWheel(activity, lastWheelView, newIndex);
             activity.firstValue = AppConfig.TIMELIMIT_START[newIndex];
         }

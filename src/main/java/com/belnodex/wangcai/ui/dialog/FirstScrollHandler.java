@@ -21,12 +21,12 @@ final class FirstScrollHandler implements OnWheelScrollListener {
 
     @Override
     public final void onScrollStart() {
-        activity.flagOne = true;
+        activity.firstScrolling = true;
     }
 
     @Override
     public final void onScrollStop() {
-        activity.flagOne = false;
+        activity.firstScrolling = false;
         TimeLimitDialogActivity.updateLastWheel(activity, lastWheelView, firstWheelView.getCurrentItem());
         activity.firstValue = AppConfig.TIMELIMIT_START[firstWheelView.getCurrentItem()];
     }

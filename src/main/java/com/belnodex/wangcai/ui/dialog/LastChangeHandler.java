@@ -15,7 +15,7 @@ final class LastChangeHandler implements OnWheelChangedListener {
 
     @Override
     public final void onItemChanged(int newIndex) {
-        if (!activity.flagTwo) {
+        if (!activity.lastScrolling) {
             activity.lastValue = AppConfig.TIMELIMIT_END[activity.lastIndex][newIndex];
         }
     }

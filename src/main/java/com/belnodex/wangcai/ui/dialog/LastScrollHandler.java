@@ -18,12 +18,12 @@ final class LastScrollHandler implements OnWheelScrollListener {
 
     @Override
     public final void onScrollStart() {
-        activity.flagTwo = true;
+        activity.lastScrolling = true;
     }
 
     @Override
     public final void onScrollStop() {
-        activity.flagTwo = false;
+        activity.lastScrolling = false;
         activity.lastValue = AppConfig.TIMELIMIT_END[activity.lastIndex][lastWheelView.getCurrentItem()];
     }
 }

@@ -25,8 +25,8 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
     int lastIndex; // 末尾标志 index
     String firstValue; // 首值
     String lastValue; // 尾值
-    boolean flagOne = false;
-    boolean flagTwo = false;
+    boolean firstScrolling = false;
+    boolean lastScrolling = false;
     OnWheelChangedListener firstChangeListener; // 尾值滚轮的改变监听
     OnWheelScrollListener lastChangeListener; // 尾值滚轮的滚动监听
 
