@@ -27,8 +27,8 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
     String maxValue; // 最大年利率
     boolean minScrolling = false;
     boolean maxScrolling = false;
-    OnWheelChangedListener minChangeListener; // 最大年利率滚轮的改变监听
-    OnWheelScrollListener maxChangeListener; // 最大年利率滚轮的滚动监听
+    OnWheelChangedListener maxChangeListener; // 最大年利率滚轮的改变监听
+    OnWheelScrollListener maxScrollListener; // 最大年利率滚轮的滚动监听
 
     /**
      * 按所选最小年利率刷新最大值滚轮，并默认选中中间的值
@@ -45,8 +45,8 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
         activity.maxValue = AppConfig.APR_MAX[activity.maxIndex][maxWheelView.getCurrentItem()];
         // Passes the listener objects stored in onCreate, so both fields must be assigned before
         // this method can run.
-        maxWheelView.a(activity.minChangeListener);
         maxWheelView.a(activity.maxChangeListener);
+        maxWheelView.a(activity.maxScrollListener);
     }
 
     @Override
@@ -78,10 +78,10 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
         maxWheelView.setCurrentItem(0);
 
         // 设置最大值改变触发器
-        minChangeListener = new AprMaxChangeHandler(this);
+        maxChangeListener = new AprMaxChangeHandler(this);
 
         // 设置最大值滚轮监听器
-        maxChangeListener = new AprMaxScrollHandler(this, maxWheelView);
+        maxScrollListener = new AprMaxScrollHandler(this, maxWheelView);
 
         // 初始化年利率值
         minValue = AppConfig.APR_MIN[0];
@@ -91,8 +91,8 @@ public class AprDialogActivity extends BaseActivity implements View.OnClickListe
 
         minWheelView.a(new AprMinChangeHandler(this, maxWheelView));
         minWheelView.a(new AprMinScrollHandler(this, maxWheelView, minWheelView));
-        maxWheelView.a(minChangeListener);
         maxWheelView.a(maxChangeListener);
+        maxWheelView.a(maxScrollListener);
 
     }
 

@@ -27,8 +27,8 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
     String lastValue; // 尾值
     boolean firstScrolling = false;
     boolean lastScrolling = false;
-    OnWheelChangedListener firstChangeListener; // 尾值滚轮的改变监听
-    OnWheelScrollListener lastChangeListener; // 尾值滚轮的滚动监听
+    OnWheelChangedListener lastChangeListener; // 尾值滚轮的改变监听
+    OnWheelScrollListener lastScrollListener; // 尾值滚轮的滚动监听
 
     /**
      * 按所选首值刷新尾值滚轮，并默认选中中间的值
@@ -46,8 +46,8 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
         activity.lastValue = AppConfig.TIMELIMIT_END[activity.lastIndex][lastWheelView.getCurrentItem()];
         // Passes the listener objects stored in onCreate, so both fields must be assigned before
         // this method can run.
-        lastWheelView.a(activity.firstChangeListener);
         lastWheelView.a(activity.lastChangeListener);
+        lastWheelView.a(activity.lastScrollListener);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
         lastWheelView.setCurrentItem(0);
 
         // 设置尾值改变触发器
-        firstChangeListener = new LastChangeHandler(this);
+        lastChangeListener = new LastChangeHandler(this);
 
         // 设置尾值滚轮监听器
-        lastChangeListener = new LastScrollHandler(this, lastWheelView);
+        lastScrollListener = new LastScrollHandler(this, lastWheelView);
 
         // 初始化结果 首值=TIMELIMIT_START[0] 尾值=TIMELIMIT_END[0][0]
         firstValue = AppConfig.TIMELIMIT_START[0];
@@ -92,8 +92,8 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
 
         firstWheelView.a(new FirstChangeHandler(this, lastWheelView));
         firstWheelView.a(new FirstScrollHandler(this, lastWheelView, firstWheelView));
-        lastWheelView.a(firstChangeListener);
         lastWheelView.a(lastChangeListener);
+        lastWheelView.a(lastScrollListener);
 
     }
 
