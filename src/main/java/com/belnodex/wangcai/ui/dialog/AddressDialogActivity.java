@@ -85,7 +85,7 @@ public class AddressDialogActivity extends BaseActivity implements View.OnClickL
 
         // 设置省级滚轮触发器
         province.a(new ProvinceChangeHandler(this, city));
-        province.a(new CityChangeHandler(this, city, province));
+        province.a(new ProvinceScrollHandler(this, city, province));
         city.a(new CityWheelChangedListener(this));
         city.a(new CityWheelScrollListener(this, city));
 

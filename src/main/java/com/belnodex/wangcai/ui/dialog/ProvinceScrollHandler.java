@@ -8,12 +8,12 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
  * While the province wheel is dragged its changes are skipped; on release the city wheel follows
  * its resting item.
  */
-final class CityChangeHandler implements OnWheelScrollListener {
+final class ProvinceScrollHandler implements OnWheelScrollListener {
     final AddressDialogActivity activity;
     final WheelView city;
     final WheelView province;
 
-    CityChangeHandler(AddressDialogActivity activity, WheelView city, WheelView province) {
+    ProvinceScrollHandler(AddressDialogActivity activity, WheelView city, WheelView province) {
         this.activity = activity;
         this.city = city;
         this.province = province;
