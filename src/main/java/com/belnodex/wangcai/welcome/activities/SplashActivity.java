@@ -99,27 +99,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public final void onPulled() {
-        Animation fadeInAnim;
         // The first pull fades in the second picture and its overlay, then sets introPlayed. Every
         // later pull fades in only the third picture.
         if (this.introPlayed) {
-            fadeInAnim = this.fadeInAnim;
-            final SplashActivity thisActivity = this;
-            Animation.AnimationListener splashAnimationListenerThree = new SplashAnimListenerThree(thisActivity);
-            fadeInAnim.setAnimationListener(splashAnimationListenerThree);
-            this.picture3.startAnimation(fadeInAnim);
+            this.fadeInAnim.setAnimationListener(new SplashAnimListenerThree(this));
+            this.picture3.startAnimation(this.fadeInAnim);
             return;
         }
-        fadeInAnim = this.fadeInAnim;
-        final SplashActivity thisActivity2 = this;
-        Animation.AnimationListener splashAnimationListenerOne = new SplashAnimListenerOne(thisActivity2);
-        fadeInAnim.setAnimationListener(splashAnimationListenerOne);
-        this.picture2.startAnimation(fadeInAnim);
-        fadeInAnim = this.fadeInAnim;
+        this.fadeInAnim.setAnimationListener(new SplashAnimListenerOne(this));
+        this.picture2.startAnimation(this.fadeInAnim);
         // This replaces the listener just set for picture2, because both views share fadeInAnim.
-        Animation.AnimationListener splashAnimationListenerTwo = new SplashAnimListenerTwo(thisActivity2);
-        fadeInAnim.setAnimationListener(splashAnimationListenerTwo);
-        this.picture2Overlay.startAnimation(fadeInAnim);
+        this.fadeInAnim.setAnimationListener(new SplashAnimListenerTwo(this));
+        this.picture2Overlay.startAnimation(this.fadeInAnim);
         this.introPlayed = true;
     }
 }
