@@ -102,14 +102,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // The first pull fades in the second picture and its overlay, then sets introPlayed. Every
         // later pull fades in only the third picture.
         if (this.introPlayed) {
-            this.fadeInAnim.setAnimationListener(new SplashAnimListenerThree(this));
+            this.fadeInAnim.setAnimationListener(new Picture3FadeInListener(this));
             this.picture3.startAnimation(this.fadeInAnim);
             return;
         }
-        this.fadeInAnim.setAnimationListener(new SplashAnimListenerOne(this));
+        this.fadeInAnim.setAnimationListener(new Picture2FadeInListener(this));
         this.picture2.startAnimation(this.fadeInAnim);
         // This replaces the listener just set for picture2, because both views share fadeInAnim.
-        this.fadeInAnim.setAnimationListener(new SplashAnimListenerTwo(this));
+        this.fadeInAnim.setAnimationListener(new Picture2OverlayFadeInListener(this));
         this.picture2Overlay.startAnimation(this.fadeInAnim);
         this.introPlayed = true;
     }

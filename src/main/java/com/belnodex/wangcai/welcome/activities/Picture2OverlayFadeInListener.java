@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Holds the activity but reacts to none of the animation events. Attaching it only replaces the
  * previous listener on the shared fade.
  */
-final class SplashAnimListenerTwo implements Animation.AnimationListener {
+final class Picture2OverlayFadeInListener implements Animation.AnimationListener {
     final SplashActivity activity;
 
-    SplashAnimListenerTwo(SplashActivity thisActivity) {
+    Picture2OverlayFadeInListener(SplashActivity thisActivity) {
         this.activity = thisActivity;
     }
 

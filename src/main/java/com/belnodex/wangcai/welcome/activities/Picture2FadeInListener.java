@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Holds the activity but reacts to none of the animation events. Attaching it only replaces the
  * previous listener on the shared fade.
  */
-final class SplashAnimListenerOne implements Animation.AnimationListener {
+final class Picture2FadeInListener implements Animation.AnimationListener {
     final SplashActivity activity;
 
-    SplashAnimListenerOne(SplashActivity thisActivity) {
+    Picture2FadeInListener(SplashActivity thisActivity) {
         this.activity = thisActivity;
     }
 
