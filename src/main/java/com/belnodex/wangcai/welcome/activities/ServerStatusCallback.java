@@ -38,16 +38,14 @@ final class ServerStatusCallback implements ImageLoaderManager.JsonCallback {
                     if (!data.getBoolean("server_status")) {
                         this.activity.handler.removeMessages(0);
                         responseCode = data.getString("wangcai_image_url");
-                        WelcomeActivity thisActivity = this.activity;
-                        Intent intent = new Intent(thisActivity, StopServerActivity.class);
+                        Intent intent = new Intent(this.activity, StopServerActivity.class);
                         intent.putExtra("image_url", responseCode);
                         this.activity.startActivity(intent);
                     } else if (AppPrefs.isOnline(this.activity)) {
-                        WelcomeActivity thisActivity3 = this.activity;
-                        WelcomeActivity.StartupDataTask startupDataTask = thisActivity3.new StartupDataTask();
+                        WelcomeActivity.StartupDataTask startupDataTask = this.activity.new StartupDataTask();
                         String[] strArr = new String[0];
                         if (startupDataTask instanceof AsyncTask) {
-                            NBSAsyncTaskInstrumentation.execute((AsyncTask) startupDataTask, strArr);
+                            NBSAsyncTaskInstrumentation.execute(startupDataTask, strArr);
                         } else {
                             startupDataTask.execute(strArr);
                         }
