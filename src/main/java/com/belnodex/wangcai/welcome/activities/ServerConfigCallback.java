@@ -58,8 +58,7 @@ final class ServerConfigCallback implements ImageLoaderManager.JsonCallback {
             return;
         } catch (JSONException jsonException) {
             // A missing key also skips AppConfig.init.
-            responseCode = "Volley Error: ";
-            Log.e(responseCode, "网络异常");
+            Log.e("Volley Error: ", "网络异常");
             jsonException.printStackTrace();
         }
     }

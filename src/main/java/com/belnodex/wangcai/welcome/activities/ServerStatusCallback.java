@@ -28,18 +28,18 @@ final class ServerStatusCallback implements ImageLoaderManager.JsonCallback {
         try {
             String responseCode = response.getString("code");
             if (TextUtils.equals("200", responseCode)) {
-                responseCode = response.getString("data");
+                String dataText = response.getString("data");
                 // An empty data field or a non-200 code does nothing here, and routing then
                 // depends only on message 0.
-                if (!TextUtils.isEmpty(responseCode)) {
-                    JSONObject data = NBSJSONObjectInstrumentation.init(responseCode);
+                if (!TextUtils.isEmpty(dataText)) {
+                    JSONObject data = NBSJSONObjectInstrumentation.init(dataText);
                     // server_status has to be a boolean or a "true"/"false" string, otherwise a
                     // JSONException ends the handling.
                     if (!data.getBoolean("server_status")) {
                         this.activity.handler.removeMessages(0);
-                        responseCode = data.getString("wangcai_image_url");
+                        String imageUrl = data.getString("wangcai_image_url");
                         Intent intent = new Intent(this.activity, StopServerActivity.class);
-                        intent.putExtra("image_url", responseCode);
+                        intent.putExtra("image_url", imageUrl);
                         this.activity.startActivity(intent);
                     } else if (AppPrefs.isOnline(this.activity)) {
                         WelcomeActivity.StartupDataTask startupDataTask = this.activity.new StartupDataTask();
