@@ -30,12 +30,12 @@ final class ServerConfigCallback implements ImageLoaderManager.JsonCallback {
         String responseCode;
         try {
             responseCode = object.getString("code");
-            String message2 = object.getString("message");
+            String responseMessage = object.getString("message");
             // Log text is built but never written out
             StringBuilder stringBuilder = new StringBuilder("**** Server Config JSON pkg: code = ");
             stringBuilder.append(responseCode);
             stringBuilder.append(", and message = ");
-            stringBuilder.append(message2);
+            stringBuilder.append(responseMessage);
             if (TextUtils.equals(responseCode, "200")) {
                 object = NBSJSONObjectInstrumentation.init(object.getString("data"));
                 // Only the exact string "false" selects HTTP, and any other value uses HTTPS.

@@ -18,9 +18,9 @@ final class StatusInfoCallback implements ImageLoaderManager.JsonCallback {
     final WelcomeActivity activity;
     final String info;
 
-    StatusInfoCallback(WelcomeActivity thisActivity, String str) {
+    StatusInfoCallback(WelcomeActivity thisActivity, String info) {
         this.activity = thisActivity;
-        this.info = str;
+        this.info = info;
     }
 
     @Override

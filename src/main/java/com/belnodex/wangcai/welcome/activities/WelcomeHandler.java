@@ -37,8 +37,8 @@ final class WelcomeHandler extends Handler {
                         AppPrefs.setFirstOpen(this.activity.getApplication(), "notFirst");
                         AppPrefs.setUserToken(this.activity.getApplication(), "");
                         AppPrefs.setOnline(this.activity.getApplication(), false);
-                        Intent homeIntent = new Intent(this.activity, SplashActivity.class);
-                        this.activity.startActivity(homeIntent);
+                        Intent splashIntent = new Intent(this.activity, SplashActivity.class);
+                        this.activity.startActivity(splashIntent);
                         this.activity.createShortcut();
                     }
                     this.activity.finish();
