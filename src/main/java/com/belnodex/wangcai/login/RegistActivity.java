@@ -71,10 +71,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		agreeText = (TextView)findViewById(R.id.rb_agree);
 		agreeText.setOnClickListener(this);
 		agreeText.setSelected(true);
-		LinearLayout titelbar = (LinearLayout) findViewById(R.id.titelbar_regist);
-		titelbar.findViewById(R.id.btn_back).setOnClickListener(this);
-		TextView t4 = (TextView) titelbar.findViewById(R.id.tv_title);
-		t4.setText("注册");
+		LinearLayout titleBar = (LinearLayout) findViewById(R.id.titelbar_regist);
+		titleBar.findViewById(R.id.btn_back).setOnClickListener(this);
+		TextView titleView = (TextView) titleBar.findViewById(R.id.tv_title);
+		titleView.setText("注册");
 	}
 
 	@Override

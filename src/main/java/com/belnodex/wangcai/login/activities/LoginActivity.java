@@ -88,19 +88,19 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		if(changeGestureLockPwd){
 			cancelText.setVisibility(View.INVISIBLE);
 		}
-		LinearLayout titelbar = (LinearLayout) findViewById(R.id.titlebar_login);
-		TextView t6 = (TextView) titelbar.findViewById(R.id.tv_title);
-		t6.setText("登录");
-		TextView tvButton = (TextView) titelbar.findViewById(R.id.tv_cancel);
+		LinearLayout titleBar = (LinearLayout) findViewById(R.id.titlebar_login);
+		TextView titleView = (TextView) titleBar.findViewById(R.id.tv_title);
+		titleView.setText("登录");
+		TextView tvButton = (TextView) titleBar.findViewById(R.id.tv_cancel);
 		tvButton.setOnClickListener(this);
 
-		String phone_ = AppPrefs.getLoginName(getApplication());
-		String username_regist = AppPrefs.getRegistNumber(getApplication());
-		if(!TextUtils.isEmpty(phone_)){
-			usernameEdit.setText(phone_);
+		String loginName = AppPrefs.getLoginName(getApplication());
+		String registNumber = AppPrefs.getRegistNumber(getApplication());
+		if(!TextUtils.isEmpty(loginName)){
+			usernameEdit.setText(loginName);
 		}else{
-			if(!TextUtils.isEmpty(username_regist)){
-				usernameEdit.setText(username_regist);
+			if(!TextUtils.isEmpty(registNumber)){
+				usernameEdit.setText(registNumber);
 			}
 		}
 		codeImage.setEnabled(true);
