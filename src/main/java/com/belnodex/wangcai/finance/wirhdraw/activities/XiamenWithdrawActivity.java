@@ -99,11 +99,11 @@ public class XiamenWithdrawActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the data Intent is checked, not the request or result code. The dialog's submit
         // supplies a non-null Intent, and close leaves it null.
-        super.onActivityResult(arg0, arg1, arg2);
-        if (arg2 != null) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null) {
             // The amount posted is the one captured at the click. Edits made to the field
             // afterwards are not sent.
             requestUrl = AppConfig.baseUrl + "/xiamen/deposit/withDraw";
