@@ -135,9 +135,9 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 			// 使原密码输入失效
 			AppPrefs.setOnline(getApplication(), false);
 			AppPrefs.setGesturePattern(getApplication(), "");
-			Intent intent3 = new Intent(this, LoginActivity.class);
-			intent3.putExtra("change_gusturelock_pwd", true);
-			startActivity(intent3);
+			Intent changePwdIntent = new Intent(this, LoginActivity.class);
+			changePwdIntent.putExtra("change_gusturelock_pwd", true);
+			startActivity(changePwdIntent);
 			finish();
 			break;
 		case R.id.btn_back:
@@ -148,15 +148,15 @@ public class LockActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Outside change mode the back key is consumed, so the lock cannot be dismissed with it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isChangePwd) {
-				return super.onKeyDown(keyCode, msg);
+				return super.onKeyDown(keyCode, event);
 			} else
 				return true;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
