@@ -101,8 +101,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             Map<String,String> paramsMap = new HashMap<String, String>();
             paramsMap.put("phone",phone);
             paramsMap.put("code",verifyCode);
-            Message msg = HttpUtil.requestWithParams(MainApplication.getInstance().getHttpClient(), AppConfig.FORGET_PWD_URL,paramsMap, "");
-            return msg;
+            return HttpUtil.requestWithParams(MainApplication.getInstance().getHttpClient(), AppConfig.FORGET_PWD_URL,paramsMap, "");
         }
 
         @Override

@@ -164,9 +164,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			String apiUrl = AppConfig.BASE_URL
 					+ "/mobile/regist";
 
-			Message msg = HttpUtil
+			return HttpUtil
 					.requestWithParams(MainApplication.getInstance().getHttpClient(), apiUrl, params, "");
-			return msg;
 		}
 
 		@Override
@@ -235,8 +234,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 			String apiUrl = AppConfig.BASE_URL+"/user/sendcode/" + phone;
 
-			Message msg = HttpUtil.request(MainApplication.getInstance().getHttpClient(), apiUrl, "");
-			return msg;
+			return HttpUtil.request(MainApplication.getInstance().getHttpClient(), apiUrl, "");
 
 		}
 

@@ -227,10 +227,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		@Override
 		protected Object doInBackground(Object... params) {
 
-			Message msg = HttpUtil
+			return HttpUtil
 					.requestWithParams(MainApplication.getInstance().getHttpClient(), AppConfig.BASE_URL
 							+"/user/login?" , LoginActivity.this.params, "");
-			return msg;
 		}
 
 		@Override
