@@ -177,8 +177,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 				if (msg.arg1 == 1) {
 
-					msg.obj.toString();
-
 					try {
 						JSONObject jobj = new JSONObject(msg.obj.toString());
 						String statuscode = jobj.getString("status");

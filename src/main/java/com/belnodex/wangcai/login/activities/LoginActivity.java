@@ -246,12 +246,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 				if (msg.arg1 == 1) {
 
-					msg.obj.toString();
-
 					try {
 						JSONObject jobj = new JSONObject(msg.obj.toString());
 
-						String status = jobj.getString("status").toString();
+						String status = jobj.getString("status");
 						if (TextUtils.equals(status, "0")) { // 登录成功
 							if (AppPrefs.isFirstLogin(LoginActivity.this)) {
 								AppPrefs.clearFirstLogin(LoginActivity.this);
@@ -263,7 +261,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 							EventTracker.onEvent("login_success");
 
 							// 成功登录，保存用户信息
-							String data = jobj.getString("data").toString(); // 用户详细信息
+							String data = jobj.getString("data"); // 用户详细信息
 							JSONObject object = new JSONObject(data);
 
 							AppPrefs.setOnline(LoginActivity.this.getApplication(), true);

@@ -37,8 +37,7 @@ final class WithdrawFeeCallback implements ImageLoaderManager.JsonCallback {
 
                 // "data" is required. Its absence throws, and the catch shows the http error
                 // toast.
-                JSONObject data = NBSJSONObjectInstrumentation.init(response.getString("data")
-                        .toString());
+                JSONObject data = NBSJSONObjectInstrumentation.init(response.getString("data"));
 
                 if (TextUtils.isEmpty(NBSJSONObjectInstrumentation.toString(data))) {
                     return;
