@@ -25,32 +25,32 @@ final class WithdrawBalanceCallback implements ImageLoaderManager.JsonCallback {
 
 
     @Override
-    public final void onResponse(JSONObject jsonobject) {
+    public final void onResponse(JSONObject response) {
         String status;
         String message;
         try {
 
             // An empty serialized response is ignored without any toast.
-            if (TextUtils.isEmpty(NBSJSONObjectInstrumentation.toString(jsonobject))) {
+            if (TextUtils.isEmpty(NBSJSONObjectInstrumentation.toString(response))) {
                 return;
             }
             // getString throws when "status" or "message" is absent. That lands in the outer catch
             // and shows the http error toast, even for a "200" response.
-            status = jsonobject.getString("status");
-            message = jsonobject.getString("message");
+            status = response.getString("status");
+            message = response.getString("message");
 
             if (TextUtils.equals(status, "200")) {
-                if (jsonobject.has("data")) {
+                if (response.has("data")) {
                     // "data" is read as text and parsed again. It may arrive either as a JSON
                     // string or as an object.
-                    String value = jsonobject.getString("data");
-                    JSONObject jsonobject2;
+                    String data = response.getString("data");
+                    JSONObject jsonObject;
                     try {
-                        jsonobject2 = NBSJSONObjectInstrumentation.init(value);
+                        jsonObject = NBSJSONObjectInstrumentation.init(data);
                         // Without "balance", the model keeps its current value, and that value is
                         // still displayed.
-                        if (jsonobject2.has("balance")) {
-                            activity.balanceModel.balance = jsonobject2.getDouble("balance");
+                        if (jsonObject.has("balance")) {
+                            activity.balanceModel.balance = jsonObject.getDouble("balance");
                         }
 
                         activity.balanceView.setText(String.valueOf(activity.balanceModel.balance));
