@@ -74,8 +74,8 @@ public class PullView extends RelativeLayout {
 		addView(imageView);
 	}
 
-	private void animateScroll(int start, int h, int duration) {
-		scroller.startScroll(0, start, 0, h, duration);
+	private void animateScroll(int start, int dy, int duration) {
+		scroller.startScroll(0, start, 0, dy, duration);
 		invalidate();
 	}
 
