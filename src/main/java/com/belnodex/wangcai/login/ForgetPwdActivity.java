@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
@@ -74,12 +75,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                verifyCode = codeEdit.getText().toString().trim();
 
                if (TextUtils.isEmpty(phone)) {
-                   ToastUtil.show(this, getString(R.string.forget_pwd_phone_hint), 1);
+                   ToastUtil.show(this, getString(R.string.forget_pwd_phone_hint), Toast.LENGTH_LONG);
                    return;
                }
 
                if (TextUtils.isEmpty(verifyCode)) {
-                   ToastUtil.show(this, getString(R.string.forget_pwd_verify_code_hint), 1);
+                   ToastUtil.show(this, getString(R.string.forget_pwd_verify_code_hint), Toast.LENGTH_LONG);
                    return;
                }
 
@@ -125,7 +126,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         AppUtils.loadSecondCaptcha(codeImage.getContext(), codeImage);
                         //清空已输入的验证码
                         codeEdit.setText("");
-                        ToastUtil.show(ForgetPwdActivity.this, message, 1);
+                        ToastUtil.show(ForgetPwdActivity.this, message, Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

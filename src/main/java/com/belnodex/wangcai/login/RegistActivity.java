@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -91,19 +92,19 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			phone = phoneEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(password)) {
 				ToastUtil.show(this, "请输入密码",
-						0);
+						Toast.LENGTH_SHORT);
 			}else if(password.length()<6){
 				ToastUtil.show(this, "密码长度最小为6",
-						0);
+						Toast.LENGTH_SHORT);
 			}  else if (TextUtils.isEmpty(username)) {
 				ToastUtil.show(this, "请输入用户名",
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (TextUtils.isEmpty(checkCode)) {
 				ToastUtil.show(this, "请输入验证码",
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (!agreeText.isSelected()) {
 				ToastUtil.show(this, "请同意协议",
-						0);
+						Toast.LENGTH_SHORT);
 			} else {
 				new RegisterTask().execute(new String[0]);
 			}
@@ -111,10 +112,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			phone = phoneEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(phone)) {
 				ToastUtil.show(this, "请输入手机号",
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (!AppUtils.isMobileNumber(phone)) {
 				ToastUtil.show(this, "请输入正确的手机号",
-						0);
+						Toast.LENGTH_SHORT);
 			} else {
 				new SendCodeTask().execute(new String[]{phone});
 			}
@@ -196,7 +197,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 							ToastUtil.show(RegistActivity.this,
 									jobj.getString("message"),
-									0);
+									Toast.LENGTH_SHORT);
 
 						}
 						return;
@@ -209,12 +210,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 					ToastUtil.show(RegistActivity.this,
 							RegistActivity.this.getString(R.string.timeout),
-							0);
+							Toast.LENGTH_SHORT);
 					return;
 				}
 				ToastUtil.show(RegistActivity.this,
 						RegistActivity.this.getString(R.string.http_exception),
-						0);
+						Toast.LENGTH_SHORT);
 
 			}
 		}
@@ -260,7 +261,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 								ToastUtil.show(RegistActivity.this,
 										"验证码已发送，请注意查收",
-										1);
+										Toast.LENGTH_LONG);
 
 								countdown = 60;
 								AppUtils.startCountdown(RegistActivity.this, getCodeButton);
@@ -270,7 +271,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 								ToastUtil.show(RegistActivity.this,
 										jobj.getString("message"),
-										0);
+										Toast.LENGTH_SHORT);
 
 							}
 						}
@@ -284,13 +285,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 					ToastUtil.show(RegistActivity.this,
 							RegistActivity.this.getString(R.string.timeout),
-							0);
+							Toast.LENGTH_SHORT);
 					return;
 				}
 
 				ToastUtil.show(RegistActivity.this,
 						RegistActivity.this.getString(R.string.http_exception),
-						0);
+						Toast.LENGTH_SHORT);
 
 			}
 		}

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
@@ -61,11 +62,11 @@ public class RegistFirstActivity extends BaseActivity implements
 		case R.id.btn_get_code:
 			phone = phoneEdit.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
-				ToastUtil.show(this, getString(R.string.regist_phone_hint), 0);
+				ToastUtil.show(this, getString(R.string.regist_phone_hint), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (!AppUtils.isMobileNumber(phone)) {
-				ToastUtil.show(this, getString(R.string.regist_phone_hint2), 0);
+				ToastUtil.show(this, getString(R.string.regist_phone_hint2), Toast.LENGTH_SHORT);
 				return;
 			}
 			new SendCodeTask().execute(phone);
@@ -78,19 +79,19 @@ public class RegistFirstActivity extends BaseActivity implements
 			username = usernameEdit.getText().toString();
 			code = codeEdit.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
-				ToastUtil.show(this, getString(R.string.regist_phone_hint), 0);
+				ToastUtil.show(this, getString(R.string.regist_phone_hint), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (!AppUtils.isMobileNumber(phone)) {
-				ToastUtil.show(this, getString(R.string.regist_phone_hint2), 0);
+				ToastUtil.show(this, getString(R.string.regist_phone_hint2), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (TextUtils.isEmpty(username)) {
-				ToastUtil.show(this, getString(R.string.regist_username_hint), 1);
+				ToastUtil.show(this, getString(R.string.regist_username_hint), Toast.LENGTH_LONG);
 				return;
 			}
 			if (TextUtils.isEmpty(code)) {
-				ToastUtil.show(this, getString(R.string.regist_verifcode_hint), 1);
+				ToastUtil.show(this, getString(R.string.regist_verifcode_hint), Toast.LENGTH_LONG);
 				return;
 			}
 			new RegistNextTask().execute();
@@ -127,25 +128,25 @@ public class RegistFirstActivity extends BaseActivity implements
 							if (TextUtils.equals(jo.getString("status"), "0")) {
 								EventTracker.onEvent("register_get_code");
 								ToastUtil.show(RegistFirstActivity.this, "验证码已发送，请注意查收",
-										1);
+										Toast.LENGTH_LONG);
 								AppUtils.startCountdown(RegistFirstActivity.this, getCodeButton);
 							} else {
 								ToastUtil.show(RegistFirstActivity.this, jo.getString("message"),
-										0);
+										Toast.LENGTH_SHORT);
 							}
 						}
 					} catch (JSONException e) {
 						ToastUtil.show(RegistFirstActivity.this,
 								getString(R.string.http_exception),
-								0);
+								Toast.LENGTH_SHORT);
 					}
 				} else if (result.arg1 == 0) {
 					ToastUtil.show(RegistFirstActivity.this,
-							getString(R.string.timeout), 0);
+							getString(R.string.timeout), Toast.LENGTH_SHORT);
 				} else {
 					ToastUtil.show(RegistFirstActivity.this,
 							getString(R.string.http_exception),
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			}
 		}
@@ -191,17 +192,17 @@ public class RegistFirstActivity extends BaseActivity implements
 							startActivity(intent);
 							finish();
 						} else if (TextUtils.equals(jo.getString("status"), "1")) {
-							ToastUtil.show(RegistFirstActivity.this, jo.getString("message"), 1);
+							ToastUtil.show(RegistFirstActivity.this, jo.getString("message"), Toast.LENGTH_LONG);
 						} else {
-							ToastUtil.show(RegistFirstActivity.this, jo.getString("message"), 1);
+							ToastUtil.show(RegistFirstActivity.this, jo.getString("message"), Toast.LENGTH_LONG);
 						}
 					} catch (JSONException e) {
-						ToastUtil.show(RegistFirstActivity.this, getString(R.string.http_exception), 0);
+						ToastUtil.show(RegistFirstActivity.this, getString(R.string.http_exception), Toast.LENGTH_SHORT);
 					}
 				}else if(result.arg1 == 0) {
-					ToastUtil.show(RegistFirstActivity.this, getString(R.string.timeout), 0);
+					ToastUtil.show(RegistFirstActivity.this, getString(R.string.timeout), Toast.LENGTH_SHORT);
 				}else {
-					ToastUtil.show(RegistFirstActivity.this, getString(R.string.http_exception), 0);
+					ToastUtil.show(RegistFirstActivity.this, getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 			}
 		}

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
@@ -67,19 +68,19 @@ public class RegistSecondActivity extends BaseActivity implements
 		case R.id.btn_regist:
 			password = passwordEdit.getText().toString();
 			if (TextUtils.isEmpty(password)) {
-				ToastUtil.show(this, getString(R.string.regist_pwd_hint), 0);
+				ToastUtil.show(this, getString(R.string.regist_pwd_hint), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (password.length() < 6) {
-				ToastUtil.show(this, getString(R.string.regist_pwd_min), 0);
+				ToastUtil.show(this, getString(R.string.regist_pwd_min), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (password.length() > 20) {
-				ToastUtil.show(this, getString(R.string.regist_pwd_max), 0);
+				ToastUtil.show(this, getString(R.string.regist_pwd_max), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (!agreeImage.isSelected()) {
-				ToastUtil.show(this, getString(R.string.regist_agreement_hint), 0);
+				ToastUtil.show(this, getString(R.string.regist_agreement_hint), Toast.LENGTH_SHORT);
 				return;
 			}
 			new RegisterTask().execute();
@@ -132,7 +133,7 @@ public class RegistSecondActivity extends BaseActivity implements
 						if (TextUtils.equals(jo.getString("status"), "0")) {
 							EventTracker.onEvent("register_success");
 							ToastUtil.show(RegistSecondActivity.this, "注册成功,请登录",
-									1);
+									Toast.LENGTH_LONG);
 							finish();
 						} else if (jo.getInt("status") == -200) {
 							EventTracker.onEvent("register_failure");
@@ -144,18 +145,18 @@ public class RegistSecondActivity extends BaseActivity implements
 						} else {
 							EventTracker.onEvent("register_failure");
 							ToastUtil.show(RegistSecondActivity.this, jo.getString("message"),
-									1);
+									Toast.LENGTH_LONG);
 						}
 					} catch (JSONException e) {
 						ToastUtil.show(RegistSecondActivity.this,
-								getString(R.string.http_exception), 0);
+								getString(R.string.http_exception), Toast.LENGTH_SHORT);
 					}
 				} else if (result.arg1 == 0) {
 					ToastUtil.show(RegistSecondActivity.this,
-							getString(R.string.timeout), 0);
+							getString(R.string.timeout), Toast.LENGTH_SHORT);
 				} else {
 					ToastUtil.show(RegistSecondActivity.this,
-							getString(R.string.http_exception), 0);
+							getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 			}
 		}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
@@ -92,11 +93,11 @@ public class SetNewPwdActivity extends BaseActivity implements
 			verifyCode = verifyCodeEdit.getText().toString().trim();
 			newPassword = pwdEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(verifyCode)) {
-				ToastUtil.show(SetNewPwdActivity.this, getString(R.string.set_newpwd_verify_code_hint), 1);
+				ToastUtil.show(SetNewPwdActivity.this, getString(R.string.set_newpwd_verify_code_hint), Toast.LENGTH_LONG);
 				return;
 			}
 			if (TextUtils.isEmpty(newPassword)) {
-				ToastUtil.show(SetNewPwdActivity.this, getString(R.string.set_newpwd_pwd_hint), 1);
+				ToastUtil.show(SetNewPwdActivity.this, getString(R.string.set_newpwd_pwd_hint), Toast.LENGTH_LONG);
 				return;
 			}
 			new ResetPasswordTask().execute();
@@ -141,14 +142,14 @@ public class SetNewPwdActivity extends BaseActivity implements
 					String status = jo.getString("status");
 					String message = jo.getString("message");
 					if (TextUtils.equals(status, "0")) {
-						ToastUtil.show(SetNewPwdActivity.this, getString(R.string.set_newpwd_success), 1);
+						ToastUtil.show(SetNewPwdActivity.this, getString(R.string.set_newpwd_success), Toast.LENGTH_LONG);
 						finish();
 					} else if (TextUtils.equals(status, "1")) {
-						ToastUtil.show(SetNewPwdActivity.this, message, 1);
+						ToastUtil.show(SetNewPwdActivity.this, message, Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ToastUtil.show(SetNewPwdActivity.this, getString(R.string.data_exception), 1);
+					ToastUtil.show(SetNewPwdActivity.this, getString(R.string.data_exception), Toast.LENGTH_LONG);
 				}
 			}
 		}
@@ -181,16 +182,16 @@ public class SetNewPwdActivity extends BaseActivity implements
 					String status = jo.getString("status");
 					String message = jo.getString("message");
 					if (TextUtils.equals(status, "0")) {
-						ToastUtil.show(SetNewPwdActivity.this, "验证码已发送，请注意查收", 1);
+						ToastUtil.show(SetNewPwdActivity.this, "验证码已发送，请注意查收", Toast.LENGTH_LONG);
 						countdown = 60;
 						AppUtils.startCountdown(SetNewPwdActivity.this, getCodeButton);
 						getCodeButton.setClickable(false);
 					} else if (TextUtils.equals(status, "1")) {
-						ToastUtil.show(SetNewPwdActivity.this, message, 1);
+						ToastUtil.show(SetNewPwdActivity.this, message, Toast.LENGTH_LONG);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ToastUtil.show(SetNewPwdActivity.this, getString(R.string.data_exception), 1);
+					ToastUtil.show(SetNewPwdActivity.this, getString(R.string.data_exception), Toast.LENGTH_LONG);
 				}
 			}
 		}

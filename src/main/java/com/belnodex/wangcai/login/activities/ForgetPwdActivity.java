@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belnodex.wangcai.R;
@@ -135,10 +136,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 this.phone = this.phoneInput.getText().toString().trim();
                 this.imgCode = this.imgCodeInput.getText().toString().trim();
                 if (TextUtils.isEmpty(this.phone)) {
-                    ToastUtil.showToast(this, getString(R.string.forget_pwd_phone_hint), 1);
+                    ToastUtil.showToast(this, getString(R.string.forget_pwd_phone_hint), Toast.LENGTH_LONG);
                     return;
                 } else if (TextUtils.isEmpty(this.imgCode)) {
-                    ToastUtil.showToast(this, getString(R.string.forget_pwd_verify_code_hint), 1);
+                    ToastUtil.showToast(this, getString(R.string.forget_pwd_verify_code_hint), Toast.LENGTH_LONG);
                     return;
                 } else {
                     // Sends the phone, captcha and step. The response callback handles the
@@ -173,30 +174,30 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 this.phoneCode = this.phoneCodeInput.getText().toString().trim();
                 this.newPassword = this.passwordInput.getText().toString().trim();
                 if (TextUtils.isEmpty(this.phone)) {
-                    ToastUtil.showToast(this, getString(R.string.forget_pwd_phone_hint), 1);
+                    ToastUtil.showToast(this, getString(R.string.forget_pwd_phone_hint), Toast.LENGTH_LONG);
                     return;
                 } else if (TextUtils.isEmpty(this.imgCode)) {
-                    ToastUtil.showToast(this, getString(R.string.forget_pwd_verify_code_hint), 1);
+                    ToastUtil.showToast(this, getString(R.string.forget_pwd_verify_code_hint), Toast.LENGTH_LONG);
                     return;
                 } else if (this.codeVerified) {
                     if (TextUtils.isEmpty(this.phoneCode)) {
-                        ToastUtil.showToast(this, getString(R.string.notice_input_phone_code), 1);
+                        ToastUtil.showToast(this, getString(R.string.notice_input_phone_code), Toast.LENGTH_LONG);
                         return;
                     } else if (TextUtils.isEmpty(this.newPassword)) {
-                        ToastUtil.showToast(this, getString(R.string.regist_pwd_hint), 1);
+                        ToastUtil.showToast(this, getString(R.string.regist_pwd_hint), Toast.LENGTH_LONG);
                         return;
                     } else if (this.newPassword.length() < 6) {
-                        ToastUtil.showToast(this, getString(R.string.regist_pwd_min), 1);
+                        ToastUtil.showToast(this, getString(R.string.regist_pwd_min), Toast.LENGTH_LONG);
                         return;
                     } else if (this.newPassword.length() > 16) {
-                        ToastUtil.showToast(this, getString(R.string.regist_pwd_max), 1);
+                        ToastUtil.showToast(this, getString(R.string.regist_pwd_max), Toast.LENGTH_LONG);
                         return;
                     } else {
                         resetPassword();
                         return;
                     }
                 } else {
-                    ToastUtil.showToast(this, getString(R.string.get_code_first), 1);
+                    ToastUtil.showToast(this, getString(R.string.get_code_first), Toast.LENGTH_LONG);
                     return;
                 }
             default:

@@ -159,20 +159,20 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 			if (TextUtils.isEmpty(usr)) {
 				ToastUtil.show(this, getString(R.string.toast_input_name),
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 
 			if (TextUtils.isEmpty(pwd)) {
 				ToastUtil.show(this, getString(R.string.toast_input_pwd),
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 
 			if (TextUtils.isEmpty(code)) {
 				ToastUtil.show(this,
 						getString(R.string.toast_input_security_code),
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 							codeEdit.setText("");
 
 							Toast.makeText(LoginActivity.this,
-									jobj.getString("message"), 0).show();
+									jobj.getString("message"), Toast.LENGTH_SHORT).show();
 
 						} else if (jobj.getInt("status") == -200) {
 							EventTracker.onEvent("login_failure");
@@ -320,14 +320,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 					Toast.makeText(
 							LoginActivity.this,
-							LoginActivity.this.getString(R.string.timeout), 0)
+							LoginActivity.this.getString(R.string.timeout), Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
 
 				Toast.makeText(LoginActivity.this,
 						LoginActivity.this.getString(R.string.http_exception),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 
 			}
 		}
@@ -361,20 +361,20 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 			String code = codeEdit.getText().toString().trim();
 
 			if (TextUtils.isEmpty(usr)) {
-				Toast.makeText(this, getString(R.string.toast_input_name), 0)
+				Toast.makeText(this, getString(R.string.toast_input_name), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 
 			if (TextUtils.isEmpty(pwd)) {
-				Toast.makeText(this, getString(R.string.toast_input_pwd), 0)
+				Toast.makeText(this, getString(R.string.toast_input_pwd), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 
 			if (TextUtils.isEmpty(code)) {
 				Toast.makeText(this,
-						getString(R.string.toast_input_security_code), 0)
+						getString(R.string.toast_input_security_code), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

@@ -1,6 +1,7 @@
 package com.belnodex.wangcai.login.activities;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.ImageLoaderManager;
@@ -24,13 +25,13 @@ final class ResetPwdResponseCallback implements ImageLoaderManager.JsonCallback 
     public final void onResponse(JSONObject response) {
         try {
             if (TextUtils.equals(response.getString("status"), "0")) {
-                ToastUtil.showToast(this.activity, response.optString("message"), 1);
+                ToastUtil.showToast(this.activity, response.optString("message"), Toast.LENGTH_LONG);
                 this.activity.finish();
             } else {
                 ForgetPwdActivity.showResetDialog(this.activity, response.optString("message"));
             }
         } catch (JSONException e) {
-            ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
+            ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
         }
     }
 }

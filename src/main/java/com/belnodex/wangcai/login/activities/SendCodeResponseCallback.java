@@ -1,6 +1,7 @@
 package com.belnodex.wangcai.login.activities;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppUtils;
@@ -24,7 +25,7 @@ final class SendCodeResponseCallback implements ImageLoaderManager.JsonCallback 
     @Override
     public final void onResponse(JSONObject response) {
         try {
-            ToastUtil.showToast(this.activity, response.optString("message"), 1);
+            ToastUtil.showToast(this.activity, response.optString("message"), Toast.LENGTH_LONG);
             if (TextUtils.equals(response.getString("status"), "0")) {
                 ForgetPwdActivity.markCodeVerified(this.activity);
                 AppUtils.startCountdown(this.activity, this.activity.getPhoneCodeButton);
@@ -32,7 +33,7 @@ final class SendCodeResponseCallback implements ImageLoaderManager.JsonCallback 
                 AppUtils.loadSecondCaptcha(this.activity, this.activity.codeImageView);
             }
         } catch (JSONException e) {
-            ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
+            ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
         }
     }
 }
