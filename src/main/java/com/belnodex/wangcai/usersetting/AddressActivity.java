@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
@@ -88,15 +89,15 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		    	phone = phoneEdit.getText().toString();
 				detailAddress = detailEdit.getText().toString();
 				if(TextUtils.isEmpty(consignee)){
-					ToastUtil.show(this, getString(R.string.address_consigner_hint), 1);
+					ToastUtil.show(this, getString(R.string.address_consigner_hint), Toast.LENGTH_LONG);
 				}else if(TextUtils.isEmpty(phone)){
-					ToastUtil.show(this, getString(R.string.address_contact_hint), 1);
+					ToastUtil.show(this, getString(R.string.address_contact_hint), Toast.LENGTH_LONG);
 				}else if(!AppUtils.isMobileNumber(phone)){
-					ToastUtil.show(this, getString(R.string.enter_right_format_phonenumber), 1);
+					ToastUtil.show(this, getString(R.string.enter_right_format_phonenumber), Toast.LENGTH_LONG);
 				}else if(TextUtils.isEmpty(regionText)){
-					ToastUtil.show(this, getString(R.string.address_city_hint), 1);
+					ToastUtil.show(this, getString(R.string.address_city_hint), Toast.LENGTH_LONG);
 				}else if(TextUtils.isEmpty(detailAddress)){
-					ToastUtil.show(this, getString(R.string.address_detailed_hint), 1);
+					ToastUtil.show(this, getString(R.string.address_detailed_hint), Toast.LENGTH_LONG);
 				}else{
 					new SaveAddressTask().execute();
 				}
@@ -186,10 +187,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					} catch (JSONException e) {}
 					
 				} else if (message.arg1 == 0) {
-					ToastUtil.show(AddressActivity.this, getString(R.string.timeout), 0);
+					ToastUtil.show(AddressActivity.this, getString(R.string.timeout), Toast.LENGTH_SHORT);
 					return;
 				} 
-				ToastUtil.show(AddressActivity.this, getString(R.string.http_exception), 0);
+				ToastUtil.show(AddressActivity.this, getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -224,24 +225,24 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 						JSONObject object = new JSONObject(message.obj.toString());
 						String status = object.getString("status");
 						if (TextUtils.equals(status, "0")) {
-							ToastUtil.show(AddressActivity.this, object.getString("message"), 1);
+							ToastUtil.show(AddressActivity.this, object.getString("message"), Toast.LENGTH_LONG);
 							setFieldsEnabled(false);
 							submitButton.setText(getString(R.string.address_change));
 							editable = false;
 						}else if(TextUtils.equals(object.getString("status"), "1")){
-							ToastUtil.show(AddressActivity.this, object.getString("message"), 1);
+							ToastUtil.show(AddressActivity.this, object.getString("message"), Toast.LENGTH_LONG);
 						}else if(TextUtils.equals(object.getString("status"), "-100")){
-							ToastUtil.show(AddressActivity.this, object.getString("message"), 0);
+							ToastUtil.show(AddressActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
 							AppUtils.logout(MainApplication.getInstance(), AddressActivity.this);
 							finish();
 						}
 						return;
 					} catch (JSONException e) {}
 				} else if (message.arg1 == 0) {
-					ToastUtil.show(AddressActivity.this, getString(R.string.timeout), 0);
+					ToastUtil.show(AddressActivity.this, getString(R.string.timeout), Toast.LENGTH_SHORT);
 					return;
 				}
-				ToastUtil.show(AddressActivity.this, getString(R.string.http_exception), 0);
+				ToastUtil.show(AddressActivity.this, getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 	}

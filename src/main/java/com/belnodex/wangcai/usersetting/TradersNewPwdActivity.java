@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
@@ -58,9 +59,9 @@ public class TradersNewPwdActivity extends BaseActivity implements View.OnClickL
 		case R.id.btn_submit:
 			newPwd = newPwdEdit.getText().toString();
 			if(TextUtils.isEmpty(newPwd)){
-				ToastUtil.show(this, getString(R.string.traders_pwd_new_pwd_desc), 1);
+				ToastUtil.show(this, getString(R.string.traders_pwd_new_pwd_desc), Toast.LENGTH_LONG);
 			}else if(newPwd.length() < 6){
-				ToastUtil.show(this, getString(R.string.traders_pwd_new_pwd_tip), 1);
+				ToastUtil.show(this, getString(R.string.traders_pwd_new_pwd_tip), Toast.LENGTH_LONG);
 			}else{
 				new ResetPayPasswordTask().execute();
 			}
@@ -103,22 +104,22 @@ public class TradersNewPwdActivity extends BaseActivity implements View.OnClickL
 						JSONObject object = new JSONObject(message.obj.toString());
 						String status = object.getString("status");
 						if (TextUtils.equals(status, "0")) {
-							ToastUtil.show(TradersNewPwdActivity.this, object.getString("message"), 0);
+							ToastUtil.show(TradersNewPwdActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
 							finish();
 						}else if(TextUtils.equals(object.getString("status"), "-100")){
-							ToastUtil.show(TradersNewPwdActivity.this, object.getString("message"), 0);
+							ToastUtil.show(TradersNewPwdActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
 							AppUtils.logout(MainApplication.getInstance(), TradersNewPwdActivity.this);
 							finish();
 						}else{
-							ToastUtil.show(TradersNewPwdActivity.this, object.getString("message"), 0);
+							ToastUtil.show(TradersNewPwdActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
 						}
 						return;
 					} catch (JSONException e) {}
 				} else if (message.arg1 == 0) {
-					ToastUtil.show(TradersNewPwdActivity.this, getString(R.string.timeout), 0);
+					ToastUtil.show(TradersNewPwdActivity.this, getString(R.string.timeout), Toast.LENGTH_SHORT);
 					return;
 				}
-				ToastUtil.show(TradersNewPwdActivity.this, getString(R.string.http_exception), 0);
+				ToastUtil.show(TradersNewPwdActivity.this, getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 	}

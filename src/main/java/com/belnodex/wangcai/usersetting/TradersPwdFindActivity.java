@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
@@ -62,9 +63,9 @@ public class TradersPwdFindActivity extends BaseActivity implements View.OnClick
 			identity = identityEdit.getText().toString();
 	    	phone = phoneEdit.getText().toString();
 	    	if(TextUtils.isEmpty(identity)){
-	    		ToastUtil.show(this, getString(R.string.traders_pwd_find_identity_desc), 1);
+	    		ToastUtil.show(this, getString(R.string.traders_pwd_find_identity_desc), Toast.LENGTH_LONG);
 			}else if(TextUtils.isEmpty(phone)){
-				ToastUtil.show(this, getString(R.string.traders_pwd_find_phone_desc), 1);
+				ToastUtil.show(this, getString(R.string.traders_pwd_find_phone_desc), Toast.LENGTH_LONG);
 			}else{
 	    		new SendCodeTask().execute();
 			}
@@ -74,11 +75,11 @@ public class TradersPwdFindActivity extends BaseActivity implements View.OnClick
 	    	phone = phoneEdit.getText().toString();
 	    	code = codeEdit.getText().toString();
 	    	if(TextUtils.isEmpty(identity)){
-	    		ToastUtil.show(this, getString(R.string.traders_pwd_find_identity_desc), 1);
+	    		ToastUtil.show(this, getString(R.string.traders_pwd_find_identity_desc), Toast.LENGTH_LONG);
 			}else if(TextUtils.isEmpty(phone)){
-				ToastUtil.show(this, getString(R.string.traders_pwd_find_phone_desc), 1);
+				ToastUtil.show(this, getString(R.string.traders_pwd_find_phone_desc), Toast.LENGTH_LONG);
 			}else if(TextUtils.isEmpty(code)){
-				ToastUtil.show(this, getString(R.string.traders_pwd_find_verifcode_desc), 1);
+				ToastUtil.show(this, getString(R.string.traders_pwd_find_verifcode_desc), Toast.LENGTH_LONG);
 			}else{
 				new SubmitCodeTask().execute();
 			}
@@ -122,21 +123,21 @@ public class TradersPwdFindActivity extends BaseActivity implements View.OnClick
 								startActivity(nextIntent);
 								finish();
 							}else if(TextUtils.equals(status, "-100")){
-								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), 0);
+								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
 								AppUtils.logout(MainApplication.getInstance(), TradersPwdFindActivity.this);
 							}else{
 								codeEdit.setText("");
-								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), 0);
+								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
 							}
 						}
 						return;
 					} catch (JSONException e) {}
 					
 				} else if (message.arg1 == 0) {
-					ToastUtil.show(TradersPwdFindActivity.this, getString(R.string.timeout), 0);
+					ToastUtil.show(TradersPwdFindActivity.this, getString(R.string.timeout), Toast.LENGTH_SHORT);
 					return;
 				} 
-				ToastUtil.show(TradersPwdFindActivity.this, getString(R.string.http_exception), 0);
+				ToastUtil.show(TradersPwdFindActivity.this, getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 		
@@ -189,23 +190,23 @@ public class TradersPwdFindActivity extends BaseActivity implements View.OnClick
 						if(object.has("status")){
 							String status = object.getString("status");
 							if (TextUtils.equals(status, "0")) {
-								ToastUtil.show(TradersPwdFindActivity.this, "验证码已发送，请注意查收", 1);
+								ToastUtil.show(TradersPwdFindActivity.this, "验证码已发送，请注意查收", Toast.LENGTH_LONG);
 								AppUtils.startCountdown(TradersPwdFindActivity.this, sendCodeButton);
 							}else if(TextUtils.equals(status, "-100")){
-								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), 0);
+								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
 								AppUtils.logout(MainApplication.getInstance(), TradersPwdFindActivity.this);
 							}else{
-								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), 0);
+								ToastUtil.show(TradersPwdFindActivity.this, object.getString("message"), Toast.LENGTH_SHORT);
 							}
 						}
 						return;
 					} catch (JSONException e) {}
 					
 				} else if (message.arg1 == 0) {
-					ToastUtil.show(TradersPwdFindActivity.this, getString(R.string.timeout), 0);
+					ToastUtil.show(TradersPwdFindActivity.this, getString(R.string.timeout), Toast.LENGTH_SHORT);
 					return;
 				} 
-				ToastUtil.show(TradersPwdFindActivity.this, getString(R.string.http_exception), 0);
+				ToastUtil.show(TradersPwdFindActivity.this, getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 		
