@@ -11,8 +11,8 @@ import unnamed.DepositHelper;
 final class BindCardDialogListener implements ConfirmDialogListener {
     final RechargeVerifyListener verifyListener;
 
-    BindCardDialogListener(RechargeVerifyListener rechargeverifylistener) {
-        verifyListener = rechargeverifylistener;
+    BindCardDialogListener(RechargeVerifyListener verifyListener) {
+        this.verifyListener = verifyListener;
     }//BindCardDialogListener
 
     @Override

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 final class RechargeBalanceCallback implements ImageLoaderManager.JsonCallback {
     final XiamenBankRechargeActivity activity;
 
-    RechargeBalanceCallback(XiamenBankRechargeActivity xiamenbankrechargeactivity) {
-        activity = xiamenbankrechargeactivity;
+    RechargeBalanceCallback(XiamenBankRechargeActivity activity) {
+        this.activity = activity;
     }//RechargeBalanceCallback
 
     @Override

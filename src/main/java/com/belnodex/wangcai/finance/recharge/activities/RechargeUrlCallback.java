@@ -21,8 +21,8 @@ import unnamed.DepositHelper;
 final class RechargeUrlCallback implements ImageLoaderManager.JsonCallback {
     final XiamenBankRechargeActivity activity;
 
-    RechargeUrlCallback(XiamenBankRechargeActivity xiamenbankrechargeactivity) {
-        activity = xiamenbankrechargeactivity;
+    RechargeUrlCallback(XiamenBankRechargeActivity activity) {
+        this.activity = activity;
     }//RechargeUrlCallback
 
     @Override

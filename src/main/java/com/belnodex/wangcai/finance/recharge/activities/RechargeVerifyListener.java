@@ -20,8 +20,8 @@ import unnamed.DepositHelper;
 final class RechargeVerifyListener implements DepositHelper.DepositInfoCallback {
     final XiamenBankRechargeActivity activity;
 
-    RechargeVerifyListener(XiamenBankRechargeActivity xiamenbankrechargeactivity) {
-        activity = xiamenbankrechargeactivity;
+    RechargeVerifyListener(XiamenBankRechargeActivity activity) {
+        this.activity = activity;
     }//RechargeVerifyListener
 
     @Override

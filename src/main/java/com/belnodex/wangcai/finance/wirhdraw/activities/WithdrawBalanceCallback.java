@@ -19,8 +19,8 @@ import org.json.JSONObject;
 final class WithdrawBalanceCallback implements ImageLoaderManager.JsonCallback {
     final XiamenWithdrawActivity activity;
 
-    WithdrawBalanceCallback(XiamenWithdrawActivity xiamenwithdrawactivity) {
-        activity = xiamenwithdrawactivity;
+    WithdrawBalanceCallback(XiamenWithdrawActivity activity) {
+        this.activity = activity;
     }//WithdrawBalanceCallback
 
 

@@ -11,8 +11,8 @@ import unnamed.DepositHelper;
 final class WithdrawBindCardDialogListener implements ConfirmDialogListener {
     final WithdrawVerifyListener verifyListener;
 
-    WithdrawBindCardDialogListener(WithdrawVerifyListener withdrawverifylistener) {
-        verifyListener = withdrawverifylistener;
+    WithdrawBindCardDialogListener(WithdrawVerifyListener verifyListener) {
+        this.verifyListener = verifyListener;
     }//WithdrawBindCardDialogListener
 
     @Override

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 final class WithdrawFeeCallback implements ImageLoaderManager.JsonCallback {
     final XiamenWithdrawActivity activity;
 
-    WithdrawFeeCallback(XiamenWithdrawActivity xiamenwithdrawactivity) {
-        activity = xiamenwithdrawactivity;
+    WithdrawFeeCallback(XiamenWithdrawActivity activity) {
+        this.activity = activity;
     }//WithdrawFeeCallback
 
     @Override

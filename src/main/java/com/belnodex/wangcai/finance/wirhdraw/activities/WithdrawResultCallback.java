@@ -21,8 +21,8 @@ import unnamed.DepositHelper;
 final class WithdrawResultCallback implements ImageLoaderManager.JsonCallback {
     final XiamenWithdrawActivity activity;
 
-    WithdrawResultCallback(XiamenWithdrawActivity xiamenwithdrawactivity) {
-        activity = xiamenwithdrawactivity;
+    WithdrawResultCallback(XiamenWithdrawActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,8 +21,8 @@ final class WithdrawVerifyListener implements DepositHelper.DepositInfoCallback 
 
     final XiamenWithdrawActivity activity;
 
-    WithdrawVerifyListener(XiamenWithdrawActivity xiamenwithdrawactivity) {
-        activity = xiamenwithdrawactivity;
+    WithdrawVerifyListener(XiamenWithdrawActivity activity) {
+        this.activity = activity;
     }//WithdrawVerifyListener
 
     @Override
