@@ -197,9 +197,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 			break;
 
 		case R.id.tv_regist: // 注册
-			Intent newActivity = new Intent(LoginActivity.this,
+			Intent toRegist = new Intent(LoginActivity.this,
 					RegistFirstActivity.class);
-			startActivity(newActivity);
+			startActivity(toRegist);
 			break;
 		}
 	}
