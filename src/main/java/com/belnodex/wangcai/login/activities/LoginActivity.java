@@ -88,19 +88,19 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		if(changeGestureLockPwd){
 			cancelText.setVisibility(View.INVISIBLE);
 		}
-		LinearLayout titelbar = (LinearLayout) findViewById(R.id.titlebar_login);
-		TextView t6 = (TextView) titelbar.findViewById(R.id.tv_title);
-		t6.setText("登录");
-		TextView tvButton = (TextView) titelbar.findViewById(R.id.tv_cancel);
+		LinearLayout titleBar = (LinearLayout) findViewById(R.id.titlebar_login);
+		TextView titleView = (TextView) titleBar.findViewById(R.id.tv_title);
+		titleView.setText("登录");
+		TextView tvButton = (TextView) titleBar.findViewById(R.id.tv_cancel);
 		tvButton.setOnClickListener(this);
 
-		String phone_ = AppPrefs.getLoginName(getApplication());
-		String username_regist = AppPrefs.getRegistNumber(getApplication());
-		if(!TextUtils.isEmpty(phone_)){
-			usernameEdit.setText(phone_);
+		String loginName = AppPrefs.getLoginName(getApplication());
+		String registNumber = AppPrefs.getRegistNumber(getApplication());
+		if(!TextUtils.isEmpty(loginName)){
+			usernameEdit.setText(loginName);
 		}else{
-			if(!TextUtils.isEmpty(username_regist)){
-				usernameEdit.setText(username_regist);
+			if(!TextUtils.isEmpty(registNumber)){
+				usernameEdit.setText(registNumber);
 			}
 		}
 		codeImage.setEnabled(true);
@@ -159,20 +159,20 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 			if (TextUtils.isEmpty(usr)) {
 				ToastUtil.show(this, getString(R.string.toast_input_name),
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 
 			if (TextUtils.isEmpty(pwd)) {
 				ToastUtil.show(this, getString(R.string.toast_input_pwd),
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 
 			if (TextUtils.isEmpty(code)) {
 				ToastUtil.show(this,
 						getString(R.string.toast_input_security_code),
-						0);
+						Toast.LENGTH_SHORT);
 				return;
 			}
 
@@ -197,9 +197,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 			break;
 
 		case R.id.tv_regist: // 注册
-			Intent newActivity = new Intent(LoginActivity.this,
+			Intent toRegist = new Intent(LoginActivity.this,
 					RegistFirstActivity.class);
-			startActivity(newActivity);
+			startActivity(toRegist);
 			break;
 		}
 	}
@@ -227,10 +227,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 		@Override
 		protected Object doInBackground(Object... params) {
 
-			Message msg = HttpUtil
+			return HttpUtil
 					.requestWithParams(MainApplication.getInstance().getHttpClient(), AppConfig.BASE_URL
 							+"/user/login?" , LoginActivity.this.params, "");
-			return msg;
 		}
 
 		@Override
@@ -247,12 +246,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 				if (msg.arg1 == 1) {
 
-					msg.obj.toString();
-
 					try {
 						JSONObject jobj = new JSONObject(msg.obj.toString());
 
-						String status = jobj.getString("status").toString();
+						String status = jobj.getString("status");
 						if (TextUtils.equals(status, "0")) { // 登录成功
 							if (AppPrefs.isFirstLogin(LoginActivity.this)) {
 								AppPrefs.clearFirstLogin(LoginActivity.this);
@@ -264,7 +261,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 							EventTracker.onEvent("login_success");
 
 							// 成功登录，保存用户信息
-							String data = jobj.getString("data").toString(); // 用户详细信息
+							String data = jobj.getString("data"); // 用户详细信息
 							JSONObject object = new JSONObject(data);
 
 							AppPrefs.setOnline(LoginActivity.this.getApplication(), true);
@@ -306,7 +303,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 							codeEdit.setText("");
 
 							Toast.makeText(LoginActivity.this,
-									jobj.getString("message"), 0).show();
+									jobj.getString("message"), Toast.LENGTH_SHORT).show();
 
 						} else if (jobj.getInt("status") == -200) {
 							EventTracker.onEvent("login_failure");
@@ -323,14 +320,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
 					Toast.makeText(
 							LoginActivity.this,
-							LoginActivity.this.getString(R.string.timeout), 0)
+							LoginActivity.this.getString(R.string.timeout), Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
 
 				Toast.makeText(LoginActivity.this,
 						LoginActivity.this.getString(R.string.http_exception),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 
 			}
 		}
@@ -364,20 +361,20 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 			String code = codeEdit.getText().toString().trim();
 
 			if (TextUtils.isEmpty(usr)) {
-				Toast.makeText(this, getString(R.string.toast_input_name), 0)
+				Toast.makeText(this, getString(R.string.toast_input_name), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 
 			if (TextUtils.isEmpty(pwd)) {
-				Toast.makeText(this, getString(R.string.toast_input_pwd), 0)
+				Toast.makeText(this, getString(R.string.toast_input_pwd), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
 
 			if (TextUtils.isEmpty(code)) {
 				Toast.makeText(this,
-						getString(R.string.toast_input_security_code), 0)
+						getString(R.string.toast_input_security_code), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

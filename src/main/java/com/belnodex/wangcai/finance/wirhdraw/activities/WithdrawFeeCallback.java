@@ -18,8 +18,8 @@ import org.json.JSONObject;
 final class WithdrawFeeCallback implements ImageLoaderManager.JsonCallback {
     final XiamenWithdrawActivity activity;
 
-    WithdrawFeeCallback(XiamenWithdrawActivity xiamenwithdrawactivity) {
-        activity = xiamenwithdrawactivity;
+    WithdrawFeeCallback(XiamenWithdrawActivity activity) {
+        this.activity = activity;
     }//WithdrawFeeCallback
 
     @Override
@@ -37,8 +37,7 @@ final class WithdrawFeeCallback implements ImageLoaderManager.JsonCallback {
 
                 // "data" is required. Its absence throws, and the catch shows the http error
                 // toast.
-                JSONObject data = NBSJSONObjectInstrumentation.init(response.getString("data")
-                        .toString());
+                JSONObject data = NBSJSONObjectInstrumentation.init(response.getString("data"));
 
                 if (TextUtils.isEmpty(NBSJSONObjectInstrumentation.toString(data))) {
                     return;
