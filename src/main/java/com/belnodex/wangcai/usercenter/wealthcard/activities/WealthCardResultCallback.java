@@ -27,39 +27,39 @@ final class WealthCardResultCallback implements ImageLoaderManager.JsonCallback 
     }
 
     @Override
-    public final void onResponse(JSONObject jSONObject) {
+    public final void onResponse(JSONObject json) {
         try {
-            String string = jSONObject.getString("status");
-            if (TextUtils.equals(string, "-100")) {
+            String status = json.getString("status");
+            if (TextUtils.equals(status, "-100")) {
                 // The session is marked offline before login opens, and this screen closes.
                 AppPrefs.setOnline(this.activity.getApplication(), false);
                 Intent intent = new Intent(this.activity, LoginActivity.class);
                 this.activity.startActivity(intent);
                 this.activity.finish();
                 ToastUtil.showToast(this.activity, "请先登录账号", 1);
-            } else if (TextUtils.equals(string, "0")) {
+            } else if (TextUtils.equals(status, "0")) {
                 // The data field is itself a JSON string and is parsed again. Inner code "1" means
                 // success, and reason is only shown on failure.
-                jSONObject = NBSJSONObjectInstrumentation.init(jSONObject.getString("data"));
-                String string2 = jSONObject.getString("code");
-                string = jSONObject.getString("reason");
-                if (TextUtils.equals(string2, "1")) {
+                json = NBSJSONObjectInstrumentation.init(json.getString("data"));
+                String code = json.getString("code");
+                String reason = json.getString("reason");
+                if (TextUtils.equals(code, "1")) {
                     UserCenterDetailActivity.needRefresh = true;
                     Intent intent = new Intent(this.activity, WealthCardSuccessActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.finish();
                 } else {
-                    ToastUtil.showToast(this.activity, string, 1);
+                    ToastUtil.showToast(this.activity, reason, 1);
                 }
             } else {
                 // A fresh captcha image is loaded, so the previously typed code is cleared as
                 // well.
                 AppUtils.loadVerifyCode(this.activity, this.activity.captchaImage);
                 this.activity.verifyCodeInput.setText("");
-                ToastUtil.showToast(this.activity, jSONObject.getString("message"), 1);
+                ToastUtil.showToast(this.activity, json.getString("message"), 1);
             }
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
         }
     }
