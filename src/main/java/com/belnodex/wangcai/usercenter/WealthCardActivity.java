@@ -129,10 +129,10 @@ public class WealthCardActivity extends BaseActivity implements View.OnClickList
         @Override
         protected final Object doInBackground(Object[] params) {
             String url = AppConfig.WEALTH_CARD_URL;
-            Map<String, String> params2 = new HashMap<String, String>();
-            params2.put("cardCode", cardPwd);
-            params2.put("verifyCode", verifyCode);
-            return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, params2,
+            Map<String, String> args = new HashMap<String, String>();
+            args.put("cardCode", cardPwd);
+            args.put("verifyCode", verifyCode);
+            return HttpUtil.post(MainApplication.getInstance().getHttpClient(), url, args,
                     AppPrefs.getUserToken(WealthCardActivity.this.getApplication()));
         }
 

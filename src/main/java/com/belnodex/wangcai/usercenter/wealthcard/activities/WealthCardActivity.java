@@ -71,13 +71,13 @@ public class WealthCardActivity extends BaseActivity implements View.OnClickList
                 this.verifyCode = this.verifyCodeInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(this.cardCode)) {
                     if (!TextUtils.isEmpty(this.verifyCode)) {
-                        HashMap<String, String> hashMap = new HashMap<String, String>();
-                        hashMap.put("cardCode", this.cardCode);
-                        hashMap.put("verifyCode", this.verifyCode);
+                        HashMap<String, String> params = new HashMap<String, String>();
+                        params.put("cardCode", this.cardCode);
+                        params.put("verifyCode", this.verifyCode);
                         // The stored user token goes with the request. WealthCardResultCallback
                         // handles the reply, and any status other than "-100" or "0" reloads the
                         // captcha there.
-                        ImageLoaderManager.postWithCookie(this, AppConfig.baseUrl + "/xiamen/deposit/exchangeVipCar", hashMap, AppPrefs.getUserToken(this.getApplication()), this.getString(R.string.network_recharging), new WealthCardResultCallback(this));
+                        ImageLoaderManager.postWithCookie(this, AppConfig.baseUrl + "/xiamen/deposit/exchangeVipCar", params, AppPrefs.getUserToken(this.getApplication()), this.getString(R.string.network_recharging), new WealthCardResultCallback(this));
                         break;
                     }
                     ToastUtil.showToast(this, this.getString(R.string.wealth_card_verify_code_hint), 1);
