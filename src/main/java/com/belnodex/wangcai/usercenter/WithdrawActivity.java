@@ -86,47 +86,47 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
 		amountEdit = (EditText) findViewById(R.id.tv_amount_value);
 		amountEdit.addTextChangedListener(new AmountInputWatcher(amountEdit));
-		String t = AppPrefs.getWithdrawBankIndex(this);
-		if (TextUtils.equals(t, "3")) {
+		String bankCode = AppPrefs.getWithdrawBankIndex(this);
+		if (TextUtils.equals(bankCode, "3")) {
 			bankIcon.setImageResource(R.drawable.ic_bank_gongshang);
 			bankNameView.setText(getString(R.string.bank_gongshang));
-		} else if (TextUtils.equals(t, "4")) {
+		} else if (TextUtils.equals(bankCode, "4")) {
 			bankIcon.setImageResource(R.drawable.ic_bank_nongye);
 			bankNameView.setText(getString(R.string.bank_nongye));
-		} else if (TextUtils.equals(t, "2")) {
+		} else if (TextUtils.equals(bankCode, "2")) {
 			bankIcon.setImageResource(R.drawable.ic_bank_zhongguo);
 			bankNameView.setText(getString(R.string.bank_zhongguo));
-		} else if (TextUtils.equals(t, "1")) {
+		} else if (TextUtils.equals(bankCode, "1")) {
 			bankIcon.setImageResource(R.drawable.ic_bank_jianshe);
 			bankNameView.setText(getString(R.string.bank_jianshe));
-		} else if (TextUtils.equals(t, "10")) { // 光大
+		} else if (TextUtils.equals(bankCode, "10")) { // 光大
 			bankIcon.setImageResource(R.drawable.ic_bank_guangda);
 			bankNameView.setText(getString(R.string.bank_guangda));
-		} else if (TextUtils.equals(t, "7")) { // 平安
+		} else if (TextUtils.equals(bankCode, "7")) { // 平安
 			bankIcon.setImageResource(R.drawable.ic_bank_pingan);
 			bankNameView.setText(getString(R.string.bank_pingan));
-		} else if (TextUtils.equals(t, "17")) { // 华夏
+		} else if (TextUtils.equals(bankCode, "17")) { // 华夏
 			bankIcon.setImageResource(R.drawable.ic_bank_huaxia);
 			bankNameView.setText(getString(R.string.bank_huaxia));
-		} else if (TextUtils.equals(t, "11")) { // 民生
+		} else if (TextUtils.equals(bankCode, "11")) { // 民生
 			bankIcon.setImageResource(R.drawable.ic_bank_minsheng);
 			bankNameView.setText(getString(R.string.bank_minsheng));
-		} else if (TextUtils.equals(t, "9")) { // 招商
+		} else if (TextUtils.equals(bankCode, "9")) { // 招商
 			bankIcon.setImageResource(R.drawable.ic_bank_zhaoshang);
 			bankNameView.setText(getString(R.string.bank_zhaoshang));
-		} else if (TextUtils.equals(t, "6")) { // 兴业
+		} else if (TextUtils.equals(bankCode, "6")) { // 兴业
 			bankIcon.setImageResource(R.drawable.ic_bank_xingye);
 			bankNameView.setText(getString(R.string.bank_xingye));
-		} else if (TextUtils.equals(t, "13")) { // 浦发
+		} else if (TextUtils.equals(bankCode, "13")) { // 浦发
 			bankIcon.setImageResource(R.drawable.ic_bank_pufa);
 			bankNameView.setText(getString(R.string.bank_pufa));
-		} else if (TextUtils.equals(t, "16")) { // 广发
+		} else if (TextUtils.equals(bankCode, "16")) { // 广发
 			bankIcon.setImageResource(R.drawable.ic_bank_guangfa);
 			bankNameView.setText(getString(R.string.bank_guangfa));
-		} else if (TextUtils.equals(t, "14")) { // 交通
+		} else if (TextUtils.equals(bankCode, "14")) { // 交通
 			bankIcon.setImageResource(R.drawable.ic_bank_jiaotong);
 			bankNameView.setText(getString(R.string.bank_jiaotong));
-		} else if (TextUtils.equals(t, "18")) { // 中信
+		} else if (TextUtils.equals(bankCode, "18")) { // 中信
 			bankIcon.setImageResource(R.drawable.ic_bank_zhongxin);
 			bankNameView.setText(getString(R.string.bank_zhongxin));
 		} 
@@ -190,8 +190,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			if (msg.arg1 == 1) {
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
-					String s = json.getString("status");
-					if (TextUtils.equals(s, "1")) {
+					String status = json.getString("status");
+					if (TextUtils.equals(status, "1")) {
 						passwordDialog.dismiss();
 						Intent i = new Intent(
 								WithdrawActivity.this,
@@ -255,13 +255,13 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			if (msg.arg1 == 1) {
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
-					String s = json.getString("status");
-					if (TextUtils.equals(s, "1")) {
-						JSONObject json2 = new JSONObject(json.getString("data").toString());
-						if (!TextUtils.isEmpty(json2.toString())) {
-							fee = json2.getString("fee");
-							drawFee = json2.getString("drawFee");
-							credited = json2.getString("credited");
+					String status = json.getString("status");
+					if (TextUtils.equals(status, "1")) {
+						JSONObject data = new JSONObject(json.getString("data").toString());
+						if (!TextUtils.isEmpty(data.toString())) {
+							fee = data.getString("fee");
+							drawFee = data.getString("drawFee");
+							credited = data.getString("credited");
 							Intent i = new Intent(WithdrawActivity.this, WithdrawalDialogActivity.class);
 							i.putExtra("withdraw_money", money);
 							i.putExtra("withdraw_fee", fee);
