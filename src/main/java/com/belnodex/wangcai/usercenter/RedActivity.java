@@ -133,14 +133,14 @@ public class RedActivity extends BaseActivity implements View.OnClickListener,
                     if (json.has("data")) {
                         JSONArray data = new JSONArray(json.getString("data").toString());
                         for (int i = 0; i < data.length(); i ++) {
-                            JSONObject temp = data.getJSONObject(i);
+                            JSONObject bonusObject = data.getJSONObject(i);
                             RedBonus redBonus = new RedBonus();
-                            redBonus.description = temp.getString("description");
-                            redBonus.value = temp.getString("redbonus_value");
-                            redBonus.bonusId = temp.getString("user_redbonus_id");
-                            redBonus.startTime = temp.getString("valid_start_time");
-                            redBonus.endTime = temp.getString("valid_end_time");
-                            redBonus.threshold = temp.getInt("qitou_money");
+                            redBonus.description = bonusObject.getString("description");
+                            redBonus.value = bonusObject.getString("redbonus_value");
+                            redBonus.bonusId = bonusObject.getString("user_redbonus_id");
+                            redBonus.startTime = bonusObject.getString("valid_start_time");
+                            redBonus.endTime = bonusObject.getString("valid_end_time");
+                            redBonus.threshold = bonusObject.getInt("qitou_money");
                             bonusList.add(redBonus);
                         }
                         if (adapter == null) {
