@@ -205,10 +205,9 @@ public class RedActivity extends BaseActivity implements View.OnClickListener,
             RedBonus redBonus = items.get(position);
             holder.amountView.setText(items.get(position).value);
             holder.descriptionView.setText(items.get(position).description);
-            String temp = String
+            holder.conditionsView.setText(String
                     .format(getResources().getString(R.string.redbonus_use_conditions),
-                            redBonus.threshold);
-            holder.conditionsView.setText(temp);
+                            redBonus.threshold));
             holder.startTimeView
                     .setText(DateUtils.formatTimestamp(items.get(position).startTime, "yyyy-MM-dd "));
             holder.endTimeView.setText(DateUtils.formatTimestamp(items.get(position).endTime, "yyyy-MM-dd "));

@@ -152,10 +152,9 @@ public class TransactionPasswordActivity extends BaseActivity implements
         @Override
         protected final Object doInBackground(Object[] params) {
             String url = AppConfig.BASE_URL + "/mobile/paypasswordmodify";
-            Object message = HttpUtil.request(
+            return HttpUtil.request(
                     MainApplication.getInstance().getHttpClient(), url, TransactionPasswordActivity.this.params,
                     AppPrefs.getUserToken(getApplication()));
-            return message;
         }
 
         @Override
@@ -199,10 +198,9 @@ public class TransactionPasswordActivity extends BaseActivity implements
         @Override
         protected final Object doInBackground(Object[] params) {
             String url = AppConfig.BASE_URL + "/mobile/paypasswordmodify";
-            Object message = HttpUtil.request(
+            return HttpUtil.request(
                     MainApplication.getInstance().getHttpClient(), url, TransactionPasswordActivity.this.params,
                     AppPrefs.getUserToken(getApplication()));
-            return message;
         }
 
         @Override
