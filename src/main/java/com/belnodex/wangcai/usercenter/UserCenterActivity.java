@@ -368,7 +368,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected final void onPostExecute(Object result) {
-			boolean needShow = true;
+			boolean verified = true;
 			Message msg = (Message) result;
 			super.onPostExecute(msg);
 			if (progressDialog.isShowing()) {
@@ -385,15 +385,15 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 								bankRealName = data.getString("realname");
 								bankCardId = data.getString("card_id");
 							} else if (TextUtils.equals(data.getString("status"), "0")) {
-								needShow = false;
+								verified = false;
 							} else {
-								needShow = false;
+								verified = false;
 							}
 						} else {
-							needShow = false;
+							verified = false;
 						}
 
-						if (needShow) {
+						if (verified) {
 							new BindCardTask().execute();
 						} else {
 							DialogUtils.buildConfirmDialog(UserCenterActivity.this,
