@@ -1,7 +1,6 @@
 package com.belnodex.wangcai.usercenter;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -118,7 +117,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		profitView.setTypeface(TypefaceManager.getInstance().getTypeface());
 		amountView.setTypeface(TypefaceManager.getInstance().getTypeface());
 		balanceView.setTypeface(TypefaceManager.getInstance().getTypeface());
-		AppInitializer.init((Context) UserCenterActivity.this);
+		AppInitializer.init(UserCenterActivity.this);
 	}
 
 	@Override
