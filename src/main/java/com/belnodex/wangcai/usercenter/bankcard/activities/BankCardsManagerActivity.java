@@ -69,8 +69,8 @@ public class BankCardsManagerActivity extends BaseActivity implements
         // shows the bound-card layout.
         if (TextUtils.equals(unbindCardFlag, "true")) {
             optionText.setVisibility(View.GONE);// 若没有绑卡时，修改银行卡控件不显示
-            Button BindCard = (Button) findViewById(R.id.btn_bindCard);
-            BindCard.setOnClickListener(this);
+            Button bindCardButton = (Button) findViewById(R.id.btn_bindCard);
+            bindCardButton.setOnClickListener(this);
             bandCardLayout.setVisibility(View.GONE);
             unbindCardLayout.setVisibility(View.VISIBLE);
         } else {
