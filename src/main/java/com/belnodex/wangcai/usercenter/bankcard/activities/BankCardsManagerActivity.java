@@ -63,7 +63,7 @@ public class BankCardsManagerActivity extends BaseActivity implements
         optionText.setText(getString(R.string.bing_card_modify));
         optionText.setTextColor(getResources().getColor(R.color.color_102));
 
-        LinearLayout bandCardLayout = (LinearLayout) findViewById(R.id.ll_bandCard);
+        LinearLayout boundCardLayout = (LinearLayout) findViewById(R.id.ll_bandCard);
         LinearLayout unbindCardLayout = (LinearLayout) findViewById(R.id.ll_unbindCard);
         // Only the exact string "true" selects the unbound layout. Null, "TRUE" or any other value
         // shows the bound-card layout.
@@ -71,10 +71,10 @@ public class BankCardsManagerActivity extends BaseActivity implements
             optionText.setVisibility(View.GONE);// 若没有绑卡时，修改银行卡控件不显示
             Button bindCardButton = (Button) findViewById(R.id.btn_bindCard);
             bindCardButton.setOnClickListener(this);
-            bandCardLayout.setVisibility(View.GONE);
+            boundCardLayout.setVisibility(View.GONE);
             unbindCardLayout.setVisibility(View.VISIBLE);
         } else {
-            bandCardLayout.setVisibility(View.VISIBLE);
+            boundCardLayout.setVisibility(View.VISIBLE);
             unbindCardLayout.setVisibility(View.GONE);
         }
 
