@@ -34,7 +34,7 @@ public class BankCardsManagerActivity extends BaseActivity implements
     private TextView   phoneText;
 
     private String     bankName;
-    private String     bankCode;
+    private String     cardNumber;
     private String     userPhone;
     private String     unbindCardFlag;
 
@@ -48,7 +48,7 @@ public class BankCardsManagerActivity extends BaseActivity implements
         // name just falls through to the default branch.
         Intent intent = getIntent();
         bankName = intent.getStringExtra("bank");
-        bankCode = intent.getStringExtra("bank_code");
+        cardNumber = intent.getStringExtra("bank_code");
         userPhone = intent.getStringExtra("bank_user_phone");
         unbindCardFlag = intent.getStringExtra("isUnBandCard");
 
@@ -89,8 +89,8 @@ public class BankCardsManagerActivity extends BaseActivity implements
         cardNumberText = (TextView) findViewById(R.id.tv_card_value);
         // The card number is set only when non-empty, so the layout's text stays otherwise. Bank
         // name and phone are set without this check.
-        if (!TextUtils.isEmpty(bankCode)) {
-            cardNumberText.setText(bankCode);
+        if (!TextUtils.isEmpty(cardNumber)) {
+            cardNumberText.setText(cardNumber);
         }
         phoneText = (TextView) findViewById(R.id.tv_phone_value);
         phoneText.setText(userPhone);
