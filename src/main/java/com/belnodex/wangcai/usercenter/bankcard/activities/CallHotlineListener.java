@@ -23,9 +23,9 @@ final class CallHotlineListener implements ConfirmDialogListener {
 
         // ACTION_CALL dials at once and needs the CALL_PHONE permission. Without it startActivity
         // throws a SecurityException.
-        Intent buyIntent = new Intent(Intent.ACTION_CALL,
+        Intent callIntent = new Intent(Intent.ACTION_CALL,
                 Uri.parse(phoneNum));
-        activity.startActivity(buyIntent);
+        activity.startActivity(callIntent);
     }
 
     @Override
