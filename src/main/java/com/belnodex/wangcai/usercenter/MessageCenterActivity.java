@@ -177,9 +177,9 @@ public class MessageCenterActivity extends BaseActivity implements
 			String urlStr = AppConfig.baseUrl + "/mobile/fetch_websiteletter";
 			HttpClient httpClient = MainApplication.getInstance()
 					.getHttpClient();
-			String urlBuilder = urlStr + "?page=" + (params[0] == 2 ? page + 1 : page) + "&page_size=10";
+			String pageUrl = urlStr + "?page=" + (params[0] == 2 ? page + 1 : page) + "&page_size=10";
 			String token = AppPrefs.getUserToken(getApplication());
-			Message msg = HttpUtil.request(httpClient, urlBuilder, token);
+			Message msg = HttpUtil.request(httpClient, pageUrl, token);
 			// Passes the merge mode from execute through to onPostExecute: 1 clears the list
 			// first, and 2 appends to it.
 			msg.arg2 = params[0];
