@@ -90,12 +90,12 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.rl_real_name:
 			// A new task is needed on every click because an AsyncTask can be executed only once.
-			RealNameQueryTask rnqTask = new RealNameQueryTask();
-			rnqTask.execute();
+			RealNameQueryTask queryTask = new RealNameQueryTask();
+			queryTask.execute();
 			break;
 		case R.id.rl_bank_card:
-			RealNameCheckTask rncTask = new RealNameCheckTask();
-			rncTask.execute();
+			RealNameCheckTask checkTask = new RealNameCheckTask();
+			checkTask.execute();
 			break;
 		case R.id.rl_pwd_modify:
 			startActivity(new Intent(this, TransactionPasswordActivity.class));
