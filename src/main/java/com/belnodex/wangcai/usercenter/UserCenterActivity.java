@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -179,7 +180,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			// Guards against opening the details screen with null amounts before the first fetch
 			// completes.
 			if (TextUtils.isEmpty(totalAmount)) {
-				ToastUtil.show(this, "账户信息加载中，请稍后！", 1);
+				ToastUtil.show(this, "账户信息加载中，请稍后！", Toast.LENGTH_LONG);
 				return;
 			}
 
@@ -324,20 +325,20 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 					} else {
 						ToastUtil.show(UserCenterActivity.this,
-								obj.getString("message"), 0);
+								obj.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					ToastUtil.show(UserCenterActivity.this,
-							getString(R.string.http_exception), 0);
+							getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 
 			} else if (msg.arg1 == 0) {
 				ToastUtil
 						.show(UserCenterActivity.this,
-								getString(R.string.timeout), 0);
+								getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -416,20 +417,20 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						}
 					} else {
 						ToastUtil.show(UserCenterActivity.this,
-								obj.getString("message"), 0);
+								obj.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					ToastUtil.show(UserCenterActivity.this,
-							getString(R.string.http_exception), 0);
+							getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 
 			} else if (msg.arg1 == 0) {
 				ToastUtil
 						.show(UserCenterActivity.this,
-								getString(R.string.timeout), 0);
+								getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -561,7 +562,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 															startActivity(intent);
 														} catch (JSONException e) {
 															ToastUtil.show(UserCenterActivity.this,
-																	getString(R.string.http_exception), 0);
+																	getString(R.string.http_exception), Toast.LENGTH_SHORT);
 														}
 													}
 												}).show();
@@ -631,20 +632,20 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 					} else {
 						ToastUtil.show(UserCenterActivity.this,
-								obj.getString("message"), 0);
+								obj.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					ToastUtil.show(UserCenterActivity.this,
-							getString(R.string.http_exception), 0);
+							getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 
 			} else if (msg.arg1 == 0) {
 				ToastUtil
 						.show(UserCenterActivity.this,
-								getString(R.string.timeout), 0);
+								getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -725,7 +726,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						awaitAmount= AppUtils.formatTwoDecimals(info.await);
 					} else {
 						ToastUtil.show(UserCenterActivity.this,
-								jsonObject.getString("message"), 0);
+								jsonObject.getString("message"), Toast.LENGTH_SHORT);
 						AppPrefs.setOnline(getApplication(),
 								false);
 						MainApplication.finishAllActivities();
@@ -739,14 +740,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				} catch (JSONException e) {
 					ToastUtil.show(UserCenterActivity.this,
 							UserCenterActivity.this
-									.getString(R.string.http_exception), 0);
+									.getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 			} else if (msg.arg1 == 0) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.timeout), 0);
+						getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -797,10 +798,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 			} else if (msg.arg1 == 0) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.timeout), 0);
+						getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.BaseActivity;
@@ -146,7 +147,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 			money = amountEdit.getText().toString();
 			if (TextUtils.isEmpty(money)) {
 				ToastUtil.show(this, getString(R.string.withdraw_amount_hint),
-						1);
+						Toast.LENGTH_LONG);
 				return;
 			}
 			new FeeQueryTask().execute();
@@ -200,18 +201,18 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 						finish();
 					} else {
 						passwordDialog.reset();
-						ToastUtil.show(WithdrawActivity.this, json.getString("message"), 0);
+						ToastUtil.show(WithdrawActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					ToastUtil.show(WithdrawActivity.this, getString(R.string.http_exception),
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			} else if (msg.arg1 == 0) {
 				ToastUtil.show(WithdrawActivity.this, getString(R.string.timeout),
-						0);
+						Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(WithdrawActivity.this, getString(R.string.http_exception),
-						0);
+						Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -271,18 +272,18 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 						}
 					} else {
 						ToastUtil.show(WithdrawActivity.this,
-								json.getString("message"), 0);
+								json.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					ToastUtil.show(WithdrawActivity.this,
-							getString(R.string.http_exception), 0);
+							getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 			} else if (msg.arg1 == 0) {
 				ToastUtil.show(WithdrawActivity.this,
-						getString(R.string.timeout), 0);
+						getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(WithdrawActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 
 		}
