@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belnodex.wangcai.R;
@@ -80,10 +81,10 @@ public class WealthCardActivity extends BaseActivity implements View.OnClickList
                         ImageLoaderManager.postWithCookie(this, AppConfig.baseUrl + "/xiamen/deposit/exchangeVipCar", params, AppPrefs.getUserToken(this.getApplication()), this.getString(R.string.network_recharging), new WealthCardResultCallback(this));
                         break;
                     }
-                    ToastUtil.showToast(this, this.getString(R.string.wealth_card_verify_code_hint), 1);
+                    ToastUtil.showToast(this, this.getString(R.string.wealth_card_verify_code_hint), Toast.LENGTH_LONG);
                     break;
                 }
-                ToastUtil.showToast(this, this.getString(R.string.wealth_card_pwd_hint), 1);
+                ToastUtil.showToast(this, this.getString(R.string.wealth_card_pwd_hint), Toast.LENGTH_LONG);
                 break;
             }
             case R.id.iv_codeimage:

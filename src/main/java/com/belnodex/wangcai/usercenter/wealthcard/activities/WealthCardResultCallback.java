@@ -2,6 +2,7 @@ package com.belnodex.wangcai.usercenter.wealthcard.activities;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belnodex.wangcai.R;
@@ -36,7 +37,7 @@ final class WealthCardResultCallback implements ImageLoaderManager.JsonCallback 
                 Intent intent = new Intent(this.activity, LoginActivity.class);
                 this.activity.startActivity(intent);
                 this.activity.finish();
-                ToastUtil.showToast(this.activity, "请先登录账号", 1);
+                ToastUtil.showToast(this.activity, "请先登录账号", Toast.LENGTH_LONG);
             } else if (TextUtils.equals(status, "0")) {
                 // The data field is itself a JSON string and is parsed again. Inner code "1" means
                 // success, and reason is only shown on failure.
@@ -49,18 +50,18 @@ final class WealthCardResultCallback implements ImageLoaderManager.JsonCallback 
                     this.activity.startActivity(intent);
                     this.activity.finish();
                 } else {
-                    ToastUtil.showToast(this.activity, reason, 1);
+                    ToastUtil.showToast(this.activity, reason, Toast.LENGTH_LONG);
                 }
             } else {
                 // A fresh captcha image is loaded, so the previously typed code is cleared as
                 // well.
                 AppUtils.loadVerifyCode(this.activity, this.activity.captchaImage);
                 this.activity.verifyCodeInput.setText("");
-                ToastUtil.showToast(this.activity, json.getString("message"), 1);
+                ToastUtil.showToast(this.activity, json.getString("message"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
+            ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
         }
     }
 }
