@@ -659,7 +659,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Loads the account summary. A missing field defaults to "0" so formatAmount always gets a
+	 * Loads the account summary. A missing field defaults to "0" so formatTwoDecimals always gets a
 	 * value. Any status other than "0" is treated as a lost session: login is cleared, the session
 	 * is dropped, and the login screen opens with need_go_home while this screen finishes.
 	 */
