@@ -1,7 +1,6 @@
 package com.belnodex.wangcai.usercenter;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -118,7 +118,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		profitView.setTypeface(TypefaceManager.getInstance().getTypeface());
 		amountView.setTypeface(TypefaceManager.getInstance().getTypeface());
 		balanceView.setTypeface(TypefaceManager.getInstance().getTypeface());
-		AppInitializer.init((Context) UserCenterActivity.this);
+		AppInitializer.init(UserCenterActivity.this);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			// Guards against opening the details screen with null amounts before the first fetch
 			// completes.
 			if (TextUtils.isEmpty(totalAmount)) {
-				ToastUtil.show(this, "账户信息加载中，请稍后！", 1);
+				ToastUtil.show(this, "账户信息加载中，请稍后！", Toast.LENGTH_LONG);
 				return;
 			}
 
@@ -325,20 +325,20 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 					} else {
 						ToastUtil.show(UserCenterActivity.this,
-								obj.getString("message"), 0);
+								obj.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					ToastUtil.show(UserCenterActivity.this,
-							getString(R.string.http_exception), 0);
+							getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 
 			} else if (msg.arg1 == 0) {
 				ToastUtil
 						.show(UserCenterActivity.this,
-								getString(R.string.timeout), 0);
+								getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -368,7 +368,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		protected final void onPostExecute(Object result) {
-			boolean needShow = true;
+			boolean verified = true;
 			Message msg = (Message) result;
 			super.onPostExecute(msg);
 			if (progressDialog.isShowing()) {
@@ -385,15 +385,15 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 								bankRealName = data.getString("realname");
 								bankCardId = data.getString("card_id");
 							} else if (TextUtils.equals(data.getString("status"), "0")) {
-								needShow = false;
+								verified = false;
 							} else {
-								needShow = false;
+								verified = false;
 							}
 						} else {
-							needShow = false;
+							verified = false;
 						}
 
-						if (needShow) {
+						if (verified) {
 							new BindCardTask().execute();
 						} else {
 							DialogUtils.buildConfirmDialog(UserCenterActivity.this,
@@ -417,20 +417,20 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						}
 					} else {
 						ToastUtil.show(UserCenterActivity.this,
-								obj.getString("message"), 0);
+								obj.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					ToastUtil.show(UserCenterActivity.this,
-							getString(R.string.http_exception), 0);
+							getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 
 			} else if (msg.arg1 == 0) {
 				ToastUtil
 						.show(UserCenterActivity.this,
-								getString(R.string.timeout), 0);
+								getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -562,7 +562,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 															startActivity(intent);
 														} catch (JSONException e) {
 															ToastUtil.show(UserCenterActivity.this,
-																	getString(R.string.http_exception), 0);
+																	getString(R.string.http_exception), Toast.LENGTH_SHORT);
 														}
 													}
 												}).show();
@@ -632,20 +632,20 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 					} else {
 						ToastUtil.show(UserCenterActivity.this,
-								obj.getString("message"), 0);
+								obj.getString("message"), Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					ToastUtil.show(UserCenterActivity.this,
-							getString(R.string.http_exception), 0);
+							getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 
 			} else if (msg.arg1 == 0) {
 				ToastUtil
 						.show(UserCenterActivity.this,
-								getString(R.string.timeout), 0);
+								getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -659,7 +659,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Loads the account summary. A missing field defaults to "0" so formatAmount always gets a
+	 * Loads the account summary. A missing field defaults to "0" so formatTwoDecimals always gets a
 	 * value. Any status other than "0" is treated as a lost session: login is cleared, the session
 	 * is dropped, and the login screen opens with need_go_home while this screen finishes.
 	 */
@@ -726,7 +726,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						awaitAmount= AppUtils.formatTwoDecimals(info.await);
 					} else {
 						ToastUtil.show(UserCenterActivity.this,
-								jsonObject.getString("message"), 0);
+								jsonObject.getString("message"), Toast.LENGTH_SHORT);
 						AppPrefs.setOnline(getApplication(),
 								false);
 						MainApplication.finishAllActivities();
@@ -740,14 +740,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				} catch (JSONException e) {
 					ToastUtil.show(UserCenterActivity.this,
 							UserCenterActivity.this
-									.getString(R.string.http_exception), 0);
+									.getString(R.string.http_exception), Toast.LENGTH_SHORT);
 				}
 			} else if (msg.arg1 == 0) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.timeout), 0);
+						getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -798,10 +798,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 			} else if (msg.arg1 == 0) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.timeout), 0);
+						getString(R.string.timeout), Toast.LENGTH_SHORT);
 			} else if (msg.arg1 == -1) {
 				ToastUtil.show(UserCenterActivity.this,
-						getString(R.string.http_exception), 0);
+						getString(R.string.http_exception), Toast.LENGTH_SHORT);
 			}
 		}
 

@@ -34,7 +34,7 @@ public class BankCardsManagerActivity extends BaseActivity implements
     private TextView   phoneText;
 
     private String     bankName;
-    private String     bankCode;
+    private String     cardNumber;
     private String     userPhone;
     private String     unbindCardFlag;
 
@@ -48,7 +48,7 @@ public class BankCardsManagerActivity extends BaseActivity implements
         // name just falls through to the default branch.
         Intent intent = getIntent();
         bankName = intent.getStringExtra("bank");
-        bankCode = intent.getStringExtra("bank_code");
+        cardNumber = intent.getStringExtra("bank_code");
         userPhone = intent.getStringExtra("bank_user_phone");
         unbindCardFlag = intent.getStringExtra("isUnBandCard");
 
@@ -63,18 +63,18 @@ public class BankCardsManagerActivity extends BaseActivity implements
         optionText.setText(getString(R.string.bing_card_modify));
         optionText.setTextColor(getResources().getColor(R.color.color_102));
 
-        LinearLayout bandCardLayout = (LinearLayout) findViewById(R.id.ll_bandCard);
+        LinearLayout boundCardLayout = (LinearLayout) findViewById(R.id.ll_bandCard);
         LinearLayout unbindCardLayout = (LinearLayout) findViewById(R.id.ll_unbindCard);
         // Only the exact string "true" selects the unbound layout. Null, "TRUE" or any other value
         // shows the bound-card layout.
         if (TextUtils.equals(unbindCardFlag, "true")) {
             optionText.setVisibility(View.GONE);// 若没有绑卡时，修改银行卡控件不显示
-            Button BindCard = (Button) findViewById(R.id.btn_bindCard);
-            BindCard.setOnClickListener(this);
-            bandCardLayout.setVisibility(View.GONE);
+            Button bindCardButton = (Button) findViewById(R.id.btn_bindCard);
+            bindCardButton.setOnClickListener(this);
+            boundCardLayout.setVisibility(View.GONE);
             unbindCardLayout.setVisibility(View.VISIBLE);
         } else {
-            bandCardLayout.setVisibility(View.VISIBLE);
+            boundCardLayout.setVisibility(View.VISIBLE);
             unbindCardLayout.setVisibility(View.GONE);
         }
 
@@ -89,8 +89,8 @@ public class BankCardsManagerActivity extends BaseActivity implements
         cardNumberText = (TextView) findViewById(R.id.tv_card_value);
         // The card number is set only when non-empty, so the layout's text stays otherwise. Bank
         // name and phone are set without this check.
-        if (!TextUtils.isEmpty(bankCode)) {
-            cardNumberText.setText(bankCode);
+        if (!TextUtils.isEmpty(cardNumber)) {
+            cardNumberText.setText(cardNumber);
         }
         phoneText = (TextView) findViewById(R.id.tv_phone_value);
         phoneText.setText(userPhone);
