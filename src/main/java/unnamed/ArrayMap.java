@@ -23,7 +23,7 @@ public class ArrayMap<K extends Object,V extends Object> extends MapBase<K, V> i
     public void putAll(Map<? extends K, ? extends V> map) {
         // Capacity for count + map.size() is requested before the loop. Duplicate keys overwrite,
         // so the final size can be smaller than that sum.
-        ensureCapacity(h + map.size());
+        ensureCapacity(count + map.size());
         for (Map.Entry<? extends K, ? extends V> entry : map.entrySet()) {
             put(entry.getKey(), entry.getValue());
         }

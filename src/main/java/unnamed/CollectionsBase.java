@@ -18,27 +18,27 @@ abstract class CollectionsBase<K, V> {
     Collection<V> mValues;
 
     /** Number of entries. */
-    protected abstract int a();
+    protected abstract int colGetSize();
 
     /** Key (offset 0) or value (offset 1) of entry index. */
-    protected abstract Object a(int index, int offset);
+    protected abstract Object colGetEntry(int index, int offset);
 
     /** Index of the key, or a negative number. */
-    protected abstract int a(Object key);
+    protected abstract int colIndexOfKey(Object key);
 
     /** Index of the value, or a negative number. */
-    protected abstract int b(Object value);
+    protected abstract int colIndexOfValue(Object value);
 
-    protected abstract Map<K, V> b();
+    protected abstract Map<K, V> colGetMap();
 
-    protected abstract void a(K key, V value);
+    protected abstract void colPut(K key, V value);
 
-    protected abstract V a(int index, V value);
+    protected abstract V colSetValue(int index, V value);
 
     /** Removes entry index. */
-    protected abstract void a(int index);
+    protected abstract void colRemoveAt(int index);
 
-    protected abstract void c();
+    protected abstract void colClear();
 
     /** True when every element of the collection is a key of the map. */
     static <K, V> boolean containsAll(Map<K, V> map, Collection<?> collection) {
@@ -62,7 +62,7 @@ abstract class CollectionsBase<K, V> {
 
         @Override
         public boolean hasNext() {
-            return this.index < a();
+            return this.index < colGetSize();
         }
 
         @Override
@@ -71,7 +71,7 @@ abstract class CollectionsBase<K, V> {
             if (!hasNext()) {
                 throw new NoSuchElementException();
             }
-            Object item = this.offset < 0 ? new IndexEntry(this.index) : a(this.index, this.offset);
+            Object item = this.offset < 0 ? new IndexEntry(this.index) : colGetEntry(this.index, this.offset);
             this.index++;
             this.canRemove = true;
             return (T) item;
@@ -83,7 +83,7 @@ abstract class CollectionsBase<K, V> {
                 throw new IllegalStateException();
             }
             this.index--;
-            a(this.index);
+            colRemoveAt(this.index);
             this.canRemove = false;
         }
     }
@@ -98,18 +98,18 @@ abstract class CollectionsBase<K, V> {
         @Override
         @SuppressWarnings("unchecked")
         public K getKey() {
-            return (K) a(this.index, 0);
+            return (K) colGetEntry(this.index, 0);
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public V getValue() {
-            return (V) a(this.index, 1);
+            return (V) colGetEntry(this.index, 1);
         }
 
         @Override
         public V setValue(V value) {
-            return a(this.index, value);
+            return colSetValue(this.index, value);
         }
     }
 
@@ -121,19 +121,19 @@ abstract class CollectionsBase<K, V> {
 
         @Override
         public boolean add(Map.Entry<K, V> entry) {
-            int sizeBefore = a();
-            a(entry.getKey(), entry.getValue());
-            return a() != sizeBefore;
+            int sizeBefore = colGetSize();
+            colPut(entry.getKey(), entry.getValue());
+            return colGetSize() != sizeBefore;
         }
 
         @Override
         public int size() {
-            return a();
+            return colGetSize();
         }
 
         @Override
         public void clear() {
-            c();
+            colClear();
         }
     }
 
@@ -145,32 +145,32 @@ abstract class CollectionsBase<K, V> {
 
         @Override
         public boolean contains(Object key) {
-            return a(key) >= 0;
+            return colIndexOfKey(key) >= 0;
         }
 
         @Override
         public boolean containsAll(Collection<?> collection) {
-            return CollectionsBase.containsAll(b(), collection);
+            return CollectionsBase.containsAll(colGetMap(), collection);
         }
 
         @Override
         public boolean remove(Object key) {
-            int index = a(key);
+            int index = colIndexOfKey(key);
             if (index < 0) {
                 return false;
             }
-            a(index);
+            colRemoveAt(index);
             return true;
         }
 
         @Override
         public int size() {
-            return a();
+            return colGetSize();
         }
 
         @Override
         public void clear() {
-            c();
+            colClear();
         }
     }
 
@@ -182,17 +182,17 @@ abstract class CollectionsBase<K, V> {
 
         @Override
         public boolean contains(Object value) {
-            return b(value) >= 0;
+            return colIndexOfValue(value) >= 0;
         }
 
         @Override
         public int size() {
-            return a();
+            return colGetSize();
         }
 
         @Override
         public void clear() {
-            c();
+            colClear();
         }
     }
 }

@@ -1,25 +1,25 @@
 package unnamed;
 
 /**
- * Array storage behind ArrayMap. Keys and values sit side by side in g (the key of entry i at
- * 2i, its value at 2i+1) and h holds the entry count. Lookups scan the keys in order.
+ * Array storage behind ArrayMap. Keys and values sit side by side in array (the key of entry i
+ * at 2i, its value at 2i+1) and count holds the number of entries. Lookups scan the keys in order.
  */
 public class MapBase<K, V> {
-    Object[] g = new Object[0];
-    int h;
+    Object[] array = new Object[0];
+    int count;
 
     public final void ensureCapacity(int minimumCapacity) {
-        if (this.g.length < (minimumCapacity << 1)) {
+        if (this.array.length < (minimumCapacity << 1)) {
             Object[] array = new Object[minimumCapacity << 1];
-            System.arraycopy(this.g, 0, array, 0, this.h << 1);
-            this.g = array;
+            System.arraycopy(this.array, 0, array, 0, this.count << 1);
+            this.array = array;
         }
     }
 
     /** Index of the entry with this key, or -1. */
-    final int a(Object key) {
-        for (int i = 0; i < this.h; i++) {
-            Object k = this.g[i << 1];
+    final int indexOfKey(Object key) {
+        for (int i = 0; i < this.count; i++) {
+            Object k = this.array[i << 1];
             if (key == null ? k == null : key.equals(k)) {
                 return i;
             }
@@ -28,9 +28,9 @@ public class MapBase<K, V> {
     }
 
     /** Index of the first entry with this value, or -1. */
-    final int b(Object value) {
-        for (int i = 0; i < this.h; i++) {
-            Object v = this.g[(i << 1) + 1];
+    final int indexOfValue(Object value) {
+        for (int i = 0; i < this.count; i++) {
+            Object v = this.array[(i << 1) + 1];
             if (value == null ? v == null : value.equals(v)) {
                 return i;
             }
@@ -40,73 +40,73 @@ public class MapBase<K, V> {
 
     @SuppressWarnings("unchecked")
     public final K keyAt(int index) {
-        return (K) this.g[index << 1];
+        return (K) this.array[index << 1];
     }
 
     @SuppressWarnings("unchecked")
     public final V valueAt(int index) {
-        return (V) this.g[(index << 1) + 1];
+        return (V) this.array[(index << 1) + 1];
     }
 
     /** Replaces the value of entry index and returns the old one. */
-    public final V a(int index, V value) {
+    public final V setValueAt(int index, V value) {
         V old = valueAt(index);
-        this.g[(index << 1) + 1] = value;
+        this.array[(index << 1) + 1] = value;
         return old;
     }
 
     /** Removes entry index and returns its value. Later entries move down by one. */
-    public final V d(int index) {
+    public final V removeAt(int index) {
         V old = valueAt(index);
-        System.arraycopy(this.g, (index + 1) << 1, this.g, index << 1, (this.h - index - 1) << 1);
-        this.h--;
-        this.g[this.h << 1] = null;
-        this.g[(this.h << 1) + 1] = null;
+        System.arraycopy(this.array, (index + 1) << 1, this.array, index << 1, (this.count - index - 1) << 1);
+        this.count--;
+        this.array[this.count << 1] = null;
+        this.array[(this.count << 1) + 1] = null;
         return old;
     }
 
     public void clear() {
-        this.g = new Object[0];
-        this.h = 0;
+        this.array = new Object[0];
+        this.count = 0;
     }
 
     public boolean containsKey(Object key) {
-        return a(key) >= 0;
+        return indexOfKey(key) >= 0;
     }
 
     public boolean containsValue(Object value) {
-        return b(value) >= 0;
+        return indexOfValue(value) >= 0;
     }
 
     public V get(Object key) {
-        int index = a(key);
+        int index = indexOfKey(key);
         return index >= 0 ? valueAt(index) : null;
     }
 
     public boolean isEmpty() {
-        return this.h == 0;
+        return this.count == 0;
     }
 
     public V put(K key, V value) {
-        int index = a(key);
+        int index = indexOfKey(key);
         if (index >= 0) {
-            return a(index, value);
+            return setValueAt(index, value);
         }
-        if ((this.h << 1) == this.g.length) {
-            ensureCapacity(this.h == 0 ? 4 : this.h * 2);
+        if ((this.count << 1) == this.array.length) {
+            ensureCapacity(this.count == 0 ? 4 : this.count * 2);
         }
-        this.g[this.h << 1] = key;
-        this.g[(this.h << 1) + 1] = value;
-        this.h++;
+        this.array[this.count << 1] = key;
+        this.array[(this.count << 1) + 1] = value;
+        this.count++;
         return null;
     }
 
     public V remove(Object key) {
-        int index = a(key);
-        return index >= 0 ? d(index) : null;
+        int index = indexOfKey(key);
+        return index >= 0 ? removeAt(index) : null;
     }
 
     public int size() {
-        return this.h;
+        return this.count;
     }
 }

@@ -15,49 +15,49 @@ final class MapCollectionsView extends CollectionsBase {
     }
 
     @Override
-    protected final int a() {
-        return this.map.h;
+    protected final int colGetSize() {
+        return this.map.count;
     }
 
     @Override
-    protected final Object a(int index, int offset) {
-        // Reads slot index * 2 + offset of map.g. For index 3, offset 0 gives slot 6 and offset 1
+    protected final Object colGetEntry(int index, int offset) {
+        // Reads slot index * 2 + offset of map.array. For index 3, offset 0 gives slot 6 and offset 1
         // gives slot 7.
-        return this.map.g[(index << 1) + offset];
+        return this.map.array[(index << 1) + offset];
     }
 
     @Override
-    protected final int a(Object object) {
-        return this.map.a(object);
+    protected final int colIndexOfKey(Object object) {
+        return this.map.indexOfKey(object);
     }
 
     @Override
-    protected final int b(Object object) {
-        return this.map.b(object);
+    protected final int colIndexOfValue(Object object) {
+        return this.map.indexOfValue(object);
     }
 
     @Override
-    protected final Map b() {
+    protected final Map colGetMap() {
         return this.map;
     }
 
     @Override
-    protected final void a(Object key, Object value) {
+    protected final void colPut(Object key, Object value) {
         this.map.put(key, value);
     }
 
     @Override
-    protected final Object a(int index, Object object) {
-        return this.map.a(index, object);
+    protected final Object colSetValue(int index, Object object) {
+        return this.map.setValueAt(index, object);
     }
 
     @Override
-    protected final void a(int index) {
-        this.map.d(index);
+    protected final void colRemoveAt(int index) {
+        this.map.removeAt(index);
     }
 
     @Override
-    protected final void c() {
+    protected final void colClear() {
         this.map.clear();
     }
 }
