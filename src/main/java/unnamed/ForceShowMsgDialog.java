@@ -26,7 +26,7 @@ public final class ForceShowMsgDialog extends Dialog {
         private Button confirmButton;
         private TextView msgView;
         private TextView signView;
-        private List<BorrowInfo2> messages;
+        private List<ForceMessage> messages;
         private Context context;
         DialogInterface.OnClickListener clickListener;
 
@@ -35,7 +35,7 @@ public final class ForceShowMsgDialog extends Dialog {
             this.context = context;
         }
 
-        public final Builder setMessages(List<BorrowInfo2> messages) {
+        public final Builder setMessages(List<ForceMessage> messages) {
             this.messages = messages;
             return this;
         }
@@ -63,7 +63,7 @@ public final class ForceShowMsgDialog extends Dialog {
 
                 // Only the first message is shown. Its text, detail and extra go to the title,
                 // body and sign views.
-                BorrowInfo2 model = this.messages.get(0);
+                ForceMessage model = this.messages.get(0);
                 this.titleView.setText(model.text);
                 this.msgView.setText(model.detail);
                 this.signView.setText(model.extra);

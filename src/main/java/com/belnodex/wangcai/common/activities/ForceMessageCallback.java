@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BorrowInfo2;
+import unnamed.ForceMessage;
 
 /**
  * 强制消息response收到后的回调方法
@@ -51,9 +51,9 @@ final class ForceMessageCallback implements ImageLoaderManager.JsonCallback {
 							.getJSONArray("force_message_list");
 					// The list is replaced on every response; after a JSONException mid-loop it
 					// keeps the entries parsed so far.
-					activity.forceMessages = new ArrayList<BorrowInfo2>();
+					activity.forceMessages = new ArrayList<ForceMessage>();
 					for (int i = 0; i < messages.length(); i++) {
-						BorrowInfo2 info = new BorrowInfo2();
+						ForceMessage info = new ForceMessage();
 						JSONObject message = messages.getJSONObject(i);
 						info.name = message.getString("id");
 						info.detail = message.getString("content");

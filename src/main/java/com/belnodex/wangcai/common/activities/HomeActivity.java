@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BorrowInfo2;
+import unnamed.ForceMessage;
 
 /**
  * Hosts four tabs (news, index, user center, more), and the radio group at the bottom mirrors the
@@ -62,7 +62,7 @@ public class HomeActivity extends TabActivity implements
 	public static long lastLockTime = 0;
 	private long currentTime;
 	/** Force messages of the last answer, and those the message dialog shows. */
-	List<BorrowInfo2> forceMessages, dialogMessages;
+	List<ForceMessage> forceMessages, dialogMessages;
 	private HomeActivityHandler handler = new HomeActivityHandler(this);
 	private IntentFilter screenFilter;
 

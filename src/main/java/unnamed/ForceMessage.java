@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable, so every field must stay serializable; String fields meet this.
  */
-public final class BorrowInfo2
+public final class ForceMessage
   implements Serializable
 {
   public String value;
