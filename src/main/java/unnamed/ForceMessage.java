@@ -9,8 +9,8 @@ public final class ForceMessage
   implements Serializable
 {
   public String value;
-  public String text;
-  public String name;
-  public String detail;
-  public String extra;
+  public String title;
+  public String id;
+  public String content;
+  public String sign;
 }

@@ -61,12 +61,12 @@ public final class ForceShowMsgDialog extends Dialog {
                     this.confirmButton.setOnClickListener(new ForceShowOkListener(this, dialog));
                 }
 
-                // Only the first message is shown. Its text, detail and extra go to the title,
+                // Only the first message is shown. Its title, content and sign go to the title,
                 // body and sign views.
                 ForceMessage model = this.messages.get(0);
-                this.titleView.setText(model.text);
-                this.msgView.setText(model.detail);
-                this.signView.setText(model.extra);
+                this.titleView.setText(model.title);
+                this.msgView.setText(model.content);
+                this.signView.setText(model.sign);
             }
 
             dialog.setContentView(layout);

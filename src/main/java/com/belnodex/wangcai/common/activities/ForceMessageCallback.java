@@ -55,11 +55,11 @@ final class ForceMessageCallback implements ImageLoaderManager.JsonCallback {
 					for (int i = 0; i < messages.length(); i++) {
 						ForceMessage info = new ForceMessage();
 						JSONObject message = messages.getJSONObject(i);
-						info.name = message.getString("id");
-						info.detail = message.getString("content");
+						info.id = message.getString("id");
+						info.content = message.getString("content");
 						info.value = "0";
-						info.extra = sign;
-						info.text = message.getString("title");
+						info.sign = sign;
+						info.title = message.getString("title");
 						activity.forceMessages.add(info);
 					}
 
