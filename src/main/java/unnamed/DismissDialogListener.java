@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    final ProductClickListener2 owner;
+    final RecordClickListener owner;
 
-    DismissDialogListener(ProductClickListener2 owner) {
+    DismissDialogListener(RecordClickListener owner) {
         super();
         this.owner = owner;
     }

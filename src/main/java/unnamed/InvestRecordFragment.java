@@ -162,7 +162,7 @@ public final class InvestRecordFragment extends Fragment implements XRiskListVie
                 holder.timeView.setText(DateUtils.formatTimestamp(item.purchaseTime, "yyyy-MM-dd"));
                 holder.protocolView.setVisibility(View.VISIBLE);
                 holder.protocolView.setOnClickListener(new ProtocolLinkClickListener(this, item));
-                convertView.setOnClickListener(new ProductClickListener2(this, 2, item));
+                convertView.setOnClickListener(new RecordClickListener(this, 2, item));
             } else {
                 // Records bought through 91金融 (business_line "1") only show a notice when tapped.
                 holder.nameView.setText(item.name);
@@ -172,7 +172,7 @@ public final class InvestRecordFragment extends Fragment implements XRiskListVie
                 holder.interestView.setText("--");
                 holder.timeView.setText(DateUtils.formatTimestamp(item.buyTime, "yyyy-MM-dd"));
                 holder.protocolView.setVisibility(View.GONE);
-                convertView.setOnClickListener(new ProductClickListener2(this,
+                convertView.setOnClickListener(new RecordClickListener(this,
                         TextUtils.equals(item.businessLine, "1") ? 1 : 0, item));
             }
             return convertView;

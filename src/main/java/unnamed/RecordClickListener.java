@@ -11,7 +11,7 @@ import com.belnodex.wangcai.homepage.activities.IndexDetailActivity;
  * Click on a record's product. Action 1 shows a notice dialog with one dismiss button, action 2
  * opens the product detail page, and any other value does nothing.
  */
-final class ProductClickListener2 implements View.OnClickListener {
+final class RecordClickListener implements View.OnClickListener {
 
     final InvestRecordFragment.RecordAdapter parent;
 
@@ -19,7 +19,7 @@ final class ProductClickListener2 implements View.OnClickListener {
 
     final InvestRecordFragment.RecordItem item;
 
-    ProductClickListener2(InvestRecordFragment.RecordAdapter parent, int action, InvestRecordFragment.RecordItem item) {
+    RecordClickListener(InvestRecordFragment.RecordAdapter parent, int action, InvestRecordFragment.RecordItem item) {
         super();
         this.parent = parent;
         this.action = action;
