@@ -39,7 +39,7 @@ final class RedBonusItemClickListener implements AdapterView.OnItemClickListener
             // Only the "finance_card_use" source gets the confirm dialog. Any other non-empty
             // source ignores the click.
             if (TextUtils.equals(owner.fragment.fromCode, "finance_card_use")) {
-                DialogUtils.buildConfirmDialog(owner.fragment.getActivity(), "去首页购买项目即可使用红包哦！", "使用", owner.fragment.getString(R.string.dialog_cancel), new ConfirmDialogListener(this)).show();
+                DialogUtils.buildConfirmDialog(owner.fragment.getActivity(), "去首页购买项目即可使用红包哦！", "使用", owner.fragment.getString(R.string.dialog_cancel), new GoHomeConfirmListener(this)).show();
             }
         }
     }

@@ -6,11 +6,11 @@ import com.belnodex.wangcai.common.utils.AppUtils;
  * Buttons of the confirm dialog. Cancel does nothing here, and OK goes to the home screen and
  * finishes the current activity.
  */
-final class ConfirmDialogListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
+final class GoHomeConfirmListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
 
     final RedBonusItemClickListener owner;
 
-    ConfirmDialogListener(RedBonusItemClickListener owner) {
+    GoHomeConfirmListener(RedBonusItemClickListener owner) {
         super();
         this.owner = owner;
     }
