@@ -84,12 +84,12 @@ public final class DepositHelper {
                 DialogUtils.buildConfirmCancelDialog(activity, 
                         activity.getString(R.string.deposit_special_user_alert), 
                         "取消", "去解绑", 
-                        new CancelHideListener(activity)).show();
+                        new UnbindOriginalCardListener(activity)).show();
             } else if (TextUtils.equals(status, "0")) {
                 DialogUtils.buildConfirmCancelDialog(activity, 
                         activity.getString(R.string.deposit_special_user_alert_unall), 
                         "取消", "去解绑", 
-                        new CancelHideAltListener(activity)).show();
+                        new UnbindRemainingCardListener(activity)).show();
             }
         }
     }
@@ -120,7 +120,7 @@ public final class DepositHelper {
         if (!activity.isFinishing() && TextUtils.equals(DepositHelper.isDepositStatus, "0")) {
             DialogUtils.buildConfirmCancelDialog(activity, 
                     activity.getString(R.string.deposit_dialog), "暂不开通", 
-                    "立即开通", new CancelRefreshListener(activity)).show();
+                    "立即开通", new OpenAccountPromptListener(activity)).show();
         }
     }
 
@@ -136,7 +136,7 @@ public final class DepositHelper {
                 DialogUtils.buildConfirmCancelDialog(activity, 
                         activity.getString(R.string.deposit_reBindCard_dialog), 
                         "我再想想", "立即绑定", 
-                        new CancelLogoutListener(activity)).show();
+                        new RebindCardPromptListener(activity)).show();
             }
         }
     }

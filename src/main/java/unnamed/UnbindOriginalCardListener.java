@@ -5,10 +5,10 @@ import android.app.Activity;
 /**
  * OK does nothing. Only Cancel acts, by fetching the bank info through DepositHelper.
  */
-final class CancelHideListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
+final class UnbindOriginalCardListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
     final Activity activity;
 
-    CancelHideListener(Activity activity) {
+    UnbindOriginalCardListener(Activity activity) {
         super();
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import android.app.Activity;
 /**
  * OK does nothing. Cancel starts deposit registration through DepositHelper.
  */
-final class CancelRefreshListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
+final class OpenAccountPromptListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
     final Activity activity;
 
-    CancelRefreshListener(Activity activity) {
+    OpenAccountPromptListener(Activity activity) {
         super();
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import android.app.Activity;
 /**
  * OK does nothing. Cancel starts bank card binding through DepositHelper.
  */
-final class CancelLogoutListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
+final class RebindCardPromptListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
     final Activity activity;
 
-    CancelLogoutListener(Activity activity) {
+    RebindCardPromptListener(Activity activity) {
         super();
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import android.app.Activity;
 /**
  * OK does nothing. Only Cancel acts, by fetching the bank info through DepositHelper.
  */
-final class CancelHideAltListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
+final class UnbindRemainingCardListener implements com.belnodex.wangcai.common.widgets.ConfirmDialogListener {
     final Activity activity;
 
-    CancelHideAltListener(Activity activity) {
+    UnbindRemainingCardListener(Activity activity) {
         super();
         this.activity = activity;
     }
