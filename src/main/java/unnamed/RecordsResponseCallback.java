@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.belnodex.wangcai.R;
@@ -266,39 +267,39 @@ final class RecordsResponseCallback implements ImageLoaderManager.JsonCallback {
         }
 
         // This runs after parsing or after an error, so the empty view reflects what the list now
-        // holds. 8 is View.GONE and 0 is View.VISIBLE. While the fragment is not added, the list
+        // holds. While the fragment is not added, the list
         // is shown even when empty, because getString needs an attached fragment.
         switch (fragment.currentTab) {
             case 0: {
                 if ((fragment.tenderingList.size() <= 0) && (fragment.isAdded())) {
-                    fragment.listView.setVisibility(8);
-                    fragment.emptyView.setVisibility(0);
+                    fragment.listView.setVisibility(View.GONE);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
                     fragment.emptyText.setText(fragment.getString(R.string.no_tendering_recoder));
                 } else {
-                    fragment.listView.setVisibility(0);
-                    fragment.emptyView.setVisibility(8);
+                    fragment.listView.setVisibility(View.VISIBLE);
+                    fragment.emptyView.setVisibility(View.GONE);
                 }
                 break;
             }
             case 1: {
                 if ((fragment.recoveringList.size() <= 0) && (fragment.isAdded())) {
-                    fragment.listView.setVisibility(8);
-                    fragment.emptyView.setVisibility(0);
+                    fragment.listView.setVisibility(View.GONE);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
                     fragment.emptyText.setText(fragment.getString(R.string.no_recovering_recoder));
                 } else {
-                    fragment.listView.setVisibility(0);
-                    fragment.emptyView.setVisibility(8);
+                    fragment.listView.setVisibility(View.VISIBLE);
+                    fragment.emptyView.setVisibility(View.GONE);
                 }
                 break;
             }
             case 2: {
                 if ((fragment.recoveredList.size() <= 0) && (fragment.isAdded())) {
-                    fragment.listView.setVisibility(8);
-                    fragment.emptyView.setVisibility(0);
+                    fragment.listView.setVisibility(View.GONE);
+                    fragment.emptyView.setVisibility(View.VISIBLE);
                     fragment.emptyText.setText(fragment.getString(R.string.no_recoved_reocder));
                 } else {
-                    fragment.listView.setVisibility(0);
-                    fragment.emptyView.setVisibility(8);
+                    fragment.listView.setVisibility(View.VISIBLE);
+                    fragment.emptyView.setVisibility(View.GONE);
                 }
                 break;
             }

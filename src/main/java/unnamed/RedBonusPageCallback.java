@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppPrefs;
@@ -182,12 +183,12 @@ final class RedBonusPageCallback implements ImageLoaderManager.JsonCallback {
             case 0: {
                 if (fragment.isAdded()) {
                     if (fragment.canUseList.size() <= 0) {
-                        fragment.listView.setVisibility(8);
-                        fragment.emptyView.setVisibility(0);
+                        fragment.listView.setVisibility(View.GONE);
+                        fragment.emptyView.setVisibility(View.VISIBLE);
                         fragment.emptyText.setText(fragment.getString(R.string.no_can_use_redbound));
                     } else {
-                        fragment.listView.setVisibility(0);
-                        fragment.emptyView.setVisibility(8);
+                        fragment.listView.setVisibility(View.VISIBLE);
+                        fragment.emptyView.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -195,12 +196,12 @@ final class RedBonusPageCallback implements ImageLoaderManager.JsonCallback {
             case 1: {
                 if(fragment.isAdded()) {
                     if(fragment.usedList.size() <= 0) {
-                        fragment.listView.setVisibility(8);
-                        fragment.emptyView.setVisibility(0);
+                        fragment.listView.setVisibility(View.GONE);
+                        fragment.emptyView.setVisibility(View.VISIBLE);
                         fragment.emptyText.setText(fragment.getString(R.string.no_used_redbound));
                     } else {
-                        fragment.listView.setVisibility(0);
-                        fragment.emptyView.setVisibility(8);
+                        fragment.listView.setVisibility(View.VISIBLE);
+                        fragment.emptyView.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -208,12 +209,12 @@ final class RedBonusPageCallback implements ImageLoaderManager.JsonCallback {
             case 2: {
                 if(fragment.isAdded()) {
                     if(fragment.overtimeList.size() <= 0) {
-                        fragment.listView.setVisibility(8);
-                        fragment.emptyView.setVisibility(0);
+                        fragment.listView.setVisibility(View.GONE);
+                        fragment.emptyView.setVisibility(View.VISIBLE);
                         fragment.emptyText.setText(fragment.getString(R.string.no_overtime_redbound));
                     } else {
-                        fragment.listView.setVisibility(0);
-                        fragment.emptyView.setVisibility(8);
+                        fragment.listView.setVisibility(View.VISIBLE);
+                        fragment.emptyView.setVisibility(View.GONE);
                     }
                 }
                 break;
