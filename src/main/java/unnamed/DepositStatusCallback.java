@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belnodex.wangcai.R;
@@ -77,7 +78,7 @@ final class DepositStatusCallback implements ImageLoaderManager.JsonCallback {
                 }
             } catch (JSONException e) {
                 // A parse failure shows the data error toast and skips the callback.
-                ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
             }
         }
     }

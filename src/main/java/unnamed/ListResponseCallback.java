@@ -43,17 +43,17 @@ final class ListResponseCallback implements ImageLoaderManager.JsonCallback {
                 if (TextUtils.equals(s, "200")) {
                     if (TextUtils.isEmpty(s1)) {
                         Toast.makeText(fragment.getActivity(),
-                                fragment.getResources().getString(R.string.more_wait), 1).show();
+                                fragment.getResources().getString(R.string.more_wait), Toast.LENGTH_LONG).show();
                     } else {
                         fragment.populateItems(s1);
                     }
                 } else {
-                    ToastUtil.showToast(fragment.getActivity(), s2, 1);
+                    ToastUtil.showToast(fragment.getActivity(), s2, Toast.LENGTH_LONG);
                 }
 
             } catch (JSONException jsonexception) {
                 ToastUtil.showToast(fragment.getActivity(), fragment
-                        .getString(R.string.data_exception), 1);
+                        .getString(R.string.data_exception), Toast.LENGTH_LONG);
             } catch (WindowManager.BadTokenException windowmanager_badtokenexception) {
             }
         }

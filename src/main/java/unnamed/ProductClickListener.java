@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belnodex.wangcai.R;
@@ -72,7 +73,7 @@ final class ProductClickListener implements View.OnClickListener {
                         new BuyNowRetryCallback(this), "buy",
                         adapter.context.getString(R.string.deposit_loading));
             } else {
-                ToastUtil.showToast(adapter.context, "请先登录", 1);
+                ToastUtil.showToast(adapter.context, "请先登录", Toast.LENGTH_LONG);
                 Intent tIntent = new Intent(adapter.context, LoginActivity.class);
                 adapter.context.startActivity(tIntent);
             }

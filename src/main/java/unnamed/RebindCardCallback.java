@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.activities.ShowWebViewActivity;
@@ -37,7 +38,7 @@ final class RebindCardCallback implements ImageLoaderManager.JsonCallback {
                 } else if (TextUtils.equals(status, "1")) {
                     if (response.has("message")) {
                         ToastUtil.showToast(this.activity, response.getString(
-                                "message"), 1);
+                                "message"), Toast.LENGTH_LONG);
                     }
                 } else if (TextUtils.equals(status, "0") && response.has("data")) {
                     jsonObjectData = response.getJSONObject("data");
@@ -62,7 +63,7 @@ final class RebindCardCallback implements ImageLoaderManager.JsonCallback {
                 }
             } catch (JSONException e) {
                 // A malformed body shows the data error toast and opens nothing.
-                ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
             }
         }
     }

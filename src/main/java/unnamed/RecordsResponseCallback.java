@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.belnodex.wangcai.R;
@@ -262,7 +263,7 @@ final class RecordsResponseCallback implements ImageLoaderManager.JsonCallback {
         } catch (JSONException e) {
             // Only show the error while this screen is in front
             if (MainApplication.getTopActivity() == fragment.getActivity()) {
-                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.timeout), 1);
+                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.timeout), Toast.LENGTH_LONG);
             }
         }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppPrefs;
@@ -39,7 +40,7 @@ final class RedBonusRequestCallback implements ImageLoaderManager.JsonCallback {
         try {
             // Status "1": the user check failed, so log out and go to login
             if((fragment.isAdded()) && (response.has("status")) && (TextUtils.equals(response.getString("status"), "1"))) {
-                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.network_user_check_failure), 1);
+                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.network_user_check_failure), Toast.LENGTH_LONG);
                 AppPrefs.setOnline(fragment.getActivity(), false);
                 Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
                 intent.putExtra("need_go_home", true);
@@ -170,7 +171,7 @@ final class RedBonusRequestCallback implements ImageLoaderManager.JsonCallback {
             // A JSON error keeps the records added so far. The toast is shown only with an
             // activity.
             if (fragment.getActivity() != null) {
-                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.timeout), 1);
+                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.timeout), Toast.LENGTH_LONG);
             }
         }
 

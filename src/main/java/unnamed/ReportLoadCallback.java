@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.ImageLoaderManager;
@@ -44,7 +46,7 @@ final class ReportLoadCallback implements ImageLoaderManager.JsonCallback {
             } catch (JSONException jsonexception) {
                 if (fragment.getActivity() != null) {
                     ToastUtil.showToast(fragment.getActivity(), fragment
-                            .getString(R.string.timeout), 1);
+                            .getString(R.string.timeout), Toast.LENGTH_LONG);
                 }
             }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.belnodex.wangcai.R;
@@ -176,7 +177,7 @@ final class TransactionListCallback implements ImageLoaderManager.JsonCallback {
             // The timeout toast appears only if this fragment's activity is still the top
             // activity.
             if (MainApplication.getTopActivity() == this.fragment.getActivity()) {
-                ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.timeout), 1);
+                ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.timeout), Toast.LENGTH_LONG);
             }
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -30,7 +31,7 @@ final class UserListCallback implements ImageLoaderManager.JsonCallback {
         try {
             if (!jsonobject.has("data")) {
                 ToastUtil.showToast(fragment.getActivity(), fragment
-                        .getString(R.string.network_get_data_failed), 1);
+                        .getString(R.string.network_get_data_failed), Toast.LENGTH_LONG);
                 return;
             }
             JSONArray jsonarray = NBSJSONArrayInstrumentation.init(jsonobject.get("data").toString());
@@ -48,7 +49,7 @@ final class UserListCallback implements ImageLoaderManager.JsonCallback {
 
         } catch (JSONException jsonexception) {
             ToastUtil.showToast(fragment.getActivity(), fragment
-                    .getString(R.string.network_get_data_failed), 1);
+                    .getString(R.string.network_get_data_failed), Toast.LENGTH_LONG);
             if (fragment.adapter != null)
                 fragment.adapter.notifyDataSetChanged();
             return;
