@@ -19,9 +19,9 @@ final class ListResponseCallback implements ImageLoaderManager.JsonCallback {
      */
     final Integer[] pageArgs;
 
-    ListResponseCallback(ListFragment listfragment, Integer ainteger[]) {
+    ListResponseCallback(ListFragment listfragment, Integer pageArgs[]) {
         fragment = listfragment;
-        pageArgs = ainteger;
+        this.pageArgs = pageArgs;
     }
 
     @Override
@@ -37,18 +37,18 @@ final class ListResponseCallback implements ImageLoaderManager.JsonCallback {
             try {
                 // All three keys are required; if any is missing, the data_exception toast is
                 // shown. Status is compared as the text "200".
-                String s = jsonobject.getString("status");
-                String s1 = jsonobject.getString("data");
-                String s2 = jsonobject.getString("message");
-                if (TextUtils.equals(s, "200")) {
-                    if (TextUtils.isEmpty(s1)) {
+                String status = jsonobject.getString("status");
+                String data = jsonobject.getString("data");
+                String message = jsonobject.getString("message");
+                if (TextUtils.equals(status, "200")) {
+                    if (TextUtils.isEmpty(data)) {
                         Toast.makeText(fragment.getActivity(),
                                 fragment.getResources().getString(R.string.more_wait), Toast.LENGTH_LONG).show();
                     } else {
-                        fragment.populateItems(s1);
+                        fragment.populateItems(data);
                     }
                 } else {
-                    ToastUtil.showToast(fragment.getActivity(), s2, Toast.LENGTH_LONG);
+                    ToastUtil.showToast(fragment.getActivity(), message, Toast.LENGTH_LONG);
                 }
 
             } catch (JSONException jsonexception) {

@@ -31,10 +31,10 @@ final class ProductClickListener implements View.OnClickListener {
     final int actionType;
     final int position;
 
-    ProductClickListener(BorrowListAdapter borrowListAdapter, int i, int j) {
+    ProductClickListener(BorrowListAdapter borrowListAdapter, int actionType, int position) {
         adapter = borrowListAdapter;
-        actionType = i;
-        position = j;
+        this.actionType = actionType;
+        this.position = position;
     }
 
     /**

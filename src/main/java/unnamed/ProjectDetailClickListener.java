@@ -22,10 +22,10 @@ final class ProjectDetailClickListener implements View.OnClickListener {
     /**
      * Takes position before actionType, the reverse of ProductClickListener's constructor.
      */
-    ProjectDetailClickListener(BorrowListAdapter borrowListAdapter, int i, int j) {
+    ProjectDetailClickListener(BorrowListAdapter borrowListAdapter, int position, int actionType) {
         adapter = borrowListAdapter;
-        position = i;
-        actionType = j;
+        this.position = position;
+        this.actionType = actionType;
     }
 
     /**
