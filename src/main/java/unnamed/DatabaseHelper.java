@@ -27,7 +27,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	}
   }
 
-  public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
   }
 }

@@ -5,6 +5,6 @@ public abstract interface Network
   /**
    * Returns the raw response for the request, or reports failure by throwing a RequestError.
    */
-  public abstract NetworkResponse performRequest(Request<?> paramRequest)
+  public abstract NetworkResponse performRequest(Request<?> request)
     throws RequestError;
 }

@@ -12,19 +12,19 @@ public final class NetworkResponse
    */
   public final boolean notModified;
 
-  public NetworkResponse(int paramInt, byte[] paramArrayOfByte, Map<String, String> paramMap, boolean paramBoolean)
+  public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers, boolean notModified)
   {
-    this.statusCode = paramInt;
-    this.data = paramArrayOfByte;
-    this.headers = paramMap;
-    this.notModified = paramBoolean;
+    this.statusCode = statusCode;
+    this.data = data;
+    this.headers = headers;
+    this.notModified = notModified;
   }
 
   /**
    * Shorthand for a plain success: status 200 and notModified false.
    */
-  public NetworkResponse(byte[] paramArrayOfByte, Map<String, String> paramMap)
+  public NetworkResponse(byte[] data, Map<String, String> headers)
   {
-    this(200, paramArrayOfByte, paramMap, false);
+    this(200, data, headers, false);
   }
 }

@@ -16,12 +16,12 @@ public final class Response<T>
 
   public static abstract interface Listener<T>
   {
-    public abstract void onResponse(T paramT);
+    public abstract void onResponse(T response);
   }
 
   public static abstract interface ErrorListener
   {
-    public abstract void onErrorResponse(RequestError paramRequest);
+    public abstract void onErrorResponse(RequestError error);
   }
 
   public static <T> Response<T> success(T result, RequestCache.Entry cacheEntry)

@@ -5,9 +5,9 @@ package unnamed;
  */
 public abstract interface ResponseDelivery
 {
-  public abstract void deliverResponse(Request<?> paramRequest, Response<?> paramResponse);
+  public abstract void deliverResponse(Request<?> request, Response<?> response);
 
-  public abstract void deliverResponse(Request<?> paramRequest, Response<?> paramResponse, Runnable paramRunnable);
+  public abstract void deliverResponse(Request<?> request, Response<?> response, Runnable runnable);
 
-  public abstract void deliverError(Request<?> paramRequest, RequestError paramRequest1);
+  public abstract void deliverError(Request<?> request, RequestError error);
 }

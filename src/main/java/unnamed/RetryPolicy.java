@@ -9,6 +9,6 @@ public abstract interface RetryPolicy
 
   public abstract int getCurrentRetryCount();
 
-  public abstract void retry(RequestError paramRequest)
+  public abstract void retry(RequestError error)
     throws RequestError;
 }
