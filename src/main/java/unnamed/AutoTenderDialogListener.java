@@ -41,16 +41,16 @@ final class AutoTenderDialogListener implements ConfirmDialogListener {
         Intent intent = new Intent(parentBuyNow.parentClick.adapter.context, RechargeActivity.class);
         // Keep these extras identical to BuyNowDialogCallback. Min and max are added only when
         // non-empty and must parse as floats.
-        intent.putExtra("borrow_apr", ((BorrowInfo) parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position)).borrowApr);
-        intent.putExtra("borrowNid", ((BorrowInfo) parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position)).borrowNid);
-        intent.putExtra("borrow_period", ((BorrowInfo) parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position)).borrowPeriod);
-        intent.putExtra("borrow_account_wait", ((BorrowInfo) parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position)).borrowAccountWait);
-        if (!TextUtils.isEmpty(((BorrowInfo) parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position)).tenderAccountMin)) {
-            Float f = Float.valueOf(((BorrowInfo) parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position)).tenderAccountMin);
+        intent.putExtra("borrow_apr", parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position).borrowApr);
+        intent.putExtra("borrowNid", parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position).borrowNid);
+        intent.putExtra("borrow_period", parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position).borrowPeriod);
+        intent.putExtra("borrow_account_wait", parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position).borrowAccountWait);
+        if (!TextUtils.isEmpty(parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position).tenderAccountMin)) {
+            Float f = Float.valueOf(parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position).tenderAccountMin);
             intent.putExtra("tender_account_min", f);
         }
-        if (!TextUtils.isEmpty(((BorrowInfo) parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position)).tenderAccountMax)) {
-            Float f1 = Float.valueOf(((BorrowInfo) parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position)).tenderAccountMax);
+        if (!TextUtils.isEmpty(parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position).tenderAccountMax)) {
+            Float f1 = Float.valueOf(parentBuyNow.parentClick.adapter.items.get(parentBuyNow.parentClick.position).tenderAccountMax);
             intent.putExtra("tender_account_max", f1);
         }
         parentBuyNow.parentClick.adapter.context.startActivity(intent);

@@ -24,9 +24,9 @@ final class BuyNowDialogCallback implements DepositHelper.DialogCallback {
     public final void onDone() {
         // The preference is keyed by the current user name. Only the exact value "1" shows the
         // prompt; null or any other value goes straight to recharge.
-        Object obj = AppPrefs.getRawPref(parentClick.adapter.context,
+        String autoTenderFlag = AppPrefs.getRawPref(parentClick.adapter.context,
                 AppPrefs.getUserName(parentClick.adapter.context));
-        if (TextUtils.equals(((String) (obj)), "1")) {
+        if (TextUtils.equals(autoTenderFlag, "1")) {
             DialogUtils
                     .buildConfirmCancelDialog(
                             parentClick.adapter.context,
@@ -37,18 +37,18 @@ final class BuyNowDialogCallback implements DepositHelper.DialogCallback {
             Intent intent = new Intent(parentClick.adapter.context, RechargeActivity.class);
             // These extras must match BuyNowRetryCallback and both auto-tender listeners, since
             // each of those paths opens RechargeActivity.
-            intent.putExtra("borrow_apr", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowApr);
-            intent.putExtra("borrowNid", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowNid);
-            intent.putExtra("borrow_period", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowPeriod);
-            intent.putExtra("borrow_account_wait", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowAccountWait);
+            intent.putExtra("borrow_apr", parentClick.adapter.items.get(parentClick.position).borrowApr);
+            intent.putExtra("borrowNid", parentClick.adapter.items.get(parentClick.position).borrowNid);
+            intent.putExtra("borrow_period", parentClick.adapter.items.get(parentClick.position).borrowPeriod);
+            intent.putExtra("borrow_account_wait", parentClick.adapter.items.get(parentClick.position).borrowAccountWait);
             // Min and max are sent only when non-empty, so otherwise the extra is absent. A
             // non-numeric value makes Float.valueOf throw.
-            if (!TextUtils.isEmpty(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMin)) {
-                Float f = Float.valueOf(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMin);
+            if (!TextUtils.isEmpty(parentClick.adapter.items.get(parentClick.position).tenderAccountMin)) {
+                Float f = Float.valueOf(parentClick.adapter.items.get(parentClick.position).tenderAccountMin);
                 intent.putExtra("tender_account_min", f);
             }
-            if (!TextUtils.isEmpty(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMax)) {
-                Float f1 = Float.valueOf(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMax);
+            if (!TextUtils.isEmpty(parentClick.adapter.items.get(parentClick.position).tenderAccountMax)) {
+                Float f1 = Float.valueOf(parentClick.adapter.items.get(parentClick.position).tenderAccountMax);
                 intent.putExtra("tender_account_max", f1);
             }
             parentClick.adapter.context.startActivity(intent);

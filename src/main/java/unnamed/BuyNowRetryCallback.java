@@ -35,16 +35,16 @@ final class BuyNowRetryCallback implements DepositHelper.ConfirmCallback {
             Intent intent = new Intent(parentClick.adapter.context, RechargeActivity.class);
             // RechargeActivity reads the same keys from every path. Min and max are present only
             // when the source strings are non-empty.
-            intent.putExtra("borrow_apr", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowApr);
-            intent.putExtra("borrowNid", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowNid);
-            intent.putExtra("borrow_period", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowPeriod);
-            intent.putExtra("borrow_account_wait", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowAccountWait);
-            if (!TextUtils.isEmpty(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMin)) {
-                Float f = Float.valueOf(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMin);
+            intent.putExtra("borrow_apr", parentClick.adapter.items.get(parentClick.position).borrowApr);
+            intent.putExtra("borrowNid", parentClick.adapter.items.get(parentClick.position).borrowNid);
+            intent.putExtra("borrow_period", parentClick.adapter.items.get(parentClick.position).borrowPeriod);
+            intent.putExtra("borrow_account_wait", parentClick.adapter.items.get(parentClick.position).borrowAccountWait);
+            if (!TextUtils.isEmpty(parentClick.adapter.items.get(parentClick.position).tenderAccountMin)) {
+                Float f = Float.valueOf(parentClick.adapter.items.get(parentClick.position).tenderAccountMin);
                 intent.putExtra("tender_account_min", f);
             }
-            if (!TextUtils.isEmpty(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMax)) {
-                Float f1 = Float.valueOf(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMax);
+            if (!TextUtils.isEmpty(parentClick.adapter.items.get(parentClick.position).tenderAccountMax)) {
+                Float f1 = Float.valueOf(parentClick.adapter.items.get(parentClick.position).tenderAccountMax);
                 intent.putExtra("tender_account_max", f1);
             }
             parentClick.adapter.context.startActivity(intent);

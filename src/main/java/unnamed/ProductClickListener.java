@@ -56,9 +56,9 @@ final class ProductClickListener implements View.OnClickListener {
             intent.putExtra("state", actionType);
             // borrowApr and borrowPeriod must parse as floats, or Float.valueOf throws. Example:
             // apr "12" and period "3" give 12 * 10000 / 12 = 10000, then 10000 * 3 / 100 = 300.
-            float f = Float.valueOf(((BorrowInfo) adapter.items.get(position)).borrowApr).floatValue();
+            float f = Float.valueOf(adapter.items.get(position).borrowApr).floatValue();
             float f2 = (f * 10000F) / 12F;
-            float f3 = Float.valueOf((((BorrowInfo) adapter.items.get(position)).borrowPeriod))
+            float f3 = Float.valueOf(adapter.items.get(position).borrowPeriod)
                     .floatValue();
             float f4 = (f2 * f3) / 100F;
             intent.putExtra("will_get", f4);

@@ -49,9 +49,9 @@ final class ProjectDetailClickListener implements View.OnClickListener {
             // Same will_get arithmetic as ProductClickListener. Example: apr "6" and period "12"
             // give 6 * 10000 / 12 = 5000, then 5000 * 12 / 100 = 600. Both strings must parse as
             // floats.
-            float f = Float.valueOf(((BorrowInfo) adapter.items.get(position)).borrowApr).floatValue();
+            float f = Float.valueOf(adapter.items.get(position).borrowApr).floatValue();
             float f2 = (f * 10000F) / 12F;
-            float f3 = Float.valueOf((((BorrowInfo) adapter.items.get(position)).borrowPeriod))
+            float f3 = Float.valueOf(adapter.items.get(position).borrowPeriod)
                     .floatValue();
             float f4 = (f2 * f3) / 100F;
             intent.putExtra("will_get", f4);
