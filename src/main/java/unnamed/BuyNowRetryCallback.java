@@ -24,9 +24,9 @@ final class BuyNowRetryCallback implements DepositHelper.ConfirmCallback {
     public final void onConfirmed() {
         // Only the exact stored value "1" for this user name shows the auto-tender prompt;
         // anything else, including null, goes to recharge.
-        String s = AppPrefs.getRawPref(parentClick.adapter.context,
+        String autoTenderFlag = AppPrefs.getRawPref(parentClick.adapter.context,
                 AppPrefs.getUserName(parentClick.adapter.context));
-        if (TextUtils.equals(s, "1")) {
+        if (TextUtils.equals(autoTenderFlag, "1")) {
             DialogUtils
                     .buildConfirmCancelDialog(parentClick.adapter.context, parentClick.adapter.context
                             .getString(R.string.deposit_auto_tender_dialog), "暂不设置", "立即设置",
