@@ -41,7 +41,7 @@ public final class BorrowDao
     									null, 	// order
     									null);	// limit
     }else{
-		cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)this.database, table, null, null, null, null, null, null);
+		cursor = NBSSQLiteInstrumentation.query(this.database, table, null, null, null, null, null, null);
 	}
     if (cursor != null)
     {
@@ -76,7 +76,7 @@ public final class BorrowDao
 	if(!(this.database instanceof SQLiteDatabase)){
 		c = this.database.rawQuery(queryString, null);
 	}else{
-		c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)this.database, queryString, null);
+		c = NBSSQLiteInstrumentation.rawQuery(this.database, queryString, null);
 	}
 	if (c != null) {
 		// count(*) always returns exactly one row, so this step needs no check.
@@ -106,7 +106,7 @@ public final class BorrowDao
         if(!(this.database instanceof SQLiteDatabase)){
         	this.database.insert(table, null, values);
         }else{
-    		NBSSQLiteInstrumentation.insert((SQLiteDatabase)this.database, table, null, values);
+    		NBSSQLiteInstrumentation.insert(this.database, table, null, values);
     	}
       }
     }

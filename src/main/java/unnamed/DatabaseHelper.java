@@ -23,7 +23,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
     	// Column order matters: BorrowDao reads the columns by index 0 to 5 in this order.
     	db.execSQL("CREATE TABLE IF NOT EXISTS borrow_list (borrow_nid INTEGER, name VARCHAR, account INTEGER, borrow_apr REAL, borrow_period REAL, borrow_account_wait REAL)");
     }else{
-		NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS borrow_list (borrow_nid INTEGER, name VARCHAR, account INTEGER, borrow_apr REAL, borrow_period REAL, borrow_account_wait REAL)");
+		NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS borrow_list (borrow_nid INTEGER, name VARCHAR, account INTEGER, borrow_apr REAL, borrow_period REAL, borrow_account_wait REAL)");
 	}
   }
 

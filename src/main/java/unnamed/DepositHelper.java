@@ -40,7 +40,7 @@ public final class DepositHelper {
         // Passes a null loading message, unlike the other two status checks, which take one from
         // the caller.
         ImageLoaderManager.postWithCookie(activity, DepositHelper.currentUrl, paramMap, 
-                AppPrefs.getUserToken(activity.getApplicationContext()), (String)null, 
+                AppPrefs.getUserToken(activity.getApplicationContext()), null, 
                 new DepositStatusCallback(activity, depositInfoCallback));
     }
 

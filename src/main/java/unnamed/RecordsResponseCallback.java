@@ -79,17 +79,17 @@ final class RecordsResponseCallback implements ImageLoaderManager.JsonCallback {
                         case 0: {
                             // jsonArray is declared as JSONArray, so the instrumented branch is
                             // always taken. Either branch yields the array's JSON text.
-                            String info = !(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(((JSONArray) jsonArray));
+                            String info = !(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(jsonArray);
                             AppPrefs.setTenderingInfo(fragment.getActivity(), info);
                             break;
                         }
                         case 1: {
-                            String info = !(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(((JSONArray) jsonArray));
+                            String info = !(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(jsonArray);
                             AppPrefs.setRecoveringInfo(fragment.getActivity(), info);
                             break;
                         }
                         case 2: {
-                            String info = !(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(((JSONArray) jsonArray));
+                            String info = !(jsonArray instanceof JSONArray) ? jsonArray.toString() : NBSJSONArrayInstrumentation.toString(jsonArray);
                             AppPrefs.setTenderedInfo(fragment.getActivity(), info);
                             break;
                         }

@@ -54,7 +54,7 @@ final class TransactionInfoListCallback implements ImageLoaderManager.JsonCallba
                                     TransactionDetailFragment.TransactionItem infoItem = this.fragment.new TransactionItem();
                                     // Stores the whole raw array under the cash key, not item i,
                                     // so the same value is written once per element.
-                                    AppPrefs.setTransactionCashInfo(this.fragment.getActivity(), !(infoListArray instanceof JSONArray) ? infoListArray.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) infoListArray));
+                                    AppPrefs.setTransactionCashInfo(this.fragment.getActivity(), !(infoListArray instanceof JSONArray) ? infoListArray.toString() : NBSJSONArrayInstrumentation.toString(infoListArray));
                                      JSONObject jsonObjectInfo = infoListArray.getJSONObject(i);
                                     // Rows from this response are always type 2. Fields missing
                                     // from an element keep the TransactionItem defaults.

@@ -50,13 +50,13 @@ final class TransactionListCallback implements ImageLoaderManager.JsonCallback {
                         // of the loop. A tabIndex outside 0 to 2 saves nothing.
                         switch (this.fragment.tabIndex) {
                             case 0:
-                                AppPrefs.setTransactionAllInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) jsonArrayList));
+                                AppPrefs.setTransactionAllInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString(jsonArrayList));
                                 break;
                             case 1:
-                                AppPrefs.setTransactionRechargeInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) jsonArrayList));
+                                AppPrefs.setTransactionRechargeInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString(jsonArrayList));
                                 break;
                             case 2:
-                                AppPrefs.setTransactionCashInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) jsonArrayList));
+                                AppPrefs.setTransactionCashInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString(jsonArrayList));
                                 break;
                         }
                         // Fields missing from an element keep the TransactionItem defaults. status

@@ -64,7 +64,7 @@ public final class TrendsListAdapter extends BaseAdapter {
         } else {
             trendsviewholder = (TrendsViewHolder) convertView.getTag();
         }
-        ReportInfo reportInfo = (ReportInfo) items.get(position);
+        ReportInfo reportInfo = items.get(position);
         trendsviewholder.titleView.setText(reportInfo.title);
         // Fixed label; the publish date goes in the next field.
         trendsviewholder.sourceView.setText("发布时间");
