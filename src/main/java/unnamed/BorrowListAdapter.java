@@ -87,7 +87,6 @@ public final class BorrowListAdapter extends BaseAdapter
       viewHolder.title.setText(title.substring(startIndex + 1, endIndex));
     else
       viewHolder.title.setText(title);
-	    Button buttonActive;
     int btnFlag = 0;
 
     // Below 1, the second button is shown and flag is 0. Otherwise the first button is shown and
@@ -107,12 +106,10 @@ public final class BorrowListAdapter extends BaseAdapter
       viewHolder.activeButton = viewHolder.firstButton;
     }
 
-    buttonActive = viewHolder.activeButton;
-    int flag = btnFlag;
     // Listeners are reassigned on every bind so that a recycled row never keeps the previous
     // position or flag.
-    buttonActive.setOnClickListener(new ProductClickListener(this, flag, position));
-    viewHolder.container.setOnClickListener(new ProjectDetailClickListener(this, position, flag));
+    viewHolder.activeButton.setOnClickListener(new ProductClickListener(this, btnFlag, position));
+    viewHolder.container.setOnClickListener(new ProjectDetailClickListener(this, position, btnFlag));
     return convertView;
   }
 

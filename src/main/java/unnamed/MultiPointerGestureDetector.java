@@ -2,7 +2,6 @@ package unnamed;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.os.Build;
 import android.view.MotionEvent;
 
 /**
@@ -58,7 +57,6 @@ public class MultiPointerGestureDetector extends CupcakeGestureDetector {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 int action = event.getAction();
-                int sdkVersion = Build.VERSION.SDK_INT;
                 // The index of the lifting pointer sits in the upper byte of the action. For
                 // 0x0106 the index is 1.
                 int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;

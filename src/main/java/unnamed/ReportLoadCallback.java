@@ -25,9 +25,8 @@ final class ReportLoadCallback implements ImageLoaderManager.JsonCallback {
         if (fragment.getActivity() != null) {
             fragment.hideProgress();
             try {
-                boolean flag = jsonobject.has("data");
                 // Without "data" nothing is added, but the adapter is still set up below.
-                if (flag) {
+                if (jsonobject.has("data")) {
                     JSONArray jsonarray = NBSJSONArrayInstrumentation.init(jsonobject.getString("data"));
                     for (int i = 0; i < jsonarray.length(); i++) {
                         ReportInfo reportinfo = new ReportInfo();

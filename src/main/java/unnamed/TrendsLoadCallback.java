@@ -25,8 +25,7 @@ final class TrendsLoadCallback implements ImageLoaderManager.JsonCallback {
         // Each element needs the same five keys as in ReportLoadCallback. A JSON error shows the
         // timeout toast, and rows parsed before it stay.
         try {
-            boolean flag = jsonobject.has("data");
-            if (flag) {
+            if (jsonobject.has("data")) {
                 JSONArray jsonarray = NBSJSONArrayInstrumentation.init(jsonobject.getString("data").toString());
                 for (int i = 0; i < jsonarray.length(); i++) {
                     ReportInfo reportinfo = new ReportInfo();

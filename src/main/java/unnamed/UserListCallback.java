@@ -65,9 +65,8 @@ final class UserListCallback implements ImageLoaderManager.JsonCallback {
             // The adapter is created once over the users list itself, so later responses only need
             // notifyDataSetChanged.
             if (fragment.adapter == null) {
-                UserListFragment.UserListAdapter userlistadapter = fragment.new UserListAdapter(
+                fragment.adapter = fragment.new UserListAdapter(
                         fragment.getActivity(), fragment.users);
-                fragment.adapter = userlistadapter;
                 fragment.listView.setAdapter(fragment.adapter);
             } else {
                 fragment.adapter.notifyDataSetChanged();
