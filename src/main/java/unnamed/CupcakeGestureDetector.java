@@ -47,10 +47,9 @@ public class CupcakeGestureDetector implements TouchGestureDetector {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Cases 0 to 3 are ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL. The action is
-        // not masked, so multi-touch pointer actions match no case.
+        // The action is not masked, so multi-touch pointer actions match no case.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.velocityTracker = VelocityTracker.obtain();
                 // Without a tracker, drags are still reported, but a fling never is.
                 if (this.velocityTracker == null) {
@@ -63,7 +62,7 @@ public class CupcakeGestureDetector implements TouchGestureDetector {
                 lastY = this.getEventY(event);
                 this.dragging = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.dragging) {
                     if (this.velocityTracker != null) {
                         this.lastX = this.getEventX(event);
@@ -89,7 +88,7 @@ public class CupcakeGestureDetector implements TouchGestureDetector {
                     this.velocityTracker = null;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float eventX = this.getEventX(event);
                 float eventY = this.getEventY(event);
                 float deltaX = eventX - this.lastX;
@@ -113,7 +112,7 @@ public class CupcakeGestureDetector implements TouchGestureDetector {
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.velocityTracker != null) {
                     this.velocityTracker.recycle();
                     this.velocityTracker = null;
