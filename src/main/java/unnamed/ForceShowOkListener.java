@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -17,8 +18,7 @@ final class ForceShowOkListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        // Passes -1, which is DialogInterface.BUTTON_POSITIVE. Closing the dialog is left to the
-        // listener.
-        this.builder.clickListener.onClick(this.dialog, -1);
+        // Closing the dialog is left to the listener.
+        this.builder.clickListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

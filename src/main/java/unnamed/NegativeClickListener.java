@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -17,8 +18,7 @@ final class NegativeClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        // -2 is DialogInterface.BUTTON_NEGATIVE. The dialog is not dismissed here, so the listener
-        // has to close it.
-        this.builder.negativeListener.onClick(this.dialog, -2);
+        // The dialog is not dismissed here, so the listener has to close it.
+        this.builder.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -18,11 +19,10 @@ final class PositiveClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        // Taps flagged by AppUtils.isRepeatedClick are dropped. -1 is
-        // DialogInterface.BUTTON_POSITIVE, and the dialog stays open unless the listener closes
-        // it.
+        // Taps flagged by AppUtils.isRepeatedClick are dropped, and the dialog stays open unless
+        // the listener closes it.
         if (!AppUtils.isRepeatedClick()) {
-            this.builder.positiveListener.onClick(this.dialog, -1);
+            this.builder.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,8 +33,8 @@ final class RedBonusItemClickListener implements AdapterView.OnItemClickListener
             intent.putExtra("period_lang", owner.fragment.canUseList.get(position).periodLang);
             intent.putExtra("product_apr_min", owner.fragment.canUseList.get(position).productAprMin);
             intent.putExtra("product_apr_max", owner.fragment.canUseList.get(position).productAprMax);
-            // -1 is Activity.RESULT_OK. The picked red bonus's fields travel back in the intent.
-            owner.fragment.getActivity().setResult(-1, intent);
+            // The picked red bonus's fields travel back in the intent.
+            owner.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             owner.fragment.getActivity().finish();
         } else {
             // Only the "finance_card_use" source gets the confirm dialog. Any other non-empty
