@@ -56,8 +56,7 @@ final class Api {
                 String phone = r.p("mobile");
                 boolean forget = !"regist".equals(r.p("type")) && !"register".equals(r.p("type"));
                 if (!st.captchaOk(r.p("code"))) return err("1", "图片验证码错误");
-                Object e = sendCode(phone, forget);
-                return e;
+                return sendCode(phone, forget);
             }
             case "/user/reset_password": {
                 String phone = r.p("mobile"), pw = r.p("newpassword");
