@@ -26,7 +26,7 @@ public final class BorrowDao
    */
   public final List<BorrowInfo> loadList(String table)
   {
-    List<BorrowInfo> localObject = new ArrayList<>();
+    List<BorrowInfo> borrows = new ArrayList<>();
 
     Cursor cursor;
     if(!(this.database instanceof SQLiteDatabase)){
@@ -47,20 +47,20 @@ public final class BorrowDao
     {
       while (cursor.moveToNext())
       {
-        BorrowInfo localBorrowInfo = new BorrowInfo();
+        BorrowInfo borrowInfo = new BorrowInfo();
         // Index 0 is borrow_nid, then name, account, borrow_apr, borrow_period and
         // borrow_account_wait; all are read as strings.
-        localBorrowInfo.borrowNid = cursor.getString(0);
-        localBorrowInfo.name = cursor.getString(1);
-        localBorrowInfo.account = cursor.getString(2);
-        localBorrowInfo.borrowApr = cursor.getString(3);
-        localBorrowInfo.borrowPeriod = cursor.getString(4);
-        localBorrowInfo.borrowAccountWait = cursor.getString(5);
-        localObject.add(localBorrowInfo);
+        borrowInfo.borrowNid = cursor.getString(0);
+        borrowInfo.name = cursor.getString(1);
+        borrowInfo.account = cursor.getString(2);
+        borrowInfo.borrowApr = cursor.getString(3);
+        borrowInfo.borrowPeriod = cursor.getString(4);
+        borrowInfo.borrowAccountWait = cursor.getString(5);
+        borrows.add(borrowInfo);
       }
       cursor.close();
     }
-    return localObject;
+    return borrows;
   }
 
   /**
