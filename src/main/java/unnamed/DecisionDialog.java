@@ -36,8 +36,8 @@ public final class DecisionDialog extends Dialog implements android.view.View.On
     }
 
     @Override
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_make_decision);
         this.cancelButton = (Button) findViewById(R.id.btn_cancel);
         this.cancelButton.setOnClickListener(this);

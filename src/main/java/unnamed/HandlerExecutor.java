@@ -20,8 +20,8 @@ final class HandlerExecutor
     this.handler = handler;
   }
 
-  public final void execute(Runnable paramRunnable)
+  public final void execute(Runnable command)
   {
-    this.handler.post(paramRunnable);
+    this.handler.post(command);
   }
 }
