@@ -26,7 +26,7 @@ public final class BorrowDao
    */
   public final List<BorrowInfo> loadList(String table)
   {
-    List<BorrowInfo> localObject = new ArrayList<>();
+    List<BorrowInfo> borrows = new ArrayList<>();
 
     Cursor cursor;
     if(!(this.database instanceof SQLiteDatabase)){
@@ -41,26 +41,26 @@ public final class BorrowDao
     									null, 	// order
     									null);	// limit
     }else{
-		cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)this.database, table, null, null, null, null, null, null);
+		cursor = NBSSQLiteInstrumentation.query(this.database, table, null, null, null, null, null, null);
 	}
     if (cursor != null)
     {
       while (cursor.moveToNext())
       {
-        BorrowInfo localBorrowInfo = new BorrowInfo();
+        BorrowInfo borrowInfo = new BorrowInfo();
         // Index 0 is borrow_nid, then name, account, borrow_apr, borrow_period and
         // borrow_account_wait; all are read as strings.
-        localBorrowInfo.borrowNid = cursor.getString(0);
-        localBorrowInfo.name = cursor.getString(1);
-        localBorrowInfo.account = cursor.getString(2);
-        localBorrowInfo.borrowApr = cursor.getString(3);
-        localBorrowInfo.borrowPeriod = cursor.getString(4);
-        localBorrowInfo.borrowAccountWait = cursor.getString(5);
-        localObject.add(localBorrowInfo);
+        borrowInfo.borrowNid = cursor.getString(0);
+        borrowInfo.name = cursor.getString(1);
+        borrowInfo.account = cursor.getString(2);
+        borrowInfo.borrowApr = cursor.getString(3);
+        borrowInfo.borrowPeriod = cursor.getString(4);
+        borrowInfo.borrowAccountWait = cursor.getString(5);
+        borrows.add(borrowInfo);
       }
       cursor.close();
     }
-    return localObject;
+    return borrows;
   }
 
   /**
@@ -76,7 +76,7 @@ public final class BorrowDao
 	if(!(this.database instanceof SQLiteDatabase)){
 		c = this.database.rawQuery(queryString, null);
 	}else{
-		c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)this.database, queryString, null);
+		c = NBSSQLiteInstrumentation.rawQuery(this.database, queryString, null);
 	}
 	if (c != null) {
 		// count(*) always returns exactly one row, so this step needs no check.
@@ -106,7 +106,7 @@ public final class BorrowDao
         if(!(this.database instanceof SQLiteDatabase)){
         	this.database.insert(table, null, values);
         }else{
-    		NBSSQLiteInstrumentation.insert((SQLiteDatabase)this.database, table, null, values);
+    		NBSSQLiteInstrumentation.insert(this.database, table, null, values);
     	}
       }
     }

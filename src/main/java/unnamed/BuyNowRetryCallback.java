@@ -24,9 +24,9 @@ final class BuyNowRetryCallback implements DepositHelper.ConfirmCallback {
     public final void onConfirmed() {
         // Only the exact stored value "1" for this user name shows the auto-tender prompt;
         // anything else, including null, goes to recharge.
-        String s = AppPrefs.getRawPref(parentClick.adapter.context,
+        String autoTenderFlag = AppPrefs.getRawPref(parentClick.adapter.context,
                 AppPrefs.getUserName(parentClick.adapter.context));
-        if (TextUtils.equals(s, "1")) {
+        if (TextUtils.equals(autoTenderFlag, "1")) {
             DialogUtils
                     .buildConfirmCancelDialog(parentClick.adapter.context, parentClick.adapter.context
                             .getString(R.string.deposit_auto_tender_dialog), "暂不设置", "立即设置",
@@ -35,16 +35,16 @@ final class BuyNowRetryCallback implements DepositHelper.ConfirmCallback {
             Intent intent = new Intent(parentClick.adapter.context, RechargeActivity.class);
             // RechargeActivity reads the same keys from every path. Min and max are present only
             // when the source strings are non-empty.
-            intent.putExtra("borrow_apr", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowApr);
-            intent.putExtra("borrowNid", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowNid);
-            intent.putExtra("borrow_period", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowPeriod);
-            intent.putExtra("borrow_account_wait", ((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).borrowAccountWait);
-            if (!TextUtils.isEmpty(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMin)) {
-                Float f = Float.valueOf(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMin);
+            intent.putExtra("borrow_apr", parentClick.adapter.items.get(parentClick.position).borrowApr);
+            intent.putExtra("borrowNid", parentClick.adapter.items.get(parentClick.position).borrowNid);
+            intent.putExtra("borrow_period", parentClick.adapter.items.get(parentClick.position).borrowPeriod);
+            intent.putExtra("borrow_account_wait", parentClick.adapter.items.get(parentClick.position).borrowAccountWait);
+            if (!TextUtils.isEmpty(parentClick.adapter.items.get(parentClick.position).tenderAccountMin)) {
+                Float f = Float.valueOf(parentClick.adapter.items.get(parentClick.position).tenderAccountMin);
                 intent.putExtra("tender_account_min", f);
             }
-            if (!TextUtils.isEmpty(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMax)) {
-                Float f1 = Float.valueOf(((BorrowInfo) parentClick.adapter.items.get(parentClick.position)).tenderAccountMax);
+            if (!TextUtils.isEmpty(parentClick.adapter.items.get(parentClick.position).tenderAccountMax)) {
+                Float f1 = Float.valueOf(parentClick.adapter.items.get(parentClick.position).tenderAccountMax);
                 intent.putExtra("tender_account_max", f1);
             }
             parentClick.adapter.context.startActivity(intent);

@@ -23,11 +23,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper
     	// Column order matters: BorrowDao reads the columns by index 0 to 5 in this order.
     	db.execSQL("CREATE TABLE IF NOT EXISTS borrow_list (borrow_nid INTEGER, name VARCHAR, account INTEGER, borrow_apr REAL, borrow_period REAL, borrow_account_wait REAL)");
     }else{
-		NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "CREATE TABLE IF NOT EXISTS borrow_list (borrow_nid INTEGER, name VARCHAR, account INTEGER, borrow_apr REAL, borrow_period REAL, borrow_account_wait REAL)");
+		NBSSQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS borrow_list (borrow_nid INTEGER, name VARCHAR, account INTEGER, borrow_apr REAL, borrow_period REAL, borrow_account_wait REAL)");
 	}
   }
 
-  public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
   }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belnodex.wangcai.R;
@@ -30,10 +31,10 @@ final class ProductClickListener implements View.OnClickListener {
     final int actionType;
     final int position;
 
-    ProductClickListener(BorrowListAdapter borrowListAdapter, int i, int j) {
+    ProductClickListener(BorrowListAdapter borrowListAdapter, int actionType, int position) {
         adapter = borrowListAdapter;
-        actionType = i;
-        position = j;
+        this.actionType = actionType;
+        this.position = position;
     }
 
     /**
@@ -55,9 +56,9 @@ final class ProductClickListener implements View.OnClickListener {
             intent.putExtra("state", actionType);
             // borrowApr and borrowPeriod must parse as floats, or Float.valueOf throws. Example:
             // apr "12" and period "3" give 12 * 10000 / 12 = 10000, then 10000 * 3 / 100 = 300.
-            float f = Float.valueOf(((BorrowInfo) adapter.items.get(position)).borrowApr).floatValue();
+            float f = Float.valueOf(adapter.items.get(position).borrowApr).floatValue();
             float f2 = (f * 10000F) / 12F;
-            float f3 = Float.valueOf((((BorrowInfo) adapter.items.get(position)).borrowPeriod))
+            float f3 = Float.valueOf(adapter.items.get(position).borrowPeriod)
                     .floatValue();
             float f4 = (f2 * f3) / 100F;
             intent.putExtra("will_get", f4);
@@ -72,7 +73,7 @@ final class ProductClickListener implements View.OnClickListener {
                         new BuyNowRetryCallback(this), "buy",
                         adapter.context.getString(R.string.deposit_loading));
             } else {
-                ToastUtil.showToast(adapter.context, "请先登录", 1);
+                ToastUtil.showToast(adapter.context, "请先登录", Toast.LENGTH_LONG);
                 Intent tIntent = new Intent(adapter.context, LoginActivity.class);
                 adapter.context.startActivity(tIntent);
             }

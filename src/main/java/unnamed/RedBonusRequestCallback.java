@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppPrefs;
@@ -38,7 +40,7 @@ final class RedBonusRequestCallback implements ImageLoaderManager.JsonCallback {
         try {
             // Status "1": the user check failed, so log out and go to login
             if((fragment.isAdded()) && (response.has("status")) && (TextUtils.equals(response.getString("status"), "1"))) {
-                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.network_user_check_failure), 1);
+                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.network_user_check_failure), Toast.LENGTH_LONG);
                 AppPrefs.setOnline(fragment.getActivity(), false);
                 Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
                 intent.putExtra("need_go_home", true);
@@ -169,7 +171,7 @@ final class RedBonusRequestCallback implements ImageLoaderManager.JsonCallback {
             // A JSON error keeps the records added so far. The toast is shown only with an
             // activity.
             if (fragment.getActivity() != null) {
-                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.timeout), 1);
+                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.timeout), Toast.LENGTH_LONG);
             }
         }
 
@@ -178,12 +180,12 @@ final class RedBonusRequestCallback implements ImageLoaderManager.JsonCallback {
             case 0: {
                 if(fragment.isAdded()) {
                     if(fragment.canUseList.size() <= 0) {
-                        fragment.listView.setVisibility(8);
-                        fragment.emptyView.setVisibility(0);
+                        fragment.listView.setVisibility(View.GONE);
+                        fragment.emptyView.setVisibility(View.VISIBLE);
                         fragment.emptyText.setText(fragment.getString(R.string.no_can_use_redbound));
                     } else {
-                        fragment.listView.setVisibility(0);
-                        fragment.emptyView.setVisibility(8);
+                        fragment.listView.setVisibility(View.VISIBLE);
+                        fragment.emptyView.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -191,12 +193,12 @@ final class RedBonusRequestCallback implements ImageLoaderManager.JsonCallback {
             case 1: {
                 if(fragment.isAdded()) {
                     if(fragment.usedList.size() <= 0) {
-                        fragment.listView.setVisibility(8);
-                        fragment.emptyView.setVisibility(0);
+                        fragment.listView.setVisibility(View.GONE);
+                        fragment.emptyView.setVisibility(View.VISIBLE);
                         fragment.emptyText.setText(fragment.getString(R.string.no_used_redbound));
                     } else {
-                        fragment.listView.setVisibility(0);
-                        fragment.emptyView.setVisibility(8);
+                        fragment.listView.setVisibility(View.VISIBLE);
+                        fragment.emptyView.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -204,12 +206,12 @@ final class RedBonusRequestCallback implements ImageLoaderManager.JsonCallback {
             case 2: {
                 if(fragment.isAdded()) {
                     if(fragment.overtimeList.size() <= 0) {
-                        fragment.listView.setVisibility(8);
-                        fragment.emptyView.setVisibility(0);
+                        fragment.listView.setVisibility(View.GONE);
+                        fragment.emptyView.setVisibility(View.VISIBLE);
                         fragment.emptyText.setText(fragment.getString(R.string.no_overtime_redbound));
                     } else {
-                        fragment.listView.setVisibility(0);
-                        fragment.emptyView.setVisibility(8);
+                        fragment.listView.setVisibility(View.VISIBLE);
+                        fragment.emptyView.setVisibility(View.GONE);
                     }
                 }
                 break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.ImageLoaderManager;
@@ -23,9 +25,8 @@ final class ReportLoadCallback implements ImageLoaderManager.JsonCallback {
         if (fragment.getActivity() != null) {
             fragment.hideProgress();
             try {
-                boolean flag = jsonobject.has("data");
                 // Without "data" nothing is added, but the adapter is still set up below.
-                if (flag) {
+                if (jsonobject.has("data")) {
                     JSONArray jsonarray = NBSJSONArrayInstrumentation.init(jsonobject.getString("data"));
                     for (int i = 0; i < jsonarray.length(); i++) {
                         ReportInfo reportinfo = new ReportInfo();
@@ -44,7 +45,7 @@ final class ReportLoadCallback implements ImageLoaderManager.JsonCallback {
             } catch (JSONException jsonexception) {
                 if (fragment.getActivity() != null) {
                     ToastUtil.showToast(fragment.getActivity(), fragment
-                            .getString(R.string.timeout), 1);
+                            .getString(R.string.timeout), Toast.LENGTH_LONG);
                 }
             }
 

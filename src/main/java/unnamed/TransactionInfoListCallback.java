@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.belnodex.wangcai.R;
@@ -53,7 +54,7 @@ final class TransactionInfoListCallback implements ImageLoaderManager.JsonCallba
                                     TransactionDetailFragment.TransactionItem infoItem = this.fragment.new TransactionItem();
                                     // Stores the whole raw array under the cash key, not item i,
                                     // so the same value is written once per element.
-                                    AppPrefs.setTransactionCashInfo(this.fragment.getActivity(), !(infoListArray instanceof JSONArray) ? infoListArray.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) infoListArray));
+                                    AppPrefs.setTransactionCashInfo(this.fragment.getActivity(), !(infoListArray instanceof JSONArray) ? infoListArray.toString() : NBSJSONArrayInstrumentation.toString(infoListArray));
                                      JSONObject jsonObjectInfo = infoListArray.getJSONObject(i);
                                     // Rows from this response are always type 2. Fields missing
                                     // from an element keep the TransactionItem defaults.
@@ -106,7 +107,7 @@ final class TransactionInfoListCallback implements ImageLoaderManager.JsonCallba
                 // The timeout toast appears only if this fragment's activity is still the top
                 // activity.
                 if (MainApplication.getTopActivity() == this.fragment.getActivity()) {
-                    ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.timeout), 1);
+                    ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.timeout), Toast.LENGTH_LONG);
                 }
             }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.belnodex.wangcai.R;
@@ -49,13 +50,13 @@ final class TransactionListCallback implements ImageLoaderManager.JsonCallback {
                         // of the loop. A tabIndex outside 0 to 2 saves nothing.
                         switch (this.fragment.tabIndex) {
                             case 0:
-                                AppPrefs.setTransactionAllInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) jsonArrayList));
+                                AppPrefs.setTransactionAllInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString(jsonArrayList));
                                 break;
                             case 1:
-                                AppPrefs.setTransactionRechargeInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) jsonArrayList));
+                                AppPrefs.setTransactionRechargeInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString(jsonArrayList));
                                 break;
                             case 2:
-                                AppPrefs.setTransactionCashInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString((JSONArray) jsonArrayList));
+                                AppPrefs.setTransactionCashInfo(this.fragment.getActivity(), !(jsonArrayList instanceof JSONArray) ? jsonArrayList.toString() : NBSJSONArrayInstrumentation.toString(jsonArrayList));
                                 break;
                         }
                         // Fields missing from an element keep the TransactionItem defaults. status
@@ -176,7 +177,7 @@ final class TransactionListCallback implements ImageLoaderManager.JsonCallback {
             // The timeout toast appears only if this fragment's activity is still the top
             // activity.
             if (MainApplication.getTopActivity() == this.fragment.getActivity()) {
-                ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.timeout), 1);
+                ToastUtil.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.timeout), Toast.LENGTH_LONG);
             }
         }
     }

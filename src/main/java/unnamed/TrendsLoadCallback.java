@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.ImageLoaderManager;
@@ -23,8 +25,7 @@ final class TrendsLoadCallback implements ImageLoaderManager.JsonCallback {
         // Each element needs the same five keys as in ReportLoadCallback. A JSON error shows the
         // timeout toast, and rows parsed before it stay.
         try {
-            boolean flag = jsonobject.has("data");
-            if (flag) {
+            if (jsonobject.has("data")) {
                 JSONArray jsonarray = NBSJSONArrayInstrumentation.init(jsonobject.getString("data").toString());
                 for (int i = 0; i < jsonarray.length(); i++) {
                     ReportInfo reportinfo = new ReportInfo();
@@ -40,7 +41,7 @@ final class TrendsLoadCallback implements ImageLoaderManager.JsonCallback {
             }
         } catch (JSONException jsonexception) {
             if (fragment.getActivity() != null) {
-                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.timeout), 1);
+                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.timeout), Toast.LENGTH_LONG);
             }
         }
 

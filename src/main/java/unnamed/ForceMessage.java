@@ -5,12 +5,12 @@ import java.io.Serializable;
 /**
  * Serializable, so every field must stay serializable; String fields meet this.
  */
-public final class BorrowInfo2
+public final class ForceMessage
   implements Serializable
 {
   public String value;
-  public String text;
-  public String name;
-  public String detail;
-  public String extra;
+  public String title;
+  public String id;
+  public String content;
+  public String sign;
 }
