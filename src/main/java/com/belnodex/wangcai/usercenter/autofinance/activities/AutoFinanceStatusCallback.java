@@ -61,20 +61,19 @@ final class AutoFinanceStatusCallback implements ImageLoaderManager.JsonCallback
                         activity.retainValue = responseData.getString("min_account");
                     }
 
-                    // pendingRetain holds the rate range, for example "8% ~ 12%" from apr_first 8
-                    // and apr_last 12. pendingApr holds the month range, pendingTimelimit the
-                    // amount and pendingAmount the minimum.
-                    activity.pendingRetain = activity.aprMin + "% ~ " + activity.aprMax + "%";
-                    activity.pendingApr =
+                    // pendingApr holds the rate range, for example "8% ~ 12%" from apr_first 8
+                    // and apr_last 12, and pendingTimelimit the month range.
+                    activity.pendingApr = activity.aprMin + "% ~ " + activity.aprMax + "%";
+                    activity.pendingTimelimit =
                             activity.timelimitFirst + activity.getString(R.string.auto_timelimit_unit)
                                     + " ~ " + activity.timelimitLast + activity
                                     .getString(R.string.auto_timelimit_unit);
-                    activity.pendingTimelimit = activity.amountValue;
-                    activity.pendingAmount = activity.retainValue;
-                    activity.aprInput.setText(activity.pendingRetain);
-                    activity.timelimitInput.setText(activity.pendingApr);
-                    activity.amountInput.setText(activity.pendingTimelimit);
-                    activity.retainInput.setText(activity.pendingAmount);
+                    activity.pendingAmount = activity.amountValue;
+                    activity.pendingRetain = activity.retainValue;
+                    activity.aprInput.setText(activity.pendingApr);
+                    activity.timelimitInput.setText(activity.pendingTimelimit);
+                    activity.amountInput.setText(activity.pendingAmount);
+                    activity.retainInput.setText(activity.pendingRetain);
 
                     // In both cases the inputs stay read-only, and only the switch and visibility
                     // differ. Any other inner status leaves them as they were.

@@ -75,12 +75,10 @@ final class CloseAutoFinanceCallback implements ImageLoaderManager.JsonCallback 
                     activity.switchView.setSelected(true);
                     activity.setEditorsVisible(true);
                     // The inputs are refilled from values cached by AutoFinanceStatusCallback.
-                    // amountInput gets pendingTimelimit, which holds the amount, and aprInput gets
-                    // pendingRetain, the rate range.
-                    activity.amountInput.setText(activity.pendingTimelimit);
-                    activity.retainInput.setText(activity.pendingAmount);
-                    activity.timelimitInput.setText(activity.pendingApr);
-                    activity.aprInput.setText(activity.pendingRetain);
+                    activity.amountInput.setText(activity.pendingAmount);
+                    activity.retainInput.setText(activity.pendingRetain);
+                    activity.timelimitInput.setText(activity.pendingTimelimit);
+                    activity.aprInput.setText(activity.pendingApr);
                 }
             } catch (JSONException e) {
                 ToastUtil.showToast(activity, activity.getString(R.string.data_exception),
