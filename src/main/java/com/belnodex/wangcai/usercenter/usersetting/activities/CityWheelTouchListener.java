@@ -10,14 +10,14 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
  */
 final class CityWheelTouchListener implements OnWheelScrollListener {
 	final AddressDialogActivity activity;
-	final WheelView provinceWheel;
 	final WheelView cityWheel;
+	final WheelView provinceWheel;
 
 	CityWheelTouchListener(AddressDialogActivity activity,
-			WheelView provinceWheel, WheelView cityWheel) {
+			WheelView cityWheel, WheelView provinceWheel) {
 		this.activity = activity;
-		this.provinceWheel = provinceWheel;
 		this.cityWheel = cityWheel;
+		this.provinceWheel = provinceWheel;
 	}
 
 	@Override
@@ -28,10 +28,10 @@ final class CityWheelTouchListener implements OnWheelScrollListener {
 	@Override
 	public final void onScrollStop() {
 		activity.provinceSelected = false;
-		// The flag is cleared first. cityWheel's current item is used both for the wheel update
+		// The flag is cleared first. provinceWheel's current item is used both for the wheel update
 		// and as the PROVINCES index.
-		AddressDialogActivity.updateCityWheel(activity, provinceWheel, cityWheel.getCurrentItem());
+		AddressDialogActivity.updateCityWheel(activity, cityWheel, provinceWheel.getCurrentItem());
 
-		activity.selectedProvince = AppConfig.PROVINCES[cityWheel.getCurrentItem()];
+		activity.selectedProvince = AppConfig.PROVINCES[provinceWheel.getCurrentItem()];
 	}
 }
