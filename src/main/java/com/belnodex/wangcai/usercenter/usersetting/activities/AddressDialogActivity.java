@@ -91,7 +91,7 @@ public class AddressDialogActivity extends BaseActivity implements
 		// 设置轮盘滚动的监听事件
 		provinceWheel
 				.addChangingListener(new ProvinceWheelListener(this, cityWheel));
-		provinceWheel.addScrollingListener(new CityWheelTouchListener(this,
+		provinceWheel.addScrollingListener(new ProvinceWheelScrollListener(this,
 				cityWheel, provinceWheel));
 		cityWheel.addChangingListener(new DistrictWheelListener(this));
 		cityWheel.addScrollingListener(new DistrictWheelTouchListener(this,

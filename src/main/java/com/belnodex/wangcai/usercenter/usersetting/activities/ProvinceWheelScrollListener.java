@@ -8,12 +8,12 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
  * Suppresses step-by-step province updates during a scroll, then applies one update with the final
  * item when scrolling stops.
  */
-final class CityWheelTouchListener implements OnWheelScrollListener {
+final class ProvinceWheelScrollListener implements OnWheelScrollListener {
 	final AddressDialogActivity activity;
 	final WheelView cityWheel;
 	final WheelView provinceWheel;
 
-	CityWheelTouchListener(AddressDialogActivity activity,
+	ProvinceWheelScrollListener(AddressDialogActivity activity,
 			WheelView cityWheel, WheelView provinceWheel) {
 		this.activity = activity;
 		this.cityWheel = cityWheel;
