@@ -50,7 +50,7 @@ public class AddressDialogActivity extends BaseActivity implements
 		// Recorded right away so that a submit without scrolling returns the shown city.
 		activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][cityWheel
 				.getCurrentItem()];
-		cityWheel.addChangingListener(new DistrictWheelListener(activity));
+		cityWheel.addChangingListener(new CityWheelListener(activity));
 		cityWheel.addScrollingListener(new DistrictWheelTouchListener(activity,
 				cityWheel));
 	}
@@ -93,7 +93,7 @@ public class AddressDialogActivity extends BaseActivity implements
 				.addChangingListener(new ProvinceWheelListener(this, cityWheel));
 		provinceWheel.addScrollingListener(new ProvinceWheelScrollListener(this,
 				cityWheel, provinceWheel));
-		cityWheel.addChangingListener(new DistrictWheelListener(this));
+		cityWheel.addChangingListener(new CityWheelListener(this));
 		cityWheel.addScrollingListener(new DistrictWheelTouchListener(this,
 				cityWheel));
 	}

@@ -5,7 +5,7 @@ import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
 /**
- * While scrolling, citySelected makes DistrictWheelListener skip its updates; at the end, the city
+ * While scrolling, citySelected makes CityWheelListener skip its updates; at the end, the city
  * is read once from the final item.
  */
 final class DistrictWheelTouchListener implements OnWheelScrollListener {

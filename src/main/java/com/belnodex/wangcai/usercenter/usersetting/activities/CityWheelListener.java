@@ -7,10 +7,10 @@ import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
  * Records the selected city on each change unless a scroll is under way. The row comes from
  * provinceIndex.
  */
-final class DistrictWheelListener implements OnWheelChangedListener {
+final class CityWheelListener implements OnWheelChangedListener {
 	final AddressDialogActivity activity;
 
-	DistrictWheelListener(AddressDialogActivity activity) {
+	CityWheelListener(AddressDialogActivity activity) {
 		this.activity = activity;
 	}
 
