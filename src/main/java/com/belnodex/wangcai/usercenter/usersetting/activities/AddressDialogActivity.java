@@ -51,7 +51,7 @@ public class AddressDialogActivity extends BaseActivity implements
 		activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][cityWheel
 				.getCurrentItem()];
 		cityWheel.addChangingListener(new CityWheelListener(activity));
-		cityWheel.addScrollingListener(new DistrictWheelTouchListener(activity,
+		cityWheel.addScrollingListener(new CityWheelScrollListener(activity,
 				cityWheel));
 	}
 
@@ -94,7 +94,7 @@ public class AddressDialogActivity extends BaseActivity implements
 		provinceWheel.addScrollingListener(new ProvinceWheelScrollListener(this,
 				cityWheel, provinceWheel));
 		cityWheel.addChangingListener(new CityWheelListener(this));
-		cityWheel.addScrollingListener(new DistrictWheelTouchListener(this,
+		cityWheel.addScrollingListener(new CityWheelScrollListener(this,
 				cityWheel));
 	}
 

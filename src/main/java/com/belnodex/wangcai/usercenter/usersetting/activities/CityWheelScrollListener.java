@@ -8,11 +8,11 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
  * While scrolling, citySelected makes CityWheelListener skip its updates; at the end, the city
  * is read once from the final item.
  */
-final class DistrictWheelTouchListener implements OnWheelScrollListener {
+final class CityWheelScrollListener implements OnWheelScrollListener {
 	final AddressDialogActivity activity;
 	final WheelView wheel;
 
-	DistrictWheelTouchListener(AddressDialogActivity activity, WheelView wheel) {
+	CityWheelScrollListener(AddressDialogActivity activity, WheelView wheel) {
 		this.activity = activity;
 		this.wheel = wheel;
 	}
