@@ -27,9 +27,9 @@ public class AddressDialogActivity extends BaseActivity implements
 	 */
 	int provinceIndex;
 
-	boolean provinceSelected = false;
+	boolean provinceScrolling = false;
 
-	boolean citySelected = false;
+	boolean cityScrolling = false;
 
 	String selectedProvince, selectedCity;
 

@@ -16,7 +16,7 @@ final class CityWheelListener implements OnWheelChangedListener {
 
 	@Override
 	public final void onItemChanged(int newValue) {
-		if (!activity.citySelected) {
+		if (!activity.cityScrolling) {
 			activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][newValue];
 		}
 	}

@@ -5,7 +5,7 @@ import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
 /**
- * While scrolling, citySelected makes CityWheelListener skip its updates; at the end, the city
+ * While scrolling, cityScrolling makes CityWheelListener skip its updates; at the end, the city
  * is read once from the final item.
  */
 final class CityWheelScrollListener implements OnWheelScrollListener {
@@ -19,12 +19,12 @@ final class CityWheelScrollListener implements OnWheelScrollListener {
 
 	@Override
 	public final void onScrollStart() {
-		activity.citySelected = true;
+		activity.cityScrolling = true;
 	}
 
 	@Override
 	public final void onScrollStop() {
-		activity.citySelected = false;
+		activity.cityScrolling = false;
 		// provinceIndex must already match the chosen province, or this reads the wrong row.
 		activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][wheel.getCurrentItem()];
 	}

@@ -6,7 +6,7 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
 
 /**
  * Updates the city wheel and the selected province on each province change. This is skipped while
- * provinceSelected marks a scroll in progress.
+ * provinceScrolling marks a scroll in progress.
  */
 final class ProvinceWheelListener implements OnWheelChangedListener {
 	final AddressDialogActivity activity;
@@ -19,7 +19,7 @@ final class ProvinceWheelListener implements OnWheelChangedListener {
 
 	@Override
 	public final void onItemChanged(int newValue) {
-		if (!activity.provinceSelected) {
+		if (!activity.provinceScrolling) {
 			AddressDialogActivity.updateCityWheel(activity, wheel, newValue);
 			// newValue indexes PROVINCES directly and must stay within that array.
 			activity.selectedProvince = AppConfig.PROVINCES[newValue];

@@ -22,12 +22,12 @@ final class ProvinceWheelScrollListener implements OnWheelScrollListener {
 
 	@Override
 	public final void onScrollStart() {
-		activity.provinceSelected = true;
+		activity.provinceScrolling = true;
 	}
 
 	@Override
 	public final void onScrollStop() {
-		activity.provinceSelected = false;
+		activity.provinceScrolling = false;
 		// The flag is cleared first. provinceWheel's current item is used both for the wheel update
 		// and as the PROVINCES index.
 		AddressDialogActivity.updateCityWheel(activity, cityWheel, provinceWheel.getCurrentItem());
