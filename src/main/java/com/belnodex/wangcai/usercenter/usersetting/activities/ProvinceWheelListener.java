@@ -10,17 +10,17 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
  */
 final class ProvinceWheelListener implements OnWheelChangedListener {
 	final AddressDialogActivity activity;
-	final WheelView wheel;
+	final WheelView cityWheel;
 
-	ProvinceWheelListener(AddressDialogActivity activity, WheelView wheel) {
+	ProvinceWheelListener(AddressDialogActivity activity, WheelView cityWheel) {
 		this.activity = activity;
-		this.wheel = wheel;
+		this.cityWheel = cityWheel;
 	}
 
 	@Override
 	public final void onItemChanged(int newValue) {
 		if (!activity.provinceScrolling) {
-			AddressDialogActivity.updateCityWheel(activity, wheel, newValue);
+			AddressDialogActivity.updateCityWheel(activity, cityWheel, newValue);
 			// newValue indexes PROVINCES directly and must stay within that array.
 			activity.selectedProvince = AppConfig.PROVINCES[newValue];
 		}
