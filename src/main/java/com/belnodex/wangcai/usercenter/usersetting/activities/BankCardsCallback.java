@@ -57,12 +57,12 @@ final class BankCardsCallback implements ImageLoaderManager.JsonCallback {
 								bankCode);
 						intent.putExtra("bank_code", bankCode);
 					}
-					// userphone goes into cardNumber, and refreshStatus runs with 1 before the
+					// userphone goes into bankPhone, and refreshStatus runs with 1 before the
 					// next screen starts.
 					if (data.has("userphone")) {
 						final String userPhone = data
 								.getString("userphone");
-						activity.cardNumber = userPhone;
+						activity.bankPhone = userPhone;
 						UserSettingActivity.refreshStatus(activity,
 								1);
 						intent.putExtra("bank_user_phone",

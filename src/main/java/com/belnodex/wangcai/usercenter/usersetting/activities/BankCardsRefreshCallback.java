@@ -49,10 +49,10 @@ final class BankCardsRefreshCallback implements ImageLoaderManager.JsonCallback 
 								.getString("cardno");
 						AppPrefs.setWithdrawCardNumber(activity.getApplication(), bankCode);
 					}
-					// Only a present userphone triggers the refresh; otherwise cardNumber keeps
+					// Only a present userphone triggers the refresh; otherwise bankPhone keeps
 					// its old value.
 					if (data.has("userphone")) {
-						activity.cardNumber = data.getString("userphone");
+						activity.bankPhone = data.getString("userphone");
 						UserSettingActivity.refreshStatus(activity, 1);
 					}
 				}

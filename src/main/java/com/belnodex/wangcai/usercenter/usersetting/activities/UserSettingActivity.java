@@ -286,7 +286,7 @@ public class UserSettingActivity extends BaseActivity implements
 	 * These are filled by the request callbacks. The status values are compared as the string "1".
 	 */
 	String url, depositOpened, bankCardBound, deposited, realNameStatus,
-			cardNumber;
+			bankPhone;
 
 	@Override
 	protected void onResume() {

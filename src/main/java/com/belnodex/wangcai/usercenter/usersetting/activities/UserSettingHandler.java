@@ -35,13 +35,13 @@ final class UserSettingHandler extends Handler {
 					activity.bankPhoneText.setText("请修改");
 				} else if (TextUtils.equals(activity.realNameStatus, "2")) {
 					activity.bankPhoneText.setText("请修改");
-				} else if (activity.cardNumber.length() != 0) {
+				} else if (activity.bankPhone.length() != 0) {
 					// show only the last four digits
-					activity.cardNumber = "尾号" + activity.cardNumber
-							.substring(activity.cardNumber.length() - 4, activity.cardNumber.length());
-					// cardNumber is overwritten in place, so "12345678" becomes "尾号5678". A repeat
+					activity.bankPhone = "尾号" + activity.bankPhone
+							.substring(activity.bankPhone.length() - 4, activity.bankPhone.length());
+					// bankPhone is overwritten in place, so "12345678" becomes "尾号5678". A repeat
 					// yields the same text, since its last four characters are unchanged.
-					activity.bankPhoneText.setText(activity.cardNumber);
+					activity.bankPhoneText.setText(activity.bankPhone);
 				}
 			}
 			break;
