@@ -68,7 +68,7 @@ public class UserSettingActivity extends BaseActivity implements
 				activity.depositText.setText(activity
 						.getString(com.belnodex.wangcai.R.string.deposit_undeposit_hint));
 			}
-			if (TextUtils.equals(activity.bankCardBound, "1")) {
+			if (TextUtils.equals(activity.cardUnbound, "1")) {
 				activity.bankText.setText(activity
 						.getString(com.belnodex.wangcai.R.string.deposit_unbindCard));
 			} else {
@@ -285,7 +285,7 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * These are filled by the request callbacks. The status values are compared as the string "1".
 	 */
-	String url, depositOpened, bankCardBound, deposited, realNameStatus,
+	String url, depositOpened, cardUnbound, deposited, realNameStatus,
 			bankPhone;
 
 	@Override

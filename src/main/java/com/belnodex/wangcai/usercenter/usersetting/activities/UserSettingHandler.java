@@ -28,9 +28,9 @@ final class UserSettingHandler extends Handler {
 				activity.bankPhoneText.setText("");
 			} else if (TextUtils.equals(activity.deposited, "0")) {
 				activity.bankPhoneText.setText("");
-			} else if (TextUtils.equals(activity.bankCardBound, "1")) {
+			} else if (TextUtils.equals(activity.cardUnbound, "1")) {
 				activity.bankPhoneText.setText("");
-			} else if (TextUtils.equals(activity.bankCardBound, "0")) {
+			} else if (TextUtils.equals(activity.cardUnbound, "0")) {
 				if (TextUtils.equals(activity.realNameStatus, "0")) {
 					activity.bankPhoneText.setText("请修改");
 				} else if (TextUtils.equals(activity.realNameStatus, "2")) {

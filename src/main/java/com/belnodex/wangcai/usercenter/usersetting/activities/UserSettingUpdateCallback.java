@@ -16,7 +16,7 @@ final class UserSettingUpdateCallback implements DepositHelper.DepositInfoCallba
 	public final void onDepositInfo(String openStatus, String bankStatus,
 			String isOpenStatus, String realnameStatus) {
 		activity.depositOpened = openStatus;
-		activity.bankCardBound = bankStatus;
+		activity.cardUnbound = bankStatus;
 		activity.deposited = isOpenStatus;
 		activity.realNameStatus = realnameStatus;
 		UserSettingActivity.refreshStatus(activity, 0);

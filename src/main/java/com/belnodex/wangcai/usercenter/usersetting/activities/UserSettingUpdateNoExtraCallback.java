@@ -17,7 +17,7 @@ final class UserSettingUpdateNoExtraCallback implements DepositHelper.DepositInf
 	public final void onDepositInfo(String openStatus, String bankStatus,
 									String isOpenStatus, String realnameStatus) {
 		activity.depositOpened = openStatus;
-		activity.bankCardBound = bankStatus;
+		activity.cardUnbound = bankStatus;
 		activity.deposited = isOpenStatus;
 		UserSettingActivity.refreshStatus(activity, 0);
 	}
