@@ -61,7 +61,7 @@ public class UserSettingActivity extends BaseActivity implements
 		// When the deposit account is not opened, both texts show the not-opened strings whatever
 		// the other flags hold.
 		if (TextUtils.equals(activity.depositOpened, "1")) {
-			if (TextUtils.equals(activity.deposited, "1")) {
+			if (TextUtils.equals(activity.activated, "1")) {
 				activity.depositText.setText(activity
 						.getString(com.belnodex.wangcai.R.string.deposit_deposited_hint));
 			} else {
@@ -285,7 +285,7 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * These are filled by the request callbacks. The status values are compared as the string "1".
 	 */
-	String url, depositOpened, cardUnbound, deposited, realNameStatus,
+	String url, depositOpened, cardUnbound, activated, realNameStatus,
 			bankPhone;
 
 	@Override

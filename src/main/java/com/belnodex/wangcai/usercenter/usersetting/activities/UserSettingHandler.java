@@ -26,7 +26,7 @@ final class UserSettingHandler extends Handler {
 			// shown.
 			if (TextUtils.equals(activity.depositOpened, "0")) {
 				activity.bankPhoneText.setText("");
-			} else if (TextUtils.equals(activity.deposited, "0")) {
+			} else if (TextUtils.equals(activity.activated, "0")) {
 				activity.bankPhoneText.setText("");
 			} else if (TextUtils.equals(activity.cardUnbound, "1")) {
 				activity.bankPhoneText.setText("");

@@ -17,7 +17,7 @@ final class UserSettingUpdateCallback implements DepositHelper.DepositInfoCallba
 			String isOpenStatus, String realnameStatus) {
 		activity.depositOpened = openStatus;
 		activity.cardUnbound = bankStatus;
-		activity.deposited = isOpenStatus;
+		activity.activated = isOpenStatus;
 		activity.realNameStatus = realnameStatus;
 		UserSettingActivity.refreshStatus(activity, 0);
 	}

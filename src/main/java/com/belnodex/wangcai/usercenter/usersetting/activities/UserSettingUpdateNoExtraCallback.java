@@ -18,7 +18,7 @@ final class UserSettingUpdateNoExtraCallback implements DepositHelper.DepositInf
 									String isOpenStatus, String realnameStatus) {
 		activity.depositOpened = openStatus;
 		activity.cardUnbound = bankStatus;
-		activity.deposited = isOpenStatus;
+		activity.activated = isOpenStatus;
 		UserSettingActivity.refreshStatus(activity, 0);
 	}
 }
