@@ -13,11 +13,11 @@ final class UserSettingUpdateCallback implements DepositHelper.DepositInfoCallba
 	}
 
 	@Override
-	public final void onDepositInfo(String openStatus, String bankStatus,
-			String isOpenStatus, String realnameStatus) {
+	public final void onDepositInfo(String openStatus, String unbindCardStatus,
+			String activateStatus, String realnameStatus) {
 		activity.depositOpened = openStatus;
-		activity.cardUnbound = bankStatus;
-		activity.activated = isOpenStatus;
+		activity.cardUnbound = unbindCardStatus;
+		activity.activated = activateStatus;
 		activity.realNameStatus = realnameStatus;
 		UserSettingActivity.refreshStatus(activity, 0);
 	}

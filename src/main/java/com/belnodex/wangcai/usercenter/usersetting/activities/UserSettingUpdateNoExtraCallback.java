@@ -14,11 +14,11 @@ final class UserSettingUpdateNoExtraCallback implements DepositHelper.DepositInf
 	}
 
 	@Override
-	public final void onDepositInfo(String openStatus, String bankStatus,
-									String isOpenStatus, String realnameStatus) {
+	public final void onDepositInfo(String openStatus, String unbindCardStatus,
+									String activateStatus, String realnameStatus) {
 		activity.depositOpened = openStatus;
-		activity.cardUnbound = bankStatus;
-		activity.activated = isOpenStatus;
+		activity.cardUnbound = unbindCardStatus;
+		activity.activated = activateStatus;
 		UserSettingActivity.refreshStatus(activity, 0);
 	}
 }
