@@ -16,19 +16,19 @@ final class DepositFlowCallback implements DepositHelper.DepositInfoCallback {
     }
 
     @Override
-    public final void onDepositInfo(String isCustom, String isBinding, String isActive, String isVirtual) {
-        // Order matters: isCustom "0" gets the open-account dialog even if the account is also
+    public final void onDepositInfo(String isDeposit, String isUnbindCard, String isActivate, String authenticationFlag) {
+        // Order matters: isDeposit "0" gets the open-account dialog even if the account is also
         // inactive or unbound, and activation is checked before binding.
-        if (TextUtils.equals(isCustom, "0")) {
+        if (TextUtils.equals(isDeposit, "0")) {
             DialogUtils.buildConfirmCancelDialog(this.activity, this.activity.getString(R.string.deposit_dialog), "暂不开通", "立即开通", new CancelRegisterDepositListener(this)).show();
-        } else if (TextUtils.equals(isActive, "0")) {
+        } else if (TextUtils.equals(isActivate, "0")) {
             DepositHelper.showActivateDialog(this.activity);
-        } else if (TextUtils.equals(isBinding, "1")) {
+        } else if (TextUtils.equals(isUnbindCard, "1")) {
             DialogUtils.buildConfirmCancelDialog(this.activity, this.activity.getString(R.string.deposit_reBindCard_dialog), "我再想想", "立即绑定", new CancelBindBankCardListener(this)).show();
-        } else if (TextUtils.equals(isBinding, "0")) {
-            // With isVirtual "0", the special-user alert replaces both the auto-tender prompt and
+        } else if (TextUtils.equals(isUnbindCard, "0")) {
+            // With authenticationFlag "0", the special-user alert replaces both the auto-tender prompt and
             // the follow-up action.
-            if (TextUtils.equals(isVirtual, "0")) {
+            if (TextUtils.equals(authenticationFlag, "0")) {
                 DepositHelper.showSpecialUserAlert(this.activity, "0");
                 return;
             }
