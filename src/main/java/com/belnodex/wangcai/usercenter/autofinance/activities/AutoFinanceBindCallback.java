@@ -24,12 +24,12 @@ final class AutoFinanceBindCallback implements DepositHelper.DepositInfoCallback
     }
 
     /**
-     * Content "1" means the card must be rebound, so a prompt is shown. Any other value posts
+     * isUnbindCard "1" means the card must be rebound, so a prompt is shown. Any other value posts
      * check_password with biz_type CTA, and CloseAutoFinanceCallback handles the reply.
      */
     @Override
-    public final void onDepositInfo(String status, String content, String returl, String bindCardStatus) {
-        if (TextUtils.equals(content, "1")) {
+    public final void onDepositInfo(String isDeposit, String isUnbindCard, String isActivate, String authenticationFlag) {
+        if (TextUtils.equals(isUnbindCard, "1")) {
             DialogUtils.buildConfirmCancelDialog(activity, activity.getString(R.string.deposit_reBindCard_dialog), "我再想想", "立即绑定", new RebindDialogCallback(this)).show();
         } else {
             activity.requestUrl = AppConfig.baseUrl + "/xiamen/deposit/check_password";
