@@ -20,10 +20,10 @@ final class DepositStatusHandler implements DepositHelper.DepositInfoCallback {
     }
 
     @Override
-    public final void onDepositInfo(String openAccountStatus, String bindCardStatus,
-            String activateStatus, String special) {
+    public final void onDepositInfo(String openAccountStatus, String unbindCardStatus,
+            String activateStatus, String authenticationFlag) {
         // TextUtils.equals treats null as unequal, so a missing status matches no branch. An
-        // activated account whose bindCardStatus is neither "1" nor "0" gets no prompt at all.
+        // activated account whose unbindCardStatus is neither "1" nor "0" gets no prompt at all.
         if (TextUtils.equals(openAccountStatus, "0")) {
             DialogUtils
                     .buildConfirmCancelDialog(activity,
@@ -32,14 +32,14 @@ final class DepositStatusHandler implements DepositHelper.DepositInfoCallback {
                     .showDialog();
         } else if (TextUtils.equals(activateStatus, "0")) {//激活字段为0时，未激活
             DepositHelper.showActivateDialog(activity);
-        } else if (TextUtils.equals(bindCardStatus, "1")) {
+        } else if (TextUtils.equals(unbindCardStatus, "1")) {
             DialogUtils.buildConfirmCancelDialog(activity,
                     activity.getString(R.string.deposit_reBindCard_dialog), "我再想想", "立即绑定",
                     new ReBindCancelListener(this)).showDialog();
-        } else if (TextUtils.equals(bindCardStatus, "0")) {//还未绑卡
-            // Card not bound. A special value of "0" leads to the unbind prompt, and any other
+        } else if (TextUtils.equals(unbindCardStatus, "0")) {//还未绑卡
+            // Card not bound. An authenticationFlag of "0" leads to the unbind prompt, and any other
             // value, including null, starts a fresh setup.
-            if (TextUtils.equals(special, "0")) {
+            if (TextUtils.equals(authenticationFlag, "0")) {
                 DialogUtils
                         .buildConfirmCancelDialog(activity,
                                 activity.getString(R.string.deposit_special_user_alert_unall),
