@@ -22,7 +22,7 @@ final class UserCenterDepositStatusHandler implements DepositHelper.DepositInfoC
     }
 
     @Override
-    public void onDepositInfo(String isOpen, String isBindCard, String isActive, String isAuthorization) {
+    public void onDepositInfo(String isOpen, String isUnbindCard, String isActive, String isAuthorization) {
         // The checks run in order: not opened, not activated, card flag "1", card flag "0". So an
         // unopened account always gets the open prompt, whatever the other flags say. A card flag
         // that is neither "0" nor "1", or is null, does nothing.
@@ -30,9 +30,9 @@ final class UserCenterDepositStatusHandler implements DepositHelper.DepositInfoC
             DialogUtils.buildConfirmCancelDialog(this.activity, this.activity.getString(R.string.deposit_dialog), "暂不开通", "立即开通", new DepositOpenDialogListener(this)).showDialog();
         } else if (TextUtils.equals(isActive, "0")) {
             DepositHelper.showActivateDialog(this.activity);
-        } else if (TextUtils.equals(isBindCard, "1")) {
+        } else if (TextUtils.equals(isUnbindCard, "1")) {
             DialogUtils.buildConfirmCancelDialog(this.activity, this.activity.getString(R.string.deposit_reBindCard_dialog), "我再想想", "立即绑定", new ReBindCardDialogListener(this)).showDialog();
-        } else if (TextUtils.equals(isBindCard, "0")) {
+        } else if (TextUtils.equals(isUnbindCard, "0")) {
             String userName = AppPrefs.getUserName(this.activity);
             // With a card bound, a raw preference of exactly "1" shows the auto-tender prompt
             // instead of the wealth card page.
