@@ -10,7 +10,7 @@ import unnamed.DepositHelper;
 
 /**
  * If the raw pref keyed by the user name is "1", asks about auto-tender first; any other value
- * goes straight to startDepositFlow.
+ * goes straight to showRealName.
  */
 final class AutoTenderCheckCallback implements DepositHelper.DialogCallback {
 	final UserSettingActivity activity;
@@ -25,7 +25,7 @@ final class AutoTenderCheckCallback implements DepositHelper.DialogCallback {
 			DialogUtils.buildConfirmCancelDialog(activity, activity.getString(R.string.deposit_auto_tender_dialog), "暂不设置", "立即设置",
 					new AutoTenderSettingDialogListener(this)).show();
 		} else {
-			UserSettingActivity.startDepositFlow(activity);
+			UserSettingActivity.showRealName(activity);
 		}
 	}
 

@@ -10,7 +10,7 @@ import unnamed.DepositHelper;
 
 /**
  * Same user-keyed check as AutoTenderCheckCallback, triggered from a ConfirmCallback. "1" shows
- * the dialog; any other value starts the deposit flow.
+ * the dialog; any other value calls showRealName.
  */
 final class AutoTenderCheckListener implements DepositHelper.ConfirmCallback {
 	final UserSettingActivity activity;
@@ -25,7 +25,7 @@ final class AutoTenderCheckListener implements DepositHelper.ConfirmCallback {
 			DialogUtils.buildConfirmCancelDialog(activity, activity.getString(R.string.deposit_auto_tender_dialog), "暂不设置", "立即设置",
 					new AutoTenderSettingDialogListener2(this)).show();
 		} else {
-			UserSettingActivity.startDepositFlow(activity);
+			UserSettingActivity.showRealName(activity);
 		}
 	}
 }

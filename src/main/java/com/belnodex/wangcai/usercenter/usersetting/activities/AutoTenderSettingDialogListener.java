@@ -8,7 +8,7 @@ import com.belnodex.wangcai.usercenter.autofinance.activities.AutoFinanceActivit
 import unnamed.DepositHelper;
 
 /**
- * Both buttons set the auto-tender flag first. OK continues with startDepositFlow; cancel opens
+ * Both buttons set the auto-tender flag first. OK continues with showRealName; cancel opens
  * AutoFinanceActivity instead.
  */
 final class AutoTenderSettingDialogListener implements ConfirmDialogListener {
@@ -21,7 +21,7 @@ final class AutoTenderSettingDialogListener implements ConfirmDialogListener {
 	@Override
 	public final void onOKClick() {
 		DepositHelper.setAutoTenderDialogFlag(callerCallback.activity);
-		UserSettingActivity.startDepositFlow(callerCallback.activity);
+		UserSettingActivity.showRealName(callerCallback.activity);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import unnamed.DepositHelper;
 
 /**
  * Counterpart of AutoTenderSettingDialogListener for AutoTenderCheckListener. Both buttons set the
- * flag; OK continues the deposit flow, cancel opens AutoFinanceActivity.
+ * flag; OK continues with showRealName, cancel opens AutoFinanceActivity.
  */
 final class AutoTenderSettingDialogListener2 implements ConfirmDialogListener {
 	final AutoTenderCheckListener callerCallback;
@@ -21,7 +21,7 @@ final class AutoTenderSettingDialogListener2 implements ConfirmDialogListener {
 	@Override
 	public final void onOKClick() {
 		DepositHelper.setAutoTenderDialogFlag(callerCallback.activity);
-		UserSettingActivity.startDepositFlow(callerCallback.activity);
+		UserSettingActivity.showRealName(callerCallback.activity);
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * 加载实名信息
 	 */
-	static void startDepositFlow(UserSettingActivity activity) {
+	static void showRealName(UserSettingActivity activity) {
 		activity.url = AppConfig.BASE_URL + "/xiamen/deposit/getRealname";
 		ImageLoaderManager.sendRequest(activity, activity.url,
 				AppPrefs.getUserToken(activity.getApplication()), null,
