@@ -9,8 +9,8 @@ import com.belnodex.wangcai.common.utils.DialogUtils;
 import unnamed.DepositHelper;
 
 /**
- * Same user-keyed check, but the no-dialog path goes to startAutoFinanceFlow rather than the
- * deposit flow.
+ * Same user-keyed check, but the no-dialog path goes to showBankCards rather than
+ * showRealName.
  */
 final class AutoFinanceCheckCallback implements DepositHelper.DialogCallback {
 	final UserSettingActivity activity;
@@ -25,7 +25,7 @@ final class AutoFinanceCheckCallback implements DepositHelper.DialogCallback {
 			DialogUtils.buildConfirmCancelDialog(activity, activity.getString(R.string.deposit_auto_tender_dialog), "暂不设置", "立即设置",
 					new AutoFinanceSettingDialogListener(this)).show();
 		} else {
-			UserSettingActivity.startAutoFinanceFlow(activity);
+			UserSettingActivity.showBankCards(activity);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.belnodex.wangcai.usercenter.autofinance.activities.AutoFinanceActivit
 import unnamed.DepositHelper;
 
 /**
- * Both buttons set the auto-tender flag. OK continues with startAutoFinanceFlow; cancel opens
+ * Both buttons set the auto-tender flag. OK continues with showBankCards; cancel opens
  * AutoFinanceActivity.
  */
 final class AutoFinanceSettingDialogListener implements ConfirmDialogListener {
@@ -21,7 +21,7 @@ final class AutoFinanceSettingDialogListener implements ConfirmDialogListener {
 	@Override
 	public final void onOKClick() {
 		DepositHelper.setAutoTenderDialogFlag(callerCallback.activity);
-		UserSettingActivity.startAutoFinanceFlow(callerCallback.activity);
+		UserSettingActivity.showBankCards(callerCallback.activity);
 	}
 
 	@Override

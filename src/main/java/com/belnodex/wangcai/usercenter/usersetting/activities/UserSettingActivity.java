@@ -122,7 +122,7 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * Uses the same endpoint as loadBankInfo but a different callback.
 	 */
-	static void startAutoFinanceFlow(UserSettingActivity activity) {
+	static void showBankCards(UserSettingActivity activity) {
 		activity.url = AppConfig.BASE_URL + "/xiamen/deposit/getBankInfo";
 		ImageLoaderManager.sendRequest(activity, activity.url,
 				AppPrefs.getUserToken(activity.getApplication()), null,
