@@ -22,8 +22,8 @@ final class AutoTenderSetupPrompt implements DepositHelper.DialogCallback {
     public final void onDone() {
         // Only a stored value of exactly "1" under the current user name shows the auto-tender
         // prompt. Anything else, null included, goes straight to the password reset.
-        String string = AppPrefs.getRawPref(this.activity, AppPrefs.getUserName(this.activity));
-        if (TextUtils.equals(string, "1")) {
+        String rawAutoTender = AppPrefs.getRawPref(this.activity, AppPrefs.getUserName(this.activity));
+        if (TextUtils.equals(rawAutoTender, "1")) {
             DialogUtils.buildConfirmCancelDialog(this.activity, this.activity.getString(R.string.deposit_auto_tender_dialog), "暂不设置", "立即设置", new AutoTenderSetupListener(this)).show();
             return;
         }

@@ -32,8 +32,8 @@ final class DepositFlowCallback implements DepositHelper.DepositInfoCallback {
                 DepositHelper.showSpecialUserAlert(this.activity, "0");
                 return;
             }
-            String string = AppPrefs.getRawPref(this.activity, AppPrefs.getUserName(this.activity));
-            if (TextUtils.equals(string, "1")) {
+            String rawAutoTender = AppPrefs.getRawPref(this.activity, AppPrefs.getUserName(this.activity));
+            if (TextUtils.equals(rawAutoTender, "1")) {
                 DialogUtils.buildConfirmDialog(this.activity, this.activity.getString(R.string.deposit_auto_tender_dialog), "暂不设置", "立即设置", new AutoFinanceDialogListener(this)).show();
                 return;
             }
