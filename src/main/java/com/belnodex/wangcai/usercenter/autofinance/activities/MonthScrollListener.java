@@ -5,20 +5,20 @@ import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
 /**
- * The index of wheelView1 picks FIRST_TIME_LIMITS. wheelView is passed to getLastWheelViewData
+ * The index of firstWheel picks FIRST_TIME_LIMITS. lastWheel is passed to getLastWheelViewData
  * together with that same index.
  */
 final class MonthScrollListener implements OnWheelScrollListener {
 
     final TimeLimitDialogActivity activity;
-    final WheelView wheelView;
-    final WheelView wheelView1;
+    final WheelView lastWheel;
+    final WheelView firstWheel;
 
-    MonthScrollListener(TimeLimitDialogActivity activity, WheelView wheelView,
-            WheelView wheelView1) {
+    MonthScrollListener(TimeLimitDialogActivity activity, WheelView lastWheel,
+            WheelView firstWheel) {
         this.activity = activity;
-        this.wheelView = wheelView;
-        this.wheelView1 = wheelView1;
+        this.lastWheel = lastWheel;
+        this.firstWheel = firstWheel;
     }
 
     @Override
@@ -29,9 +29,9 @@ final class MonthScrollListener implements OnWheelScrollListener {
     @Override
     public final void onScrollStop() {
         // The flag is cleared first, then the same two steps as MonthWheelListener run on the
-        // resting item of wheelView1.
+        // resting item of firstWheel.
         activity.firstScrolling = false;
-        activity.getLastWheelViewData(wheelView, wheelView1.getCurrentItem());
-        activity.firstValue = AppConfig.FIRST_TIME_LIMITS[wheelView1.getCurrentItem()];
+        activity.getLastWheelViewData(lastWheel, firstWheel.getCurrentItem());
+        activity.firstValue = AppConfig.FIRST_TIME_LIMITS[firstWheel.getCurrentItem()];
     }
 }

@@ -7,11 +7,11 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
 final class MonthWheelListener implements OnWheelChangedListener {
 
     final TimeLimitDialogActivity activity;
-    final WheelView wheelView;
+    final WheelView lastWheel;
 
-    MonthWheelListener(TimeLimitDialogActivity activity, WheelView wheelView) {
+    MonthWheelListener(TimeLimitDialogActivity activity, WheelView lastWheel) {
         this.activity = activity;
-        this.wheelView = wheelView;
+        this.lastWheel = lastWheel;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class MonthWheelListener implements OnWheelChangedListener {
         // This is skipped while the month wheel scrolls, and MonthScrollListener does the same
         // update on stop. getLastWheelViewData runs before firstValue is set.
         if (!activity.firstScrolling) {
-            activity.getLastWheelViewData(wheelView, newValue);
+            activity.getLastWheelViewData(lastWheel, newValue);
             activity.firstValue = AppConfig.FIRST_TIME_LIMITS[newValue];
         }
     }
