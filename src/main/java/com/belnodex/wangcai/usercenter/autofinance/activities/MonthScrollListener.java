@@ -5,7 +5,7 @@ import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
 /**
- * The index of firstWheel picks FIRST_TIME_LIMITS. lastWheel is passed to getLastWheelViewData
+ * The index of firstWheel picks FIRST_TIME_LIMITS. lastWheel is passed to updateLastWheel
  * together with that same index.
  */
 final class MonthScrollListener implements OnWheelScrollListener {
@@ -31,7 +31,7 @@ final class MonthScrollListener implements OnWheelScrollListener {
         // The flag is cleared first, then the same two steps as MonthWheelListener run on the
         // resting item of firstWheel.
         activity.firstScrolling = false;
-        activity.getLastWheelViewData(lastWheel, firstWheel.getCurrentItem());
+        activity.updateLastWheel(lastWheel, firstWheel.getCurrentItem());
         activity.firstValue = AppConfig.FIRST_TIME_LIMITS[firstWheel.getCurrentItem()];
     }
 }

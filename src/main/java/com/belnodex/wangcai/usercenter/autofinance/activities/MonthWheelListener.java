@@ -17,9 +17,9 @@ final class MonthWheelListener implements OnWheelChangedListener {
     @Override
     public final void onItemChanged(int newValue) {
         // This is skipped while the month wheel scrolls, and MonthScrollListener does the same
-        // update on stop. getLastWheelViewData runs before firstValue is set.
+        // update on stop. updateLastWheel runs before firstValue is set.
         if (!activity.firstScrolling) {
-            activity.getLastWheelViewData(lastWheel, newValue);
+            activity.updateLastWheel(lastWheel, newValue);
             activity.firstValue = AppConfig.FIRST_TIME_LIMITS[newValue];
         }
     }

@@ -92,7 +92,7 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
      * Shows row index of AppConfig.timelimitLastOptions on the last wheel, centred on its middle
      * option, and records the value shown there.
      */
-    final void getLastWheelViewData(WheelView lastView, int index) {
+    final void updateLastWheel(WheelView lastView, int index) {
         lastView.setWheelBackground(R.drawable.wheel_bg_holo);
         lastView.setWheelForeground(R.drawable.wheel_val_holo);
         lastView.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
