@@ -58,7 +58,7 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
         lastView.setViewAdapter(new TimeLimitLastAdapter(this, 0));
         lastView.setCurrentItem(0);
 
-        lastChangeListener = new TimeLimitWheelListener(this);
+        lastChangeListener = new TimeLimitLastChangeListener(this);
         lastScrollListener = new TimeLimitScrollListener(this, lastView);
 
         // These defaults match both wheels' initial item 0, so submitting without scrolling

@@ -3,11 +3,11 @@ package com.belnodex.wangcai.usercenter.autofinance.activities;
 import com.belnodex.wangcai.common.utils.AppConfig;
 import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
 
-final class TimeLimitWheelListener implements OnWheelChangedListener {
+final class TimeLimitLastChangeListener implements OnWheelChangedListener {
 
     final TimeLimitDialogActivity activity;
 
-    TimeLimitWheelListener(TimeLimitDialogActivity activity) {
+    TimeLimitLastChangeListener(TimeLimitDialogActivity activity) {
         this.activity = activity;
     }
 
