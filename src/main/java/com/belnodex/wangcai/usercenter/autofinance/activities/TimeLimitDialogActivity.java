@@ -59,7 +59,7 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
         lastView.setCurrentItem(0);
 
         lastChangeListener = new TimeLimitLastChangeListener(this);
-        lastScrollListener = new TimeLimitScrollListener(this, lastView);
+        lastScrollListener = new TimeLimitLastScrollListener(this, lastView);
 
         // These defaults match both wheels' initial item 0, so submitting without scrolling
         // returns the first pair.

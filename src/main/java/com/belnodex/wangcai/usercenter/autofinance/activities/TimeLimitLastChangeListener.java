@@ -13,7 +13,7 @@ final class TimeLimitLastChangeListener implements OnWheelChangedListener {
 
     @Override
     public final void onItemChanged(int newValue) {
-        // Changes during a scroll are ignored, and TimeLimitScrollListener reads the final value
+        // Changes during a scroll are ignored, and TimeLimitLastScrollListener reads the final value
         // on stop. lastIndex picks the row and newValue the column.
         if (!activity.lastScrolling) {
             activity.lastValue = AppConfig.LAST_TIME_LIMITS[activity.lastIndex][newValue];

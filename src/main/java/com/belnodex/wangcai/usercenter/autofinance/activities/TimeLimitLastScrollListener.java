@@ -4,12 +4,12 @@ import com.belnodex.wangcai.common.utils.AppConfig;
 import com.belnodex.wangcai.widget.wheel.OnWheelScrollListener;
 import com.belnodex.wangcai.widget.wheel.WheelView;
 
-final class TimeLimitScrollListener implements OnWheelScrollListener {
+final class TimeLimitLastScrollListener implements OnWheelScrollListener {
 
     final TimeLimitDialogActivity activity;
     final WheelView wheelView;
 
-    TimeLimitScrollListener(TimeLimitDialogActivity activity, WheelView wheelView) {
+    TimeLimitLastScrollListener(TimeLimitDialogActivity activity, WheelView wheelView) {
         this.activity = activity;
         this.wheelView = wheelView;
     }
