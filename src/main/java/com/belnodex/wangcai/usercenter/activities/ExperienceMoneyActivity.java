@@ -308,18 +308,18 @@ public class ExperienceMoneyActivity extends BaseActivity implements
 	/**
 	 * 解析出体验金对象
 	 * 
-	 * @param ink
+	 * @param jsonText
 	 *            json字符串
 	 * @return 体验金对象，字符串为空或无法解析时返回 null
 	 */
-	static ExperienceInfo parseExperience(String ink) {
+	static ExperienceInfo parseExperience(String jsonText) {
 		ExperienceInfo ex;
-		if (TextUtils.isEmpty(ink)) {
+		if (TextUtils.isEmpty(jsonText)) {
 			ex = null;
 		} else {
 			ex = new ExperienceInfo();
 			try {
-				JSONObject json = NBSJSONObjectInstrumentation.init(ink);
+				JSONObject json = NBSJSONObjectInstrumentation.init(jsonText);
 				if (json.has("name") ) {// 标的名称
 					ex.productName = json.getString("name");
 				}
