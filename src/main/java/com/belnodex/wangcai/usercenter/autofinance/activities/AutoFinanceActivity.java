@@ -264,7 +264,7 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
      * Called once the auto-tender status has loaded: the user has reached the auto-tender screen,
      * so the "set up auto tender" prompt of the other screens is marked as seen.
      */
-    final void queryAlert() {
+    final void setAutoTenderDialogFlag() {
         DepositHelper.setAutoTenderDialogFlag(this);
     }
 

@@ -33,9 +33,9 @@ final class AutoFinanceStatusCallback implements ImageLoaderManager.JsonCallback
             if (TextUtils.equals(response.getString("status"), "0")) {
                 activity.needBindCard = true;
                 activity.dataLoaded = true;
-                // queryAlert runs before the data is parsed, so it still runs when parsing later
+                // setAutoTenderDialogFlag runs before the data is parsed, so it still runs when parsing later
                 // fails.
-                activity.queryAlert();
+                activity.setAutoTenderDialogFlag();
                 // Here data arrives as a JSON string rather than a nested object and is parsed
                 // separately.
                 JSONObject responseData = NBSJSONObjectInstrumentation.init(response.getString("data"));
@@ -92,7 +92,7 @@ final class AutoFinanceStatusCallback implements ImageLoaderManager.JsonCallback
             } else if (TextUtils.equals(response.getString("status"), "2")) {
                 activity.needBindCard = false;
                 activity.dataLoaded = true;
-                activity.queryAlert();
+                activity.setAutoTenderDialogFlag();
                 activity.autoFinanceOn = false;
                 activity.switchView.setSelected(false);
                 activity.setEditorsVisible(false);
