@@ -136,11 +136,11 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_apr:
             case R.id.et_apr_value:
-                Intent inrestIntent = new Intent(this, AprDialogActivity.class);
-                inrestIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent aprIntent = new Intent(this, AprDialogActivity.class);
+                aprIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The request code 100 equals AprDialogActivity's result code, but only the result
                 // code is checked on return.
-                startActivityForResult(inrestIntent, 100);
+                startActivityForResult(aprIntent, 100);
                 break;
             case R.id.rl_timelimit:
             case R.id.et_timelimit_value:
