@@ -112,19 +112,19 @@ public class LockActivity extends BaseActivity implements View.OnClickListener,
             // again before a new pattern is saved, it closes at once.
             AppPrefs.setOnline(getApplication(), false);
             AppPrefs.setGesturePattern(getApplication(), "");
-            Intent loginInent = new Intent(LockActivity.this,
+            Intent loginIntent = new Intent(LockActivity.this,
                     LoginActivity.class);
-            loginInent.putExtra("set_gusturelock", true);
-            startActivity(loginInent);
+            loginIntent.putExtra("set_gusturelock", true);
+            startActivity(loginIntent);
             finish();
             break;
         case R.id.tv_old_pwd_validation:
         	AppPrefs.setOnline(getApplication(), false);
             AppPrefs.setGesturePattern(getApplication(), "");
-            Intent oldPwdValidationInent = new Intent(LockActivity.this,
+            Intent oldPwdValidationIntent = new Intent(LockActivity.this,
                     LoginActivity.class);
-            oldPwdValidationInent.putExtra("change_gusturelock_pwd", true);
-            startActivity(oldPwdValidationInent);
+            oldPwdValidationIntent.putExtra("change_gusturelock_pwd", true);
+            startActivity(oldPwdValidationIntent);
             finish();
             break;
         case R.id.btn_back:
