@@ -2,6 +2,7 @@ package com.belnodex.wangcai.usercenter.activities;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.DialogUtils;
@@ -51,18 +52,18 @@ final class ExperienceInvestConfirmListener implements ImageLoaderManager.JsonCa
                     }
                 } else if (TextUtils.equals(status, "300")) {
                     if (jsonObject.has("message"))
-                        ToastUtil.showToast(this.activity, jsonObject.getString("message"), 1);
+                        ToastUtil.showToast(this.activity, jsonObject.getString("message"), Toast.LENGTH_LONG);
                     Intent loginIntent = new Intent(this.activity, LoginActivity.class);
                     this.activity.startActivity(loginIntent);
                 } else if (TextUtils.equals(status, "1")) {
                     String message;
                     if (jsonObject.has("message")){
                         message = jsonObject.getString("message");
-                        ToastUtil.showToast(this.activity, message, 1);
+                        ToastUtil.showToast(this.activity, message, Toast.LENGTH_LONG);
                     }
                 }
             } catch (JSONException e) {
-                ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
+                ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.belnodex.wangcai.usercenter.activities;
 
 import android.text.TextUtils;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.belnodex.wangcai.R;
 import com.belnodex.wangcai.common.utils.AppUtils;
@@ -48,13 +49,13 @@ final class ExperienceStatusResponseListener implements ImageLoaderManager.JsonC
                 }
             } else if (TextUtils.equals(status, "1")) {// 错误信息且需要错误提示
                 String message = jsonObject.getString("message");
-                ToastUtil.showToast(this.activity, message, 1);
+                ToastUtil.showToast(this.activity, message, Toast.LENGTH_LONG);
             } else if (TextUtils.equals(status, "2")) {
                 ExperienceMoneyActivity.sendHandlerMessage(this.activity);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), 1);
+            ToastUtil.showToast(this.activity, this.activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
         } catch (WindowManager.BadTokenException e) {
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -76,7 +77,7 @@ public class UserAmountDetailActivity extends BaseActivity implements View.OnCli
             activity.frostView.setText(AppUtils.formatAmount(activity.amountInfo.frost));
             activity.dueInView.setText(AppUtils.formatAmount(activity.amountInfo.dueIn));
         } catch (JSONException e) {
-            ToastUtil.showToast(activity, activity.getString(R.string.data_exception), 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
         }
     }
 

@@ -3,6 +3,7 @@ package com.belnodex.wangcai.usercenter.redbonus.activities;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belnodex.wangcai.R;
@@ -47,7 +48,7 @@ final class RedBonusResponseListener implements ImageLoaderManager.JsonCallback 
 				// An inner "0" means the code was redeemed. Any other value shows the server
 				// message in a dialog instead.
 				if (TextUtils.equals(status, "0")) {
-					ToastUtil.showToast(activity, message, 1);
+					ToastUtil.showToast(activity, message, Toast.LENGTH_LONG);
 					if (TextUtils.equals(activity.tabTag, "red")) {
 						// Sets the refresh flag of the page matching the type, then reloads that
 						// page. Other types refresh neither page.
@@ -69,14 +70,14 @@ final class RedBonusResponseListener implements ImageLoaderManager.JsonCallback 
 				}
 			} else if (TextUtils.equals(status, "1")) {
 				ToastUtil.showToast(activity,
-						activity.getString(R.string.login_first), 1);
+						activity.getString(R.string.login_first), Toast.LENGTH_LONG);
 				Intent intent = new Intent(activity, LoginActivity.class);
 				activity.startActivity(intent);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			ToastUtil.showToast(activity,
-					activity.getString(R.string.data_exception), 1);
+					activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
 		} catch (WindowManager.BadTokenException e) {
 			// 窗口已失效时忽略
 		}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belnodex.wangcai.R;
@@ -126,22 +127,22 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				// phone number must be non-empty and also pass the mobile format check.
 				if (TextUtils.isEmpty(consignee)) {
 					ToastUtil.showToast(this, getString(
-							R.string.address_consigner_hint), 1);
+							R.string.address_consigner_hint), Toast.LENGTH_LONG);
 				} else if (TextUtils.isEmpty(phone)) {
 					ToastUtil.showToast(this, getString(
-							R.string.address_contact_hint), 1);
+							R.string.address_contact_hint), Toast.LENGTH_LONG);
 				} else if (!AppUtils.isMobileNumber(phone)) {
 					ToastUtil
 					.showToast(
 							this,
 							getString(R.string.enter_right_format_phonenumber),
-							1);
+							Toast.LENGTH_LONG);
 				} else if (TextUtils.isEmpty(addressText)) {
 					ToastUtil.showToast(this, getString(
-							R.string.address_city_hint), 1);
+							R.string.address_city_hint), Toast.LENGTH_LONG);
 				} else if (TextUtils.isEmpty(details)) {
 					ToastUtil.showToast(this, getString(
-							R.string.address_detailed_hint), 1);
+							R.string.address_detailed_hint), Toast.LENGTH_LONG);
 				} else {
 					// 构建参数
 					Map<String, String> params = new HashMap<String, String>();
