@@ -1,6 +1,5 @@
 package com.belnodex.wangcai.usercenter.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,7 +89,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         incomeView.setTypeface(TypefaceManager.getInstance().getTypeface());
         wealthValueView.setTypeface(TypefaceManager.getInstance().getTypeface());
         balanceValueView.setTypeface(TypefaceManager.getInstance().getTypeface());
-        StatusReporter.reportStatus((Context) this);    
+        StatusReporter.reportStatus(this);    
 
     }
 
