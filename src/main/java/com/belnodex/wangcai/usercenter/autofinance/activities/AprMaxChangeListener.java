@@ -10,8 +10,8 @@ final class AprMaxChangeListener implements OnWheelChangedListener {
 
     final AprDialogActivity activity;
 
-    AprMaxChangeListener(AprDialogActivity holder) {
-        activity = holder;
+    AprMaxChangeListener(AprDialogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ final class AprMaxScrollStateListener implements OnWheelScrollListener {
     final AprDialogActivity activity;
     final WheelView wheel;
 
-    AprMaxScrollStateListener(AprDialogActivity holder, WheelView maxView) {
-        activity = holder;
+    AprMaxScrollStateListener(AprDialogActivity activity, WheelView maxView) {
+        this.activity = activity;
         wheel = maxView;
     }
 

@@ -12,8 +12,8 @@ final class AprMinChangeListener implements OnWheelChangedListener {
     final AprDialogActivity activity;
     final WheelView wheel;
 
-    AprMinChangeListener(AprDialogActivity holder, WheelView maxView) {
-        activity = holder;
+    AprMinChangeListener(AprDialogActivity activity, WheelView maxView) {
+        this.activity = activity;
         wheel = maxView;
     }
 

@@ -13,8 +13,8 @@ final class AprMinScrollStateListener implements OnWheelScrollListener {
     final WheelView maxWheel;
     final WheelView minWheel;
 
-    AprMinScrollStateListener(AprDialogActivity holder, WheelView maxView, WheelView minView) {
-        activity = holder;
+    AprMinScrollStateListener(AprDialogActivity activity, WheelView maxView, WheelView minView) {
+        this.activity = activity;
         maxWheel = maxView;
         minWheel = minView;
     }

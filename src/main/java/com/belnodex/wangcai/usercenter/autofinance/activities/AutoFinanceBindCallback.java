@@ -19,8 +19,8 @@ import unnamed.DepositHelper;
 final class AutoFinanceBindCallback implements DepositHelper.DepositInfoCallback {
     final AutoFinanceActivity activity;
 
-    AutoFinanceBindCallback(AutoFinanceActivity holder) {
-        activity = holder;
+    AutoFinanceBindCallback(AutoFinanceActivity activity) {
+        this.activity = activity;
     }
 
     /**

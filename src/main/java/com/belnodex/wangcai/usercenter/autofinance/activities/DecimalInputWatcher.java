@@ -9,8 +9,8 @@ import android.text.TextWatcher;
 final class DecimalInputWatcher implements TextWatcher {
     final AutoFinanceActivity activity;
 
-    DecimalInputWatcher(AutoFinanceActivity holder) {
-        activity = holder;
+    DecimalInputWatcher(AutoFinanceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
