@@ -10,11 +10,11 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
  */
 final class AprMinChangeListener implements OnWheelChangedListener {
     final AprDialogActivity activity;
-    final WheelView wheel;
+    final WheelView maxWheel;
 
     AprMinChangeListener(AprDialogActivity activity, WheelView maxView) {
         this.activity = activity;
-        wheel = maxView;
+        maxWheel = maxView;
     }
 
     @Override
@@ -23,20 +23,20 @@ final class AprMinChangeListener implements OnWheelChangedListener {
         if (!activity.minScrolling) {
             activity.minIndex = newIndex;
 
-            wheel.setWheelBackground(R.drawable.wheel_bg_holo);
-            wheel.setWheelForeground(R.drawable.wheel_val_holo);
-            wheel.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
+            maxWheel.setWheelBackground(R.drawable.wheel_bg_holo);
+            maxWheel.setWheelForeground(R.drawable.wheel_val_holo);
+            maxWheel.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);
             // The new adapter's constructor writes the same minIndex back onto the activity.
-            wheel.setViewAdapter(activity.new AprMaxAdapter(activity, activity.minIndex));
+            maxWheel.setViewAdapter(activity.new AprMaxAdapter(activity, activity.minIndex));
             // Centres on the middle option, e.g. 7 options gives index 3 and 6 options also gives
             // index 3.
-            wheel.setCurrentItem(AppConfig.aprMaxOptions[activity.minIndex].length / 2);
+            maxWheel.setCurrentItem(AppConfig.aprMaxOptions[activity.minIndex].length / 2);
 
             // Refreshed because the previous max index may not exist in the new row.
-            activity.maxValue = AppConfig.aprMaxOptions[activity.minIndex][wheel.getCurrentItem()];
+            activity.maxValue = AppConfig.aprMaxOptions[activity.minIndex][maxWheel.getCurrentItem()];
 
-            wheel.addChangedListener(activity.maxChangeListener);
-            wheel.addScrollListener(activity.maxScrollListener);
+            maxWheel.addChangedListener(activity.maxChangeListener);
+            maxWheel.addScrollListener(activity.maxScrollListener);
             activity.minValue = AppConfig.aprMinOptions[newIndex];
         }
     }
