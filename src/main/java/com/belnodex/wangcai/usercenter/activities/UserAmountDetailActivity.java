@@ -94,8 +94,8 @@ public class UserAmountDetailActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         titleBar = (LinearLayout) findViewById(R.id.titelbar);
-        TextView mititle = (TextView) titleBar.findViewById(R.id.tv_title);
-        mititle.setText(getResources().getString(R.string.amount_details_title));
+        TextView titleView = (TextView) titleBar.findViewById(R.id.tv_title);
+        titleView.setText(getResources().getString(R.string.amount_details_title));
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         TextView tv_option = (TextView) titleBar.findViewById(R.id.tv_option);
