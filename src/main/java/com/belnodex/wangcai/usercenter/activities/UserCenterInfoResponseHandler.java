@@ -36,8 +36,8 @@ final class UserCenterInfoResponseHandler implements ImageLoaderManager.JsonCall
             if (TextUtils.equals(responseStatus, "200")) {
                 // data is a JSON string and is parsed here before it is cached. A data string that
                 // is not valid JSON throws and is never stored.
-                JSONObject data = NBSJSONObjectInstrumentation.init(response.getString("data").toString());
-                AppPrefs.setWealthHistoryInfo(this.activity, response.getString("data").toString());
+                JSONObject data = NBSJSONObjectInstrumentation.init(response.getString("data"));
+                AppPrefs.setWealthHistoryInfo(this.activity, response.getString("data"));
                 // Each field is copied only when its key is present, so a missing key keeps the
                 // value accountInfo already held. A present key with a non-numeric value throws
                 // and skips every later field and the view update.
