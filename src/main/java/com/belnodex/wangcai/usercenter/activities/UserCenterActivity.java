@@ -310,12 +310,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event){
         // Back opens the exit dialog and returns true, consuming the key so the activity does not
         // close by itself. Other keys go to the default handling.
-        boolean exit = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK)
             AppUtils.showExitDialog(this);
         else
-            exit = super.onKeyDown(keyCode, event);
-        return exit;
+            handled = super.onKeyDown(keyCode, event);
+        return handled;
     }
 
 }
