@@ -273,7 +273,7 @@ public class ExperienceMoneyActivity extends BaseActivity implements
 				new DepositHelper();
 				// The purchase goes through DepositHelper's deposit check first. The refresh and
 				// retry listeners receive its outcomes, and the loading string is shown meanwhile.
-				DepositHelper.checkDepositThenRun(this, new ExperienceRefreshListener(this),
+				DepositHelper.checkDepositThenRun(this, new ExperienceDepositDoneListener(this),
 						new ExperienceRetryListener(this),
 						"buy",
 						getString(R.string.deposit_loading));

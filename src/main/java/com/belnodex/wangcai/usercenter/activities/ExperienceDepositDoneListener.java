@@ -5,10 +5,10 @@ import unnamed.DepositHelper;
 /**
  * Goes on with the purchase (pay-password check) once the deposit check reports it is done.
  */
-final class ExperienceRefreshListener implements DepositHelper.DialogCallback {
+final class ExperienceDepositDoneListener implements DepositHelper.DialogCallback {
     final ExperienceMoneyActivity activity;
 
-    ExperienceRefreshListener(ExperienceMoneyActivity activity) {
+    ExperienceDepositDoneListener(ExperienceMoneyActivity activity) {
         this.activity = activity;
     }
 
