@@ -274,7 +274,7 @@ public class ExperienceMoneyActivity extends BaseActivity implements
 				// The purchase goes through DepositHelper's deposit check first. The refresh and
 				// retry listeners receive its outcomes, and the loading string is shown meanwhile.
 				DepositHelper.checkDepositThenRun(this, new ExperienceDepositDoneListener(this),
-						new ExperienceRetryListener(this),
+						new ExperienceDepositConfirmedListener(this),
 						"buy",
 						getString(R.string.deposit_loading));
 			}

@@ -5,10 +5,10 @@ import unnamed.DepositHelper;
 /**
  * Goes on with the purchase (pay-password check) when the deposit check confirms.
  */
-final class ExperienceRetryListener implements DepositHelper.ConfirmCallback {
+final class ExperienceDepositConfirmedListener implements DepositHelper.ConfirmCallback {
     final ExperienceMoneyActivity activity;
 
-    ExperienceRetryListener(ExperienceMoneyActivity activity) {
+    ExperienceDepositConfirmedListener(ExperienceMoneyActivity activity) {
         this.activity = activity;
     }
 
