@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -76,7 +77,7 @@ public class UserAmountDetailActivity extends BaseActivity implements View.OnCli
             activity.frostView.setText(AppUtils.formatAmount(activity.amountInfo.frost));
             activity.dueInView.setText(AppUtils.formatAmount(activity.amountInfo.dueIn));
         } catch (JSONException e) {
-            ToastUtil.showToast(activity, activity.getString(R.string.data_exception), 1);
+            ToastUtil.showToast(activity, activity.getString(R.string.data_exception), Toast.LENGTH_LONG);
         }
     }
 
@@ -93,8 +94,8 @@ public class UserAmountDetailActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         titleBar = (LinearLayout) findViewById(R.id.titelbar);
-        TextView mititle = (TextView) titleBar.findViewById(R.id.tv_title);
-        mititle.setText(getResources().getString(R.string.amount_details_title));
+        TextView titleView = (TextView) titleBar.findViewById(R.id.tv_title);
+        titleView.setText(getResources().getString(R.string.amount_details_title));
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         TextView tv_option = (TextView) titleBar.findViewById(R.id.tv_option);

@@ -136,11 +136,11 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_apr:
             case R.id.et_apr_value:
-                Intent inrestIntent = new Intent(this, AprDialogActivity.class);
-                inrestIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent aprIntent = new Intent(this, AprDialogActivity.class);
+                aprIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // The request code 100 equals AprDialogActivity's result code, but only the result
                 // code is checked on return.
-                startActivityForResult(inrestIntent, 100);
+                startActivityForResult(aprIntent, 100);
                 break;
             case R.id.rl_timelimit:
             case R.id.et_timelimit_value:
@@ -264,7 +264,7 @@ public class AutoFinanceActivity extends BaseActivity implements View.OnClickLis
      * Called once the auto-tender status has loaded: the user has reached the auto-tender screen,
      * so the "set up auto tender" prompt of the other screens is marked as seen.
      */
-    final void queryAlert() {
+    final void setAutoTenderDialogFlag() {
         DepositHelper.setAutoTenderDialogFlag(this);
     }
 

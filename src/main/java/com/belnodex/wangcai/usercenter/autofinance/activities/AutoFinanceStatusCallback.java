@@ -33,9 +33,9 @@ final class AutoFinanceStatusCallback implements ImageLoaderManager.JsonCallback
             if (TextUtils.equals(response.getString("status"), "0")) {
                 activity.needBindCard = true;
                 activity.dataLoaded = true;
-                // queryAlert runs before the data is parsed, so it still runs when parsing later
+                // setAutoTenderDialogFlag runs before the data is parsed, so it still runs when parsing later
                 // fails.
-                activity.queryAlert();
+                activity.setAutoTenderDialogFlag();
                 // Here data arrives as a JSON string rather than a nested object and is parsed
                 // separately.
                 JSONObject responseData = NBSJSONObjectInstrumentation.init(response.getString("data"));
@@ -61,20 +61,19 @@ final class AutoFinanceStatusCallback implements ImageLoaderManager.JsonCallback
                         activity.retainValue = responseData.getString("min_account");
                     }
 
-                    // pendingRetain holds the rate range, for example "8% ~ 12%" from apr_first 8
-                    // and apr_last 12. pendingApr holds the month range, pendingTimelimit the
-                    // amount and pendingAmount the minimum.
-                    activity.pendingRetain = activity.aprMin + "% ~ " + activity.aprMax + "%";
-                    activity.pendingApr =
+                    // pendingApr holds the rate range, for example "8% ~ 12%" from apr_first 8
+                    // and apr_last 12, and pendingTimelimit the month range.
+                    activity.pendingApr = activity.aprMin + "% ~ " + activity.aprMax + "%";
+                    activity.pendingTimelimit =
                             activity.timelimitFirst + activity.getString(R.string.auto_timelimit_unit)
                                     + " ~ " + activity.timelimitLast + activity
                                     .getString(R.string.auto_timelimit_unit);
-                    activity.pendingTimelimit = activity.amountValue;
-                    activity.pendingAmount = activity.retainValue;
-                    activity.aprInput.setText(activity.pendingRetain);
-                    activity.timelimitInput.setText(activity.pendingApr);
-                    activity.amountInput.setText(activity.pendingTimelimit);
-                    activity.retainInput.setText(activity.pendingAmount);
+                    activity.pendingAmount = activity.amountValue;
+                    activity.pendingRetain = activity.retainValue;
+                    activity.aprInput.setText(activity.pendingApr);
+                    activity.timelimitInput.setText(activity.pendingTimelimit);
+                    activity.amountInput.setText(activity.pendingAmount);
+                    activity.retainInput.setText(activity.pendingRetain);
 
                     // In both cases the inputs stay read-only, and only the switch and visibility
                     // differ. Any other inner status leaves them as they were.
@@ -93,7 +92,7 @@ final class AutoFinanceStatusCallback implements ImageLoaderManager.JsonCallback
             } else if (TextUtils.equals(response.getString("status"), "2")) {
                 activity.needBindCard = false;
                 activity.dataLoaded = true;
-                activity.queryAlert();
+                activity.setAutoTenderDialogFlag();
                 activity.autoFinanceOn = false;
                 activity.switchView.setSelected(false);
                 activity.setEditorsVisible(false);

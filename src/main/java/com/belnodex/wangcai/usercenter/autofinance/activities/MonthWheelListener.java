@@ -7,19 +7,19 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
 final class MonthWheelListener implements OnWheelChangedListener {
 
     final TimeLimitDialogActivity activity;
-    final WheelView wheelView;
+    final WheelView lastWheel;
 
-    MonthWheelListener(TimeLimitDialogActivity activity, WheelView wheelView) {
+    MonthWheelListener(TimeLimitDialogActivity activity, WheelView lastWheel) {
         this.activity = activity;
-        this.wheelView = wheelView;
+        this.lastWheel = lastWheel;
     }
 
     @Override
     public final void onItemChanged(int newValue) {
         // This is skipped while the month wheel scrolls, and MonthScrollListener does the same
-        // update on stop. getLastWheelViewData runs before firstValue is set.
+        // update on stop. updateLastWheel runs before firstValue is set.
         if (!activity.firstScrolling) {
-            activity.getLastWheelViewData(wheelView, newValue);
+            activity.updateLastWheel(lastWheel, newValue);
             activity.firstValue = AppConfig.FIRST_TIME_LIMITS[newValue];
         }
     }

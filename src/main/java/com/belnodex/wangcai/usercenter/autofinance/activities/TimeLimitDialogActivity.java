@@ -58,8 +58,8 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
         lastView.setViewAdapter(new TimeLimitLastAdapter(this, 0));
         lastView.setCurrentItem(0);
 
-        lastChangeListener = new TimeLimitWheelListener(this);
-        lastScrollListener = new TimeLimitScrollListener(this, lastView);
+        lastChangeListener = new TimeLimitLastChangeListener(this);
+        lastScrollListener = new TimeLimitLastScrollListener(this, lastView);
 
         // These defaults match both wheels' initial item 0, so submitting without scrolling
         // returns the first pair.
@@ -92,7 +92,7 @@ public class TimeLimitDialogActivity extends BaseActivity implements View.OnClic
      * Shows row index of AppConfig.timelimitLastOptions on the last wheel, centred on its middle
      * option, and records the value shown there.
      */
-    final void getLastWheelViewData(WheelView lastView, int index) {
+    final void updateLastWheel(WheelView lastView, int index) {
         lastView.setWheelBackground(R.drawable.wheel_bg_holo);
         lastView.setWheelForeground(R.drawable.wheel_val_holo);
         lastView.setShadowColor(0xFFFFFFFF, 0x88FFFFFF, 0x00FFFFFF);

@@ -27,9 +27,9 @@ public class AddressDialogActivity extends BaseActivity implements
 	 */
 	int provinceIndex;
 
-	boolean provinceSelected = false;
+	boolean provinceScrolling = false;
 
-	boolean citySelected = false;
+	boolean cityScrolling = false;
 
 	String selectedProvince, selectedCity;
 
@@ -50,8 +50,8 @@ public class AddressDialogActivity extends BaseActivity implements
 		// Recorded right away so that a submit without scrolling returns the shown city.
 		activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][cityWheel
 				.getCurrentItem()];
-		cityWheel.addChangingListener(new DistrictWheelListener(activity));
-		cityWheel.addScrollingListener(new DistrictWheelTouchListener(activity,
+		cityWheel.addChangingListener(new CityWheelListener(activity));
+		cityWheel.addScrollingListener(new CityWheelScrollListener(activity,
 				cityWheel));
 	}
 
@@ -91,10 +91,10 @@ public class AddressDialogActivity extends BaseActivity implements
 		// 设置轮盘滚动的监听事件
 		provinceWheel
 				.addChangingListener(new ProvinceWheelListener(this, cityWheel));
-		provinceWheel.addScrollingListener(new CityWheelTouchListener(this,
+		provinceWheel.addScrollingListener(new ProvinceWheelScrollListener(this,
 				cityWheel, provinceWheel));
-		cityWheel.addChangingListener(new DistrictWheelListener(this));
-		cityWheel.addScrollingListener(new DistrictWheelTouchListener(this,
+		cityWheel.addChangingListener(new CityWheelListener(this));
+		cityWheel.addScrollingListener(new CityWheelScrollListener(this,
 				cityWheel));
 	}
 

@@ -6,21 +6,21 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
 
 /**
  * Updates the city wheel and the selected province on each province change. This is skipped while
- * provinceSelected marks a scroll in progress.
+ * provinceScrolling marks a scroll in progress.
  */
 final class ProvinceWheelListener implements OnWheelChangedListener {
 	final AddressDialogActivity activity;
-	final WheelView wheel;
+	final WheelView cityWheel;
 
-	ProvinceWheelListener(AddressDialogActivity activity, WheelView wheel) {
+	ProvinceWheelListener(AddressDialogActivity activity, WheelView cityWheel) {
 		this.activity = activity;
-		this.wheel = wheel;
+		this.cityWheel = cityWheel;
 	}
 
 	@Override
 	public final void onItemChanged(int newValue) {
-		if (!activity.provinceSelected) {
-			AddressDialogActivity.updateCityWheel(activity, wheel, newValue);
+		if (!activity.provinceScrolling) {
+			AddressDialogActivity.updateCityWheel(activity, cityWheel, newValue);
 			// newValue indexes PROVINCES directly and must stay within that array.
 			activity.selectedProvince = AppConfig.PROVINCES[newValue];
 		}

@@ -61,14 +61,14 @@ public class UserSettingActivity extends BaseActivity implements
 		// When the deposit account is not opened, both texts show the not-opened strings whatever
 		// the other flags hold.
 		if (TextUtils.equals(activity.depositOpened, "1")) {
-			if (TextUtils.equals(activity.deposited, "1")) {
+			if (TextUtils.equals(activity.activated, "1")) {
 				activity.depositText.setText(activity
 						.getString(com.belnodex.wangcai.R.string.deposit_deposited_hint));
 			} else {
 				activity.depositText.setText(activity
 						.getString(com.belnodex.wangcai.R.string.deposit_undeposit_hint));
 			}
-			if (TextUtils.equals(activity.bankCardBound, "1")) {
+			if (TextUtils.equals(activity.cardUnbound, "1")) {
 				activity.bankText.setText(activity
 						.getString(com.belnodex.wangcai.R.string.deposit_unbindCard));
 			} else {
@@ -112,7 +112,7 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * 加载实名信息
 	 */
-	static void startDepositFlow(UserSettingActivity activity) {
+	static void showRealName(UserSettingActivity activity) {
 		activity.url = AppConfig.BASE_URL + "/xiamen/deposit/getRealname";
 		ImageLoaderManager.sendRequest(activity, activity.url,
 				AppPrefs.getUserToken(activity.getApplication()), null,
@@ -122,7 +122,7 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * Uses the same endpoint as loadBankInfo but a different callback.
 	 */
-	static void startAutoFinanceFlow(UserSettingActivity activity) {
+	static void showBankCards(UserSettingActivity activity) {
 		activity.url = AppConfig.BASE_URL + "/xiamen/deposit/getBankInfo";
 		ImageLoaderManager.sendRequest(activity, activity.url,
 				AppPrefs.getUserToken(activity.getApplication()), null,
@@ -285,8 +285,8 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * These are filled by the request callbacks. The status values are compared as the string "1".
 	 */
-	String url, depositOpened, bankCardBound, deposited, realNameStatus,
-			cardNumber;
+	String url, depositOpened, cardUnbound, activated, realNameStatus,
+			bankPhone;
 
 	@Override
 	protected void onResume() {

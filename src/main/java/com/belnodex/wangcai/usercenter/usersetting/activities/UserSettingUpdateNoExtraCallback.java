@@ -14,11 +14,11 @@ final class UserSettingUpdateNoExtraCallback implements DepositHelper.DepositInf
 	}
 
 	@Override
-	public final void onDepositInfo(String openStatus, String bankStatus,
-									String isOpenStatus, String realnameStatus) {
+	public final void onDepositInfo(String openStatus, String unbindCardStatus,
+									String activateStatus, String realnameStatus) {
 		activity.depositOpened = openStatus;
-		activity.bankCardBound = bankStatus;
-		activity.deposited = isOpenStatus;
+		activity.cardUnbound = unbindCardStatus;
+		activity.activated = activateStatus;
 		UserSettingActivity.refreshStatus(activity, 0);
 	}
 }

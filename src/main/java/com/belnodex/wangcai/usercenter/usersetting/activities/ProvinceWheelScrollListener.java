@@ -8,30 +8,30 @@ import com.belnodex.wangcai.widget.wheel.WheelView;
  * Suppresses step-by-step province updates during a scroll, then applies one update with the final
  * item when scrolling stops.
  */
-final class CityWheelTouchListener implements OnWheelScrollListener {
+final class ProvinceWheelScrollListener implements OnWheelScrollListener {
 	final AddressDialogActivity activity;
-	final WheelView provinceWheel;
 	final WheelView cityWheel;
+	final WheelView provinceWheel;
 
-	CityWheelTouchListener(AddressDialogActivity activity,
-			WheelView provinceWheel, WheelView cityWheel) {
+	ProvinceWheelScrollListener(AddressDialogActivity activity,
+			WheelView cityWheel, WheelView provinceWheel) {
 		this.activity = activity;
-		this.provinceWheel = provinceWheel;
 		this.cityWheel = cityWheel;
+		this.provinceWheel = provinceWheel;
 	}
 
 	@Override
 	public final void onScrollStart() {
-		activity.provinceSelected = true;
+		activity.provinceScrolling = true;
 	}
 
 	@Override
 	public final void onScrollStop() {
-		activity.provinceSelected = false;
-		// The flag is cleared first. cityWheel's current item is used both for the wheel update
+		activity.provinceScrolling = false;
+		// The flag is cleared first. provinceWheel's current item is used both for the wheel update
 		// and as the PROVINCES index.
-		AddressDialogActivity.updateCityWheel(activity, provinceWheel, cityWheel.getCurrentItem());
+		AddressDialogActivity.updateCityWheel(activity, cityWheel, provinceWheel.getCurrentItem());
 
-		activity.selectedProvince = AppConfig.PROVINCES[cityWheel.getCurrentItem()];
+		activity.selectedProvince = AppConfig.PROVINCES[provinceWheel.getCurrentItem()];
 	}
 }

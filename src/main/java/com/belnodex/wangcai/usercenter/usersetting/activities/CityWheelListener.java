@@ -7,16 +7,16 @@ import com.belnodex.wangcai.widget.wheel.OnWheelChangedListener;
  * Records the selected city on each change unless a scroll is under way. The row comes from
  * provinceIndex.
  */
-final class DistrictWheelListener implements OnWheelChangedListener {
+final class CityWheelListener implements OnWheelChangedListener {
 	final AddressDialogActivity activity;
 
-	DistrictWheelListener(AddressDialogActivity activity) {
+	CityWheelListener(AddressDialogActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onItemChanged(int newValue) {
-		if (!activity.citySelected) {
+		if (!activity.cityScrolling) {
 			activity.selectedCity = AppConfig.CITIES[activity.provinceIndex][newValue];
 		}
 	}
