@@ -72,7 +72,7 @@ final class AmountTextWatcher implements TextWatcher {
 
                 float input = Float.valueOf(activity.inputAmount); // 输入金额
                 // For example, 1000 × 0.06 gives an expected return of 60.
-                float earnings = input * activity.monthlyRate; // 预期收益
+                float earnings = input * activity.expectedRate; // 预期收益
 
                 activity.expectedReturnView.setText(AppUtils.formatAmount(earnings));
                 if (activity.redbonusAmount != null) {

@@ -54,7 +54,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     String inputAmount, balance, redbonusAmount, csrfToken; // 输入金额,余额,红包金额
     float tenderMax; // 开放金额
     private float tenderMin; // 最小投标金额
-    float monthlyRate; // 借款期内收益率
+    float expectedRate; // 借款期内收益率
     private boolean agreed; // 是否同意协议
 
     // Redbonus infos
@@ -116,13 +116,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // Recharge amount
         amountEdit = (EditText) findViewById(R.id.et_buy_amount);
         amountEdit.setHint(String.format(getString(R.string.buy_max_hint), AppUtils.formatTwoDecimals(String.valueOf(tenderMax))));
-        // The watcher reads monthlyRate, which is set just below as annual rate / 12 × months /
+        // The watcher reads expectedRate, which is set just below as annual rate / 12 × months /
         // 100. For example, borrow_apr "12" and borrow_period "6" give 0.06. Both extras must be
         // numeric strings, or the parse throws.
         amountEdit.addTextChangedListener(amountWatcher);
 
         // 借款期内收益率
-        monthlyRate = (Float.valueOf(borrowApr) / 12) * Float.valueOf(borrowPeriod) / 100;
+        expectedRate = (Float.valueOf(borrowApr) / 12) * Float.valueOf(borrowPeriod) / 100;
 
         // Redbonus
         redbonusCountView = (TextView) findViewById(R.id.tv_ht1);
