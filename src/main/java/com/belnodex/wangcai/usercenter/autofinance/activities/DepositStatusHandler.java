@@ -37,7 +37,7 @@ final class DepositStatusHandler implements DepositHelper.DepositInfoCallback {
                     activity.getString(R.string.deposit_reBindCard_dialog), "我再想想", "立即绑定",
                     new ReBindCancelListener(this)).showDialog();
         } else if (TextUtils.equals(unbindCardStatus, "0")) {//还未绑卡
-            // Card not bound. An authenticationFlag of "0" leads to the unbind prompt, and any other
+            // Card bound. An authenticationFlag of "0" leads to the unbind prompt, and any other
             // value, including null, starts a fresh setup.
             if (TextUtils.equals(authenticationFlag, "0")) {
                 DialogUtils
